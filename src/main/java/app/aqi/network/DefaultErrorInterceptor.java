@@ -1,0 +1,7 @@
+package app.aqi.network;
+
+/**
+ * Adds nothing; gives the abstract HandleErrorInterceptor a concrete type to instantiate.
+ */
+public class DefaultErrorInterceptor extends HandleErrorInterceptor {
+}

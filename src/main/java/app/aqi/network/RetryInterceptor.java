@@ -1,0 +1,40 @@
+package app.aqi.network;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+
+public class RetryInterceptor implements Interceptor {
+    /**
+     * Counts retries for this instance and is never reset.
+     */
+    public int retryCount =0;
+
+    public RetryInterceptor(int count) {
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        RealInterceptorChain http = (RealInterceptorChain) chain;
+        Request request = http.request;
+        // The first attempt always runs; every retry calls proceed again on the same chain with
+        // the same request.
+        Response response = http.proceed(request);
+        Log.i("Retry", "num:"+retryCount);
+
+        // Repeat the request while it fails, at most three times in total
+        while (!response.s() && retryCount < 3) {
+            retryCount++;
+            Log.i("Retry", "num:"+retryCount);
+            response = http.proceed(request);
+        }
+
+        return response;
+    }
+
+}

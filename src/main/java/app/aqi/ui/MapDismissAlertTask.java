@@ -1,0 +1,22 @@
+package app.aqi.ui;
+
+import a.b.k.s;
+
+import com.fenvaro.air.ui.AqiMapHolder;
+
+public final class MapDismissAlertTask implements Runnable {
+    public final AqiMapHolder holder;
+
+    public MapDismissAlertTask(AqiMapHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        s dialog = holder.mAlertDialog;
+        // When no dialog is held, run does nothing.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

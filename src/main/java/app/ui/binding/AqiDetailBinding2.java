@@ -1,0 +1,43 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fenvaro.air.ui.AqiDetailHolder;
+
+import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
+
+/**
+ * Combines an AQI detail holder with a nested timeline item binding under a ConstraintLayout root.
+ */
+public final class AqiDetailBinding2 implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final AqiDetailHolder aqiDetail;
+
+    @NonNull
+    public final TimelineItemBinding timeline;
+
+    /**
+     * titleText must be non-null, although only aqiDetail and timeline are stored.
+     */
+    public AqiDetailBinding2(@NonNull ConstraintLayout rootView,
+                             @NonNull AqiDetailHolder aqiDetail,
+                             @NonNull MarqueeTextView titleText,
+                             @NonNull TimelineItemBinding timeline) {
+        this.rootView = rootView;
+        this.aqiDetail = aqiDetail;
+        this.timeline = timeline;
+    }
+
+    @NonNull
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}

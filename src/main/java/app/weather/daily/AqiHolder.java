@@ -1,0 +1,97 @@
+package app.weather.daily;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import app.ui.binding.AqiDetailBinding2;
+import app.ui.pager.PageItemHolder;
+import ui.pool.ViewUtils;
+import app.weather.data.WeatherData;
+
+import com.fenvaro.air.ui.BaseAqiFragment;
+
+import fenvaro.app.weather.weather_19.MainActivity;
+import fenvaro.app.weather.weather_19.fragment.main.WeatherPagerFragment;
+
+import weather.solar.weatherchannel.live.R;
+
+/**
+ * Air-quality card. Tapping its detail view opens the air-quality page for the bound city.
+ */
+public class AqiHolder extends BaseCardHolder<AqiDetailBinding2> {
+    
+    public WeatherData weather;
+
+    @SuppressLint("SetTextI18n")
+    public AqiHolder(AqiDetailBinding2 binding, MainActivity activity) {
+        super(binding, activity);
+        
+        binding.timeline.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_aqi);
+        binding.aqiDetail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ViewUtils.isThrottled()) {
+                    return;
+                }
+                // Taps before the first bind are ignored.
+                if (weather != null) {
+                    activity.showFragment(BaseAqiFragment.createFragment(weather.cityData.id));
+                }
+            }
+        });
+    }
+    
+    @Override
+    public void bind(PageItemHolder.ItemType itemHolder, int cityIndex, WeatherData w) {
+        WeatherPagerFragment.PageHolderItem item = (WeatherPagerFragment.PageHolderItem) itemHolder;
+        int position = item.position;
+        weather = w;
+        refreshViews();
+
+        // Card corners and margins follow the item's side; see BaseCardHolder.
+        applyCardStyle(item);
+    }
+
+    @Override
+    public void setAttached(boolean isAttached) {
+
+    }
+
+    @Override
+    public void onRefreshFlags(int flags) {
+        // Bit 0x40, which is 64, the value getCityIndex returns.
+        if ((flags & 0x40) != 0) {
+            refreshViews();
+        }
+    }
+
+    @Override
+    public void onPendingFlags(int flags) {
+        if ((flags & 0x40) != 0) {
+            refreshViews();
+        }
+    }
+
+    /**
+     * A null weather leaves the views as they were. Without air-quality data the empty view shows,
+     * and the icon turns INVISIBLE so it keeps its space.
+     */
+    public final void refreshViews() {
+        if (weather != null) {
+            ((AqiDetailBinding2) binding).aqiDetail.setCityId(weather.cityData.id);
+            
+            if (weather.getAirQuality() != null) {
+                ((AqiDetailBinding2) binding).timeline.emptyView.setVisibility(View.GONE);
+                ((AqiDetailBinding2) binding).timeline.iconImage.setVisibility(View.VISIBLE);
+            } else {
+                ((AqiDetailBinding2) binding).timeline.emptyView.setVisibility(View.VISIBLE);
+                ((AqiDetailBinding2) binding).timeline.iconImage.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public int getCityIndex() {
+        return 64;
+    }
+}

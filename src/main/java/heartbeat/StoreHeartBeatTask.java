@@ -1,0 +1,28 @@
+package heartbeat;
+
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Lets the store step run on an executor; an exception from b reaches the caller through the
+ * Future.
+ */
+public final class StoreHeartBeatTask implements Callable<Void> {
+
+    public final DefaultHeartBeatInfo heartBeatInfo;
+    public final String sdkName;
+
+    public StoreHeartBeatTask(DefaultHeartBeatInfo heartBeatInfo, String sdkName) {
+        this.heartBeatInfo = heartBeatInfo;
+        this.sdkName = sdkName;
+    }
+
+
+    @Override
+    public Void call() {
+        heartBeatInfo.b(sdkName);
+        // Void allows only null here.
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package useragent;
+
+import android.content.Context;
+
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
+/**
+ * Component factory creating a {@link LibraryVersion} whose version is extracted from the {@link Context}.
+ */
+public final class LibraryVersionFactory implements ComponentFactory {
+
+    /**
+     * Stores the name and extractor only; no version is read when the factory is built.
+     */
+    public final String libraryName;
+    public final LibraryVersionComponent.VersionExtractor extractor;
+
+    public LibraryVersionFactory(String libraryName, LibraryVersionComponent.VersionExtractor extractor) {
+        this.libraryName = libraryName;
+        this.extractor = extractor;
+    }
+
+    @Override
+    public Object create(ComponentContainer container) {
+        Context context = container.get(Context.class);
+        // The extractor runs on each create call against the container's Context, so the version
+        // reflects that Context at component creation.
+        return LibraryVersion.create(libraryName, this.extractor.extract(context));
+    }
+
+}
