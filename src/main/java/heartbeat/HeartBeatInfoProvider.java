@@ -2,7 +2,6 @@ package heartbeat;
 
 import android.content.Context;
 
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
 import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 import com.google.firebase.inject.Provider;
 
@@ -19,8 +18,6 @@ public final class HeartBeatInfoProvider implements Provider<HeartBeatInfoStorag
     @Override
     public HeartBeatInfoStorage get() {
         Context context = this.context;
-        // reads a static field of DefaultHeartBeatInfo, which also initializes that class
-        int ignored = DefaultHeartBeatInfo.a;
         // Each get goes through getInstance, so this returns whatever storage that method keeps
         // for this context.
         return HeartBeatInfoStorage.getInstance(context);

@@ -2,8 +2,6 @@ package heartbeat;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
-
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -16,8 +14,6 @@ public final class HeartBeatThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(@NonNull Runnable runnable) {
-        // reads a static field of DefaultHeartBeatInfo, which also initializes that class
-        int ignored = DefaultHeartBeatInfo.a;
         // Neither daemon status nor priority is set, so each thread takes both from the thread
         // that calls newThread.
         return new Thread(

@@ -5,8 +5,8 @@ import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
 import java.util.concurrent.Callable;
 
 /**
- * Lets the store step run on an executor; an exception from b reaches the caller through the
- * Future.
+ * Lets the store step run on an executor; storeHeartBeatInfo hands the write to
+ * DefaultHeartBeatInfo's own background executor.
  */
 public final class StoreHeartBeatTask implements Callable<Void> {
 
@@ -21,7 +21,7 @@ public final class StoreHeartBeatTask implements Callable<Void> {
 
     @Override
     public Void call() {
-        heartBeatInfo.b(sdkName);
+        heartBeatInfo.storeHeartBeatInfo(sdkName);
         // Void allows only null here.
         return null;
     }

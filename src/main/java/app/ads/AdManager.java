@@ -17,7 +17,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
-import common.outline.shared.util.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 import fenvaro.lib.weather.base.WeatherAppBase;
 import fenvaro.lib.weather.base.base_settings.DatasourceSettingsItem$c;

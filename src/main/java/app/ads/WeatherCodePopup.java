@@ -1,17 +1,17 @@
 package app.ads;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.app.Activity;
 import android.view.View;
 
 import app.ui.popup.PopupMenu;
-import app.weather.core.data.DebugConfig;
 import app.weather.data.WeatherData;
+import app.weather.data.WeatherDataHolder;
 import app.res.DrawableRes;
 import app.lifeindex.cache.HourlyWeather;
 
-import common.outline.shared.util.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 import java.util.ArrayList;
 
@@ -55,11 +55,11 @@ public class WeatherCodePopup {
                 popupMenu.itemClickListener = new PopupMenu.OnItemClickListener() {
                     @Override
                     public boolean onItemClick(PopupMenu popup, int pos, View item) {
-                        // Read before the DebugConfig check, so weatherInfo must be non-null even
+                        // Read before the debug check, so weatherInfo must be non-null even
                         // when debugging is off.
                         WeatherData.DebugEditor editor = weatherInfo.debugEditor;
                         // debug only: replace the current hour with a fake copy using the picked weather code
-                        if (DebugConfig.enabled) {
+                        if (WeatherDataHolder.initialized) {
                             HourlyWeather current = editor.weatherData.currentHourHolder.get();
                             // If the current hour is null or not in the list (index -1), nothing
                             // is replaced and no notification is sent.
@@ -71,8 +71,8 @@ public class WeatherCodePopup {
                                 editor.weatherData.hourlyList.set(index,
                                         new HourlyWeather(current.cityId, current.dataSource, current.localTime,
                                                 current.timeZone, System.currentTimeMillis(), current.isDaytime,
-                                                pos, current.weatherType, s.Z(pos), s.a0(pos),
-                                                LogBuilder.of("[\u4f2a\u9020]").append(s.a0(pos).replace("ic_weather_code", ""))
+                                                pos, current.weatherType, WeatherUtils.getWeatherIconRes(pos), WeatherUtils.getWeatherIconName(pos),
+                                                LogBuilder.of("[\u4f2a\u9020]").append(WeatherUtils.getWeatherIconName(pos).replace("ic_weather_code", ""))
                                                         .toString(), current.temperature, current.feelsLike,
                                                 current.humidity, current.windSpeed, current.getPrecipitation()));
                                 // Listeners are notified only after the hour was actually

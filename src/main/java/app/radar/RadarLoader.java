@@ -45,10 +45,10 @@ public class RadarLoader implements Runnable{
             // A null city name becomes the text "null" here.
             owner.mapUrl = owner.mapUrl.replace("[activity_city_name]", String.format(Locale.US, "%s", owner.radarData.location.cityName));
 
-            String hourFormat = SettingsStore.unitSettings.is24HourFormat() ? "24h" : "12h";
+            String hourFormat = SettingsStore.UnitSettings.is24HourFormat() ? "24h" : "12h";
             owner.mapUrl = owner.mapUrl.replace("[activity_hour_format]", hourFormat);
 
-            int speedUnit = SettingsStore.unitSettings.getSpeedUnit();
+            int speedUnit = SettingsStore.UnitSettings.getSpeedUnit();
             String unit_wind = "km/h";
             // Codes 1, 2 and 3 select mph, m/s and kt; 0 and any other value keep km/h.
             switch (speedUnit) {
@@ -67,7 +67,7 @@ public class RadarLoader implements Runnable{
             // Ocean currents are shown in the wind speed unit.
             owner.mapUrl = owner.mapUrl.replace("[activity_unit_currents]", unit_wind);
 
-            int rainUnit = SettingsStore.unitSettings.getPrecipitationUnit();
+            int rainUnit = SettingsStore.UnitSettings.getPrecipitationUnit();
             String unit_rain = "mm";
             if (rainUnit == 1){
                 unit_rain = "in";
@@ -77,10 +77,10 @@ public class RadarLoader implements Runnable{
             // Cloud layers take the precipitation unit.
             owner.mapUrl = owner.mapUrl.replace("[activity_unit_clouds]", unit_rain);
 
-            String unit_temperature = SettingsStore.unitSettings.isTempCelsius() ? "°C" : "°F";
+            String unit_temperature = SettingsStore.UnitSettings.isTempCelsius() ? "°C" : "°F";
             owner.mapUrl = owner.mapUrl.replace("[activity_unit_temp]", unit_temperature);
 
-            int pressureUnit = SettingsStore.unitSettings.getPressureUnit();
+            int pressureUnit = SettingsStore.UnitSettings.getPressureUnit();
             String unit_pressure = "hPa";
             // Codes 2 and 3 select mmHg and inHg; every other value keeps hPa.
             if (pressureUnit == 2){
@@ -92,7 +92,7 @@ public class RadarLoader implements Runnable{
             owner.mapUrl = owner.mapUrl.replace("[activity_unit_pressure]", unit_pressure);
 
             // Wave height follows the altitude unit setting: 1 means feet, anything else metres.
-            int waveUnit = SettingsStore.unitSettings.getAltitudeUnit();
+            int waveUnit = SettingsStore.UnitSettings.getAltitudeUnit();
             String unit_waves = "m";
             if (waveUnit == 1){
                 unit_waves = "ft";

@@ -1,10 +1,14 @@
 package app.res;
 
+import weather.solar.weatherchannel.live.R;
+
 /**
  * Holds animation resource ids as static final int constants. Java copies such constants into each
  * class that reads them when that class is compiled, so a changed value reaches callers only after
  * they are recompiled. The private constructor stops the class from being instantiated.
  */
+// The animations the screens use name R.anim: Debian's aapt always gives type 0x01 to attr, so
+// their 0x7f01 values can't be pinned.
 public final class AnimRes {
     private AnimRes() {
     }
@@ -14,10 +18,10 @@ public final class AnimRes {
      * alphabetical order: abc_fade_in has the lowest value, 2130771968, and newcount_in the
      * highest, 2130772022. The 55 entries fill that range with no gap and no repeated value.
      */
-    public static final int fg_close_enter = 2130772010;
-    public static final int fg_close_exit = 2130772011;
-    public static final int fg_open_enter = 2130772012;
-    public static final int fg_open_exit = 2130772013;
+    public static final int fg_close_enter = R.anim.fg_close_enter;
+    public static final int fg_close_exit = R.anim.fg_close_exit;
+    public static final int fg_open_enter = R.anim.fg_open_enter;
+    public static final int fg_open_exit = R.anim.fg_open_exit;
     public static final int anim_alpha = 2130771984;
     public static final int anim_bottom_exit_rate_dialog_bottom_enter = 2130771985;
     public static final int anim_bottom_exit_rate_dialog_bottom_exit = 2130771986;
@@ -45,10 +49,10 @@ public final class AnimRes {
     public static final int abc_slide_out_top = 2130771977;
     public static final int abc_tooltip_enter = 2130771978;
     public static final int abc_tooltip_exit = 2130771979;
-    public static final int ac_close_enter = 2130771980;
-    public static final int ac_close_exit = 2130771981;
-    public static final int ac_open_enter = 2130771982;
-    public static final int ac_open_exit = 2130771983;
+    public static final int ac_close_enter = R.anim.ac_close_enter;
+    public static final int ac_close_exit = R.anim.ac_close_exit;
+    public static final int ac_open_enter = R.anim.ac_open_enter;
+    public static final int ac_open_exit = R.anim.ac_open_exit;
     public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130771992;
     public static final int btn_checkbox_to_checked_box_outer_merged_animation = 2130771993;
     public static final int btn_checkbox_to_checked_icon_null_animation = 2130771994;

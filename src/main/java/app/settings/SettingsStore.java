@@ -588,14 +588,14 @@ public final class SettingsStore {
             int timeFormat = getTimeFormat();
             switch (timeFormat) {
                 case ITEM_TIME_AUTO:
-                    return android.text.format.DateFormat.is24HourFormat(AppConfig.applicationContext);
+                    return android.text.format.DateFormat.is24HourFormat(AppConfig.application);
                 case ITEM_TIME_12:
                     return false;
                 case ITEM_TIME_24:
                     return true;
             }
             // Any other cached value also follows the system setting.
-            return android.text.format.DateFormat.is24HourFormat(AppConfig.applicationContext);
+            return android.text.format.DateFormat.is24HourFormat(AppConfig.application);
         }
 
         public static Integer dateFormatCache;

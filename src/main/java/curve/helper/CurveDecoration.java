@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.math.MathUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.component.view.list.adapter.BaseListAdapter;
-import app.ui.component.view.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 
 import fenvaro.lib.weather.ui_component.cos_view.curve.CurveItemView;
 
@@ -345,7 +345,7 @@ public abstract class CurveDecoration<T> extends CurveHelper<T> {
                 float textWidth = cursorTextPaint.measureText(cursorLabel);
 
                 float cursorTan = (float) Math.atan2(tangentVector[1], tangentVector[0]);
-                cursorTan = AppCompatDelegateImpl.d_2.j(Math.abs(cursorTan) * cursorTan * 1.5f, -1f, 1f);
+                cursorTan = MathUtils.clamp(Math.abs(cursorTan) * cursorTan * 1.5f, -1f, 1f);
 
                 float totalWidth = lineWidth * 2 + (cursorCornerRadius * 2 + textWidth) / 2;
                 // When half the bubble would cross a plot edge, the shift factor slides it back
@@ -396,7 +396,7 @@ public abstract class CurveDecoration<T> extends CurveHelper<T> {
             for (int i = 0, count = parent.getChildCount(); i < count; i++) {
                 View child = parent.getChildAt(i);
                 float left = child.getLeft() + child.getWidth() / 2f;
-                float clampLeft = AppCompatDelegateImpl.d_2.j(left, minX, maxX);
+                float clampLeft = MathUtils.clamp(left, minX, maxX);
 
                 float alpha;
                 if (clampLeft == minX) {

@@ -2,7 +2,7 @@ package ui.pool;
 
 import android.os.Looper;
 
-import ui.App;
+import app.resources.drawable.AppConfig;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public abstract class ObjectPool<T> {
      * @return 对象, 如果池中已经没有对象了, 会先等待 {@link #prepare(int)} 加载完
      */
     public T get() {
-        if (App.DEBUG && prepared == false) {
+        if (AppConfig.DEBUG && prepared == false) {
             throw new IllegalArgumentException("调用get()之前必须先调用prepareOnWorkThread()");
         }
         synchronized (items) {
@@ -66,14 +66,14 @@ public abstract class ObjectPool<T> {
      * @param count 加载几个
      */
     public void prepare(final int count) {
-        if (App.DEBUG && count <= 0) {
+        if (AppConfig.DEBUG && count <= 0) {
             throw new IllegalArgumentException("prepareOnWorkThread 参数不可以为0");
         }
         // Set before the thread hop, so get() passes its debug check right away.
         prepared = true;
         //主线程下执行, 改为后台
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            App.HANDLER_THREAD.post(new Runnable() {
+            AppConfig.HANDLER_THREAD.post(new Runnable() {
                 @Override
                 public void run() {
                     prepare(count);

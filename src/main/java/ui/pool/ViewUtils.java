@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.App;
+import app.resources.drawable.AppConfig;
 
 public class ViewUtils {
 
@@ -51,7 +51,7 @@ public class ViewUtils {
       throw new IllegalStateException("RecyclerView必须先设置LayoutManager再缓存item");
     }
     long start = System.nanoTime();
-    if (App.DEBUG) {
+    if (AppConfig.DEBUG) {
       String parentClassName = parent == null ? "null" : parent.getClass().getSimpleName();
       String layout = inflater.getContext().getResources().getResourceEntryName(layoutRes);
       Log.d(TAG, "UiUtils.inflate." + start + ":parent=" + parentClassName + ", layout=" + layout);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.IdRes;
-import app.aqi.res.StringIds;
+import app.weather.data.StringIds;
 import app.aqi.res.StyleIds;
 import app.aqi.model.AqiTrend;
 import app.air.dashboard.util.AirQualityHelper;
@@ -23,7 +23,7 @@ import app.air.dashboard.util.DashLineAnimatorListener;
 
 import com.fenvaro.air.widget.AqiDashLineView;
 
-import app.common.text.util.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;

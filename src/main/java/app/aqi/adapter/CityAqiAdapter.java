@@ -1,6 +1,6 @@
 package app.aqi.adapter;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.air.ui.BaseAqiCitiesFragment$CitiesCallback;
 import com.fenvaro.air.widget.AqiProgressLineBar;
 
-import fenvaro.lib.weather.base.WeatherAppBase$AqiSource;
+import shared.view.bridge.ViewDataCallback;
 
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.IdRes;
@@ -74,7 +74,7 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
         cityViewHolder.nameView.setText(cityData.cityName);
         // The cached reading decides the row: when present it shows the animated bar, and when
         // null it shows the loading bar.
-        AirQuality airQuality = ((WeatherAppBase$AqiSource) s.b_4).getAirQuality(cityData.cityId);
+        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityData.cityId);
         if (airQuality != null) {
             cityViewHolder.loadingBar.setVisibility(View.GONE);
             cityViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
             Callback holderCallback = cityViewHolder.adapter.callback;
             int cityId = cityData.cityId;
             Objects.requireNonNull((BaseAqiCitiesFragment$CitiesCallback) holderCallback);
-            ((WeatherAppBase$AqiSource) s.b_4).requestAirQuality(cityId);
+            ((ViewDataCallback) WeatherUtils.appConfigStore).requestUpdate(cityId);
         }
         // Set again on every bind so a recycled row reports its current city.
         cityViewHolder.itemView.setOnClickListener(new CityItemClickListener(cityViewHolder, cityData));

@@ -21,7 +21,7 @@ public final class CityItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Tells every registered SelectionListener the city id, and only then calls Z() on the parent
+     * Tells every registered SelectionListener the city id, and only then calls popBackStack() on the parent
      * fragment manager, so the listeners see the selection first.
      */
     @Override // android.view.View.OnClickListener
@@ -38,6 +38,6 @@ public final class CityItemClickListener implements View.OnClickListener {
         while (it.hasNext()) {
             it.next().onSelected(i);
         }
-        citiesCallback.this$0.getParentFragmentManager().Z();
+        citiesCallback.this$0.getParentFragmentManager().popBackStack();
     }
 }

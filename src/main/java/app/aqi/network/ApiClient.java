@@ -8,11 +8,9 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiClient {
     public static Retrofit retrofit;
@@ -31,7 +29,6 @@ public class ApiClient {
             Gson gson = new Gson();
             retrofit = retrofitBuilder
                     .addConverterFactory(new GsonConverterFactory(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,16 +50,16 @@ public class ApiClient {
             // BODY logs full request and response bodies, not just the request line and headers.
             HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
             Objects.requireNonNull(level, "level == null. Use Level.NONE instead.");
-            mHttpLoggingInterceptor.level = level;
+            mHttpLoggingInterceptor.setLevel(level);
             final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-            httpClientBuilder.d.add(mHttpLoggingInterceptor);
-            httpClientBuilder.d.add(new RetryInterceptor(3));
-            httpClientBuilder.e.add(new DefaultErrorInterceptor());
-            // checkDuration converts to milliseconds, so each of these three fields holds 6000.
-            httpClientBuilder.s = Util.checkDuration("timeout", 6, TimeUnit.SECONDS);
-            httpClientBuilder.t = Util.checkDuration("timeout", 6, TimeUnit.SECONDS);
-            httpClientBuilder.u = Util.checkDuration("timeout", 6, TimeUnit.SECONDS);
-            client = new OkHttpClient(httpClientBuilder);
+            httpClientBuilder.addInterceptor(mHttpLoggingInterceptor);
+            httpClientBuilder.addInterceptor(new RetryInterceptor(3));
+            httpClientBuilder.addNetworkInterceptor(new DefaultErrorInterceptor());
+            // Connect, read and write timeouts are 6 seconds each.
+            httpClientBuilder.connectTimeout(6, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(6, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(6, TimeUnit.SECONDS);
+            client = httpClientBuilder.build();
         }
 
         return client;

@@ -20,7 +20,7 @@ import retrofit2.Converter;
  * Serialises the value as UTF-8 JSON, matching the charset declared in MEDIA_TYPE.
  */
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     public final Gson gson;
@@ -34,12 +34,12 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        Writer writer = new OutputStreamWriter(new i.e_2(buffer), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter flushes the OutputStreamWriter; without it the buffer could be
         // missing its last bytes when the body is built.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.M());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

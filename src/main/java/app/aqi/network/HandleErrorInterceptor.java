@@ -9,7 +9,6 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.GzipSource;
@@ -25,18 +24,17 @@ public abstract class HandleErrorInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        RealInterceptorChain http = (RealInterceptorChain) chain;
-        Request request = http.request;
-        String path = request.a_5.j;
-        Response response = http.b(request, http.b_4, http.c);
-        ResponseBody body = response.body;
+        Request request = chain.request();
+        String path = request.url().encodedPath();
+        Response response = chain.proceed(request);
+        ResponseBody body = response.body();
         if (body != null) {
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
             // Requests the entire body into the buffer so it can be read here.
             source.request(Long.MAX_VALUE);
-            Buffer buffer = source.b();
-            boolean isGzip = "gzip".equals(response.h.c("Content-Encoding"));
+            Buffer buffer = source.getBuffer();
+            boolean isGzip = "gzip".equals(response.header("Content-Encoding"));
             if (isGzip) {
                 // Decompresses a clone so the original gzip bytes stay in place; the local buffer
                 // now holds the plain text.

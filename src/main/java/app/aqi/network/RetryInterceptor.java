@@ -7,7 +7,6 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 public class RetryInterceptor implements Interceptor {
     /**
@@ -20,18 +19,17 @@ public class RetryInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        RealInterceptorChain http = (RealInterceptorChain) chain;
-        Request request = http.request;
+        Request request = chain.request();
         // The first attempt always runs; every retry calls proceed again on the same chain with
         // the same request.
-        Response response = http.proceed(request);
+        Response response = chain.proceed(request);
         Log.i("Retry", "num:"+retryCount);
 
         // Repeat the request while it fails, at most three times in total
-        while (!response.s() && retryCount < 3) {
+        while (!response.isSuccessful() && retryCount < 3) {
             retryCount++;
             Log.i("Retry", "num:"+retryCount);
-            response = http.proceed(request);
+            response = chain.proceed(request);
         }
 
         return response;

@@ -17,7 +17,7 @@ public final class CitiesBackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // back press leaves the city list and shows the main view again
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.getParentFragmentManager().Z();
+            fragment.getParentFragmentManager().popBackStack();
             if (fragment.getParentFragment() != null) {
                 ((BaseAqiFragment) fragment.getParentFragment()).showMainView(true);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.air.ui.AqiFullMapHolder;
 
-import b.b.a.a.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 public final class FullMapTipsExpandListener implements View.OnClickListener {
     public final AqiFullMapHolder holder;

@@ -1,6 +1,6 @@
 package app.aqi.ui;
 
-import a.b.k.s;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenvaro.air.ui.AqiMapHolder;
 
@@ -13,7 +13,7 @@ public final class MapDismissAlertTask implements Runnable {
 
     @Override
     public final void run() {
-        s dialog = holder.mAlertDialog;
+        AlertDialog dialog = holder.mAlertDialog;
         // When no dialog is held, run does nothing.
         if (dialog != null) {
             dialog.dismiss();

@@ -30,23 +30,22 @@ public final class MapFullScreenListener implements View.OnClickListener {
         // The cast requires the holder's context to be an Activity, otherwise ClassCastException.
         Activity activity = (Activity) holder.getContext();
         // views shared with the full-screen map through the scene transition
-        a.i.q.b_2[] sharedViews = new a.i.q.b_2[3];
+        androidx.core.util.Pair[] sharedViews = new androidx.core.util.Pair[3];
         ImageView goFullMap = holder.mGo2FullMap;
-        sharedViews[0] = new a.i.q.b_2<>(goFullMap, goFullMap.getTransitionName());
+        sharedViews[0] = new androidx.core.util.Pair<>(goFullMap, goFullMap.getTransitionName());
         FrameLayout mapViewParent = holder.mMapViewParent;
-        sharedViews[1] = new a.i.q.b_2<>(mapViewParent, mapViewParent.getTransitionName());
+        sharedViews[1] = new androidx.core.util.Pair<>(mapViewParent, mapViewParent.getTransitionName());
         View tipsParent = holder.aqi_map_tips_parent;
-        sharedViews[2] = new a.i.q.b_2<>(tipsParent, tipsParent.getTransitionName());
+        sharedViews[2] = new androidx.core.util.Pair<>(tipsParent, tipsParent.getTransitionName());
         // The array length and loop bound must stay equal to sharedViews' size of 3.
         Pair[] pairs = new Pair[3];
         for (int i = 0; i < 3; i++) {
-            pairs[i] = Pair.create(sharedViews[i].a, sharedViews[i].b_4);
+            pairs[i] = Pair.create(sharedViews[i].first, sharedViews[i].second);
         }
         // Each view is paired with its transition name for the shared-element animation.
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, pairs);
         Context context = holder.getContext();
         Bundle bundle = options.toBundle();
-        Object ignored = a.i.k.a_2.a_5;
         context.startActivity(intent, bundle);
     }
 }

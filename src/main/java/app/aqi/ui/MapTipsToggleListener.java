@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.air.ui.AqiMapHolder;
 
-import b.b.a.a.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 public final class MapTipsToggleListener implements View.OnClickListener {
     public final AqiMapHolder holder;

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.weather.ui.list.adapter.BaseListAdapter;
-import app.lib.weather.ui.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 import app.lifeindex.cache.WeatherParam;
 import ui.pool.ViewUtils;
 
@@ -23,7 +23,7 @@ import weather.solar.weatherchannel.live.R;
  * Binds one row per WeatherParam in items. Every row uses the same layout, so viewType is ignored
  * when holders are created.
  */
-public class DailyPushAdapter extends BaseListAdapter {
+public class DailyPushAdapter extends BaseListAdapter<WeatherParam> {
 
     public final LayoutInflater inflater;
 

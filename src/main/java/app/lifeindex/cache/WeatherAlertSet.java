@@ -26,11 +26,14 @@ public class WeatherAlertSet {
         public final long timestamp;
         public final String title;
         public final String description;
+        // The cloud-map frame image.
+        public final String url;
 
-        public WeatherAlert(String title, String description, long timestamp) {
+        public WeatherAlert(String title, String description, long timestamp, String url) {
             this.title = title;
             this.description = description;
             this.timestamp = timestamp;
+            this.url = url;
         }
     }
 }

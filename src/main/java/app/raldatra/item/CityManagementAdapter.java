@@ -21,7 +21,7 @@ import weather.solar.weatherchannel.live.R;
 /**
  * 城市管理列表 RecyclerView Adapter
  */
-public class CityManagementAdapter extends CityManagementFragmentBase.CityListAdapter {
+public class CityManagementAdapter extends CityManagementFragmentBase.CityListAdapter<CityItemViewHolder> {
     // ──── Fields ──────────────────────────────────────────
 
     public final CityManagementFragment fragment;
@@ -52,7 +52,7 @@ public class CityManagementAdapter extends CityManagementFragmentBase.CityListAd
     }
 
     @Override
-    public void bindItem(PageViewHolder viewHolder, int position, boolean payload) {
+    public void bindItem(CityItemViewHolder viewHolder, int position, boolean payload) {
         // Every holder comes from onCreateViewHolder, so the cast holds. city must be assigned
         // before the two updates, which both read it.
         CityItemViewHolder holder = (CityItemViewHolder) viewHolder;

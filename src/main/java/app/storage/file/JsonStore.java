@@ -2,7 +2,7 @@ package app.storage.file;
 
 import android.util.Log;
 
-import common.util.log.time.LogBuilder;
+import common.util.text.log.LogBuilder;
 import app.weather.data.WeatherDataHolder;
 
 import com.google.gson.Gson;

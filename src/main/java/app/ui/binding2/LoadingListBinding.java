@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import fenvaro.lib.weather.ui_component.cos_view.image_view.CachedImageView;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
@@ -14,7 +15,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
 /**
  * View holder for a list screen with a loading bar and title texts.
  */
-public final class LoadingListBinding implements a.b0.ViewBinding {
+public final class LoadingListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final Group contentGroup;

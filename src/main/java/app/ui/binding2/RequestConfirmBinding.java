@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -17,7 +18,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
  * View holder for the request-confirm dialog layout. Only the root, the two buttons and the
  * message are kept as fields.
  */
-public final class RequestConfirmBinding implements a.b0.ViewBinding {
+public final class RequestConfirmBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final FontScaleTextView btnNo;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -15,7 +16,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
 /**
  * View holder for the settings dialog: title, item container, and off and OK buttons.
  */
-public final class SettingsDialogBinding implements a.b0.ViewBinding {
+public final class SettingsDialogBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final FontScaleTextView offButton;

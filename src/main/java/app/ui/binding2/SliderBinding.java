@@ -7,11 +7,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View holder for the slider row, with an icon on each side.
  */
-public final class SliderBinding implements a.b0.ViewBinding {
+public final class SliderBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ConstraintLayout innerLayout;

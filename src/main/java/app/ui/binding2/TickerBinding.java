@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import fenvaro.lib.weather.ui_component.cos_view.image_view.CachedImageView;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
@@ -12,7 +13,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
 /**
  * View holder for a scrolling ticker with an icon and a label.
  */
-public final class TickerBinding implements a.b0.ViewBinding {
+public final class TickerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final CachedImageView icon;

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import fenvaro.lib.weather.ui_component.cos_view.image_view.CachedImageView;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
@@ -13,7 +14,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
  * View holder for the weather detail layout. The constructor only assigns and checks nothing, so
  * null views are stored as given.
  */
-public final class WeatherDetailBinding implements a.b0.ViewBinding {
+public final class WeatherDetailBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ConstraintLayout contentRoot;

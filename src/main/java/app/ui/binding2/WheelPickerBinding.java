@@ -3,6 +3,7 @@ package app.ui.binding2;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import fenvaro.lib.weather.ui_component.cos_view.WheelRvView;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
@@ -10,7 +11,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
 /**
  * View holder for a picker with three wheels.
  */
-public final class WheelPickerBinding implements a.b0.ViewBinding {
+public final class WheelPickerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final WheelRvView firstWheel;

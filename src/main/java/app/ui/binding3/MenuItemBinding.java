@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.resources.drawable.IdResources;
-import app.resources.drawable.LayoutResources;
+import app.res.LayoutRes;
 
 import fenvaro.lib.weather.ui_component.cos_view.image_view.CachedImageView;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
@@ -35,7 +35,7 @@ public final class MenuItemBinding implements ViewBinding {
     @NonNull
     public static MenuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(LayoutResources._base_view_popup_menu_item, parent, false);
+        View view = inflater.inflate(LayoutRes._base_view_popup_menu_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

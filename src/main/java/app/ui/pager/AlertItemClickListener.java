@@ -2,7 +2,7 @@ package app.ui.pager;
 
 import app.lifeindex.cache.WeatherAlert;
 import app.res.IdRes;
-import app.ui.popup.holder.PageViewHolder;
+import app.ui.popup.list.PageViewHolder;
 
 import fenvaro.lib.weather.base.base_activity.WeatherAlertFragmentBase;
 

@@ -3,7 +3,7 @@ package app.ui.pager;
 import android.view.View;
 
 import app.settings.SettingsStore;
-import app.ui.popup.holder.PageViewHolder;
+import app.ui.popup.list.PageViewHolder;
 import app.weather.data.WeatherData;
 
 public abstract class PageItemHolder extends PageViewHolder {

@@ -224,14 +224,14 @@ public abstract class PageListController extends ViewHolder {
         this.cityPage = cityPage;
         // Every listener registered here is removed again in detachCityPage.
         cityPage.addCallback(cityPageListener);
-        cityPage.dailyHelper.stateLiveData.f(stateObserver);
+        cityPage.dailyHelper.state.observeForever(stateObserver);
 
         updateCurrentWeather();
         if (this.cityPage != null) {
             ArrayList<WeatherAlert> weatherAlerts = this.cityPage.getAlerts();
             fragment.submitWeatherAlert(this.cityPage.cityData.key, weatherAlerts);
         }
-        SettingsStore.UnitSettings.registerUnitListener(unitChangeListener);
+        SettingsStore.UnitSettings.addListener(unitChangeListener);
         // A full refresh is needed because the item count changes from 0.
         adapter.notifyDataSetChanged();
         scheduleClockUpdate();
@@ -245,9 +245,9 @@ public abstract class PageListController extends ViewHolder {
         // Pending flags are dropped without being flushed, and cityPage is kept.
         position = -1;
         cityPage.removeCallback(cityPageListener);
-        cityPage.dailyHelper.stateLiveData.i(stateObserver);
+        cityPage.dailyHelper.state.removeObserver(stateObserver);
 
-        SettingsStore.UnitSettings.unregisterUnitListener(unitChangeListener);
+        SettingsStore.UnitSettings.removeListener(unitChangeListener);
 
         adapter.notifyDataSetChanged();
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import androidx.cardview.widget.CardView;
 
 import app.resources.drawable.IdResources;
-import app.resources.drawable.LayoutResources;
+import app.res.LayoutRes;
 import app.ui.binding3.CardBinding;
 import app.ui.binding3.MenuItemBinding;
 import ui.pool.ViewUtils;
@@ -39,7 +39,7 @@ public class PopupMenu {
         this.activity = activity;
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View view = layoutInflater.inflate(LayoutResources._base_view_popup_menu, null, false);
+        View view = layoutInflater.inflate(LayoutRes._base_view_popup_menu, null, false);
         int containerId = IdResources.base_menu_div_item;
         LinearLayout container = view.findViewById(containerId);
         // Fails at once, naming the resource, when the layout has no item container.

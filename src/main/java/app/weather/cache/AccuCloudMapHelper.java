@@ -8,6 +8,10 @@ import app.weather.data.WeatherDataHolder;
 import app.weather.airquality.BeanConverter;
 import app.storage.file.JsonStore;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.reflect.TypeToken;
 
 import fenvaro.lib.weather.weather_data_api.Api;
@@ -102,14 +106,12 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
       WeatherAlertSet ret = null;
       if (source != null) {
         // download every image first; the data counts only once all of them are there
-        List<b.c.a.p.c_2<File>> requests = new ArrayList<>();
+        List<FutureTarget<File>> requests = new ArrayList<>();
         for (int i = 0; i < source.getAlertCount(); i++) {
-          b.c.a.h_2 requestManager = b.c.a.b_2.e(WeatherDataHolder.application);
-          b.c.a.g_2<File> request = requestManager.d(File.class)
-              .a(b.c.a.h_2.d)
-              .z(source.alerts.get(i).url);
-          b.c.a.p.e_2<File> target = new b.c.a.p.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-          request.x(target, target, request, b.c.a.r.e_2.b_4);
+          RequestManager requestManager = Glide.with(WeatherDataHolder.application);
+          RequestBuilder<File> request = requestManager.downloadOnly()
+              .load(source.alerts.get(i).url);
+          FutureTarget<File> target = request.submit();
           requests.add(target);
         }
 
@@ -118,7 +120,7 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
         // still pending after the deadline, that adds up to 3 s more.
         long deadline = System.currentTimeMillis() + 10 * 1000L;
         for (int i = 0; i < requests.size(); i++) {
-          b.c.a.p.c_2<File> request = requests.get(i);
+          FutureTarget<File> request = requests.get(i);
           long timeout = Math.max(deadline - System.currentTimeMillis(), 1000L);
           try {
             File ignore = request.get(timeout, TimeUnit.MILLISECONDS);
@@ -131,7 +133,7 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
         }
         // Every request is cancelled, including those never waited on after a break.
         for (int i = 0; i < requests.size(); i++) {
-          b.c.a.p.c_2<File> request = requests.get(i);
+          FutureTarget<File> request = requests.get(i);
           request.cancel(false);
         }
 

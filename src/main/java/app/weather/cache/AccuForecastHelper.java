@@ -1,9 +1,10 @@
 package app.weather.cache;
 
-import a.i.q.b_2;
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.text.TextUtils;
+
+import androidx.core.util.Pair;
 
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.DailyWeather;
@@ -29,16 +30,16 @@ import java.util.TimeZone;
  * Caches 72-hour and 10-day forecasts in hourly72.json and daily10.json. Each file keeps a .old
  * copy and is downloaded as .new.
  */
-public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<HourlyWeather>, ArrayList<DailyWeather>>> {
+public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>>> {
 
   @Override
-  public boolean isCacheValid(CityData d, b_2<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> f) {
+  public boolean isCacheValid(CityData d, Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> f) {
     boolean ret = false;
     // Both lists must be non-empty. Only the last element of each list is checked for freshness,
     // in the city's time zone.
-    if (f != null && f.a != null && f.b_4 != null && !f.a.isEmpty() && !f.b_4.isEmpty()) {
-      HourlyWeather newestHour = f.a.get(f.a.size() - 1);
-      DailyWeather newestDay = f.b_4.get(f.b_4.size() - 1);
+    if (f != null && f.first != null && f.second != null && !f.first.isEmpty() && !f.second.isEmpty()) {
+      HourlyWeather newestHour = f.first.get(f.first.size() - 1);
+      DailyWeather newestDay = f.second.get(f.second.size() - 1);
       // The cache is valid only when both the hourly and the daily parts are fresh.
       if (isHourlyFresh(newestHour.sourceTime, d.timeZone) && isDailyFresh(newestDay.sourceTime, d.timeZone)) {
         ret = true;
@@ -48,15 +49,15 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
   }
 
   @Override
-  public b_2<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> readCache(CityData d) {
+  public Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> readCache(CityData d) {
     ArrayList<HourlyWeather> hourly = readHourlyForecasts(d);
     ArrayList<DailyWeather> daily = readDailyForecasts(d);
 
-    return new b_2<>(hourly, daily);
+    return new Pair<>(hourly, daily);
   }
 
   @Override
-  public b_2<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> refresh(CityData d) {
+  public Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> refresh(CityData d) {
     ArrayList<HourlyWeather> hourly = null;
     // Hourly and daily data are refreshed separately under separate locks. One can be reused while
     // the other is downloaded.
@@ -143,7 +144,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
       FileUtils.unlock(dataFile);
     }
 
-    return new b_2<>(hourly, daily);
+    return new Pair<>(hourly, daily);
   }
 
   public final boolean isDailyFresh(long time, TimeZone tz) {
@@ -151,7 +152,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
     boolean ret = false;
     // A time later than now is never fresh.
     if (time <= now) {
-      long timeDaysBetween = s.o(time, now, tz);
+      long timeDaysBetween = WeatherUtils.daysBetween(time, now, tz);
       if (timeDaysBetween <= 1) {
         // A result under 1 is fresh. A result of exactly 1 is fresh only in the early morning, and
         // anything above 1 is not.
@@ -174,7 +175,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
     long now = System.currentTimeMillis();
     boolean ret = false;
     if (time <= now) {
-      long timeHoursBetween = s.c0(time, now, tz);
+      long timeHoursBetween = WeatherUtils.hoursBetween(time, now, tz);
       // Only results of 0 to 5 pass. 6 or more needs a new download.
       if (timeHoursBetween < 6) {
         ret = true;
@@ -184,7 +185,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
   }
 
   /**
-   * Merges the current and the .old daily file through s.z. Each side is converted with its own
+   * Merges the current and the .old daily file through WeatherUtils.mergeCacheEntries. Each side is converted with its own
    * file's modification time.
    */
   public final ArrayList<DailyWeather> readDailyForecasts(CityData d) {
@@ -200,7 +201,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
       _Json10DayWeatherBean jsonDailyOld = dailyStore.readFile(oldFile);
 
       // Calculate
-      ArrayList<DailyWeather> daily = s.z(
+      ArrayList<DailyWeather> daily = WeatherUtils.mergeCacheEntries(
           BeanConverter.convertDaily(jsonDaily, d.cityId, dailyFile.lastModified()),
           BeanConverter.convertDaily(jsonDailyOld, d.cityId, oldFile.lastModified()));
       return daily;
@@ -210,7 +211,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
   }
 
   /**
-   * Merges the current and the .old hourly file through s.z. Each side is converted with its own
+   * Merges the current and the .old hourly file through WeatherUtils.mergeCacheEntries. Each side is converted with its own
    * modification time and the city's time zone.
    */
   public final ArrayList<HourlyWeather> readHourlyForecasts(CityData d) {
@@ -227,7 +228,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<b_2<ArrayList<Hourl
       ArrayList<_JsonHourWeatherBean> jsonHourlyOld = hourlyStore.readFile(oldFile);
 
       // Calculate
-      ArrayList<HourlyWeather> hourly = s.z(
+      ArrayList<HourlyWeather> hourly = WeatherUtils.mergeCacheEntries(
           BeanConverter.convertHourly(jsonHourly, d.cityId, hourlyFile.lastModified(), d.timeZone),
           BeanConverter.convertHourly(jsonHourlyOld, d.cityId, oldFile.lastModified(), d.timeZone));
       return hourly;

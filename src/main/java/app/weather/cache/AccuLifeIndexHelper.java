@@ -1,6 +1,6 @@
 package app.weather.cache;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.text.TextUtils;
 
@@ -97,7 +97,7 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
     File oldFile = new File(getCacheSubdir(d) + "/life_index.old.json");
 
     // Only life_index.json is locked. The .old file is read under that lock, and both are merged
-    // through s.z.
+    // through WeatherUtils.mergeCacheEntries.
     FileUtils.lock(lifeIndexFile);
     try {
       JsonStore<ArrayList<_JsonIndicesBean>> lifeIndexStore = new JsonStore<>(new TypeToken<ArrayList<_JsonIndicesBean>>() {
@@ -105,7 +105,7 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
       ArrayList<_JsonIndicesBean> jsonLifeIndex = lifeIndexStore.readFile(lifeIndexFile);
       ArrayList<_JsonIndicesBean> jsonLifeIndexOld = lifeIndexStore.readFile(oldFile);
 
-      return s.z(
+      return WeatherUtils.mergeCacheEntries(
           BeanConverter.convertLifeIndex(jsonLifeIndex, d.cityId, lifeIndexFile.lastModified()),
           BeanConverter.convertLifeIndex(jsonLifeIndexOld, d.cityId, oldFile.lastModified()));
     } finally {

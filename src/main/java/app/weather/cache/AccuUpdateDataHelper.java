@@ -1,6 +1,6 @@
 package app.weather.cache;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.text.TextUtils;
 
@@ -49,6 +49,6 @@ public abstract class AccuUpdateDataHelper<T> extends CacheSet.CacheLoader<T> {
   }
 
   public String getCacheSubdir(CityData d) {
-    return s.C(d.cityKey, "AccuWeather");
+    return WeatherUtils.getCityCacheDir(d.cityKey, "AccuWeather");
   }
 }

@@ -1,6 +1,6 @@
 package app.weather.cache;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CityData;
@@ -22,7 +22,7 @@ import java.io.InputStream;
 public class WaqiCache extends CacheSet.CacheLoader<AirQuality> {
     @Override
     public boolean isValid(CityData cityData, AirQuality aqi) {
-        return aqi != null && isFresh(aqi.timestamp);
+        return aqi != null && isFresh(aqi.updateTime);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class WaqiCache extends CacheSet.CacheLoader<AirQuality> {
     }
 
     public final String cacheDir(CityData city) {
-        return s.C(city.cityKey, "WorldAqiProject");
+        return WeatherUtils.getCityCacheDir(city.cityKey, "WorldAqiProject");
     }
 
     // Air quality data stays fresh for one hour.

@@ -1,6 +1,6 @@
 package app.weather.cache;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import androidx.core.util.Pair;
 
@@ -148,7 +148,7 @@ public class WeatherBitCache extends CacheSet.CacheLoader<Pair<ArrayList<HourlyW
     }
 
     public String cacheDir(CityData city) {
-        return s.C(city.cityKey, "WeatherBit");
+        return WeatherUtils.getCityCacheDir(city.cityKey, "WeatherBit");
     }
 
     // Data from the previous day is still accepted until 7 o'clock.
@@ -159,7 +159,7 @@ public class WeatherBitCache extends CacheSet.CacheLoader<Pair<ArrayList<HourlyW
             return false;
         }
 
-        long daysBetween = s.o(modified, now, timeZone);
+        long daysBetween = WeatherUtils.daysBetween(modified, now, timeZone);
         if (daysBetween > 1) {
             return false;
         }
@@ -182,8 +182,8 @@ public class WeatherBitCache extends CacheSet.CacheLoader<Pair<ArrayList<HourlyW
             return false;
         }
 
-        long hoursBetween = s.c0(modified, now, timeZone);
-        // Stale once the gap from s.c0 reaches 4. A future time is stale too.
+        long hoursBetween = WeatherUtils.hoursBetween(modified, now, timeZone);
+        // Stale once the gap from WeatherUtils.hoursBetween reaches 4. A future time is stale too.
         return hoursBetween < 4;
     }
 
@@ -198,17 +198,17 @@ public class WeatherBitCache extends CacheSet.CacheLoader<Pair<ArrayList<HourlyW
             JsonStore<_JsonDaily> store = new JsonStore<>(new TypeToken<_JsonDaily>() {
             });
             _JsonDaily dailyCache = store.readFile(file);
-            // The .old file kept by refresh is read as well, and both results go to s.z. A missing
+            // The .old file kept by refresh is read as well, and both results go to WeatherUtils.mergeCacheEntries. A missing
             // file has a modification time of 0.
             _JsonDaily dailyOld = store.readFile(oldFile);
 
-            ArrayList<DailyWeather> current = s.A0(dailyCache, city.cityId,
+            ArrayList<DailyWeather> current = WeatherUtils.parseWeatherBitDaily(dailyCache, city.cityId,
                     file.lastModified(), city.timeZone, apiKeys.getApiKey());
 
-            ArrayList<DailyWeather> old = s.A0(dailyOld, city.cityId,
+            ArrayList<DailyWeather> old = WeatherUtils.parseWeatherBitDaily(dailyOld, city.cityId,
                     oldFile.lastModified(), city.timeZone, apiKeys.getApiKey());
 
-            items = s.z(current, old);
+            items = WeatherUtils.mergeCacheEntries(current, old);
         } finally {
             fileGuard.unlockFile(file);
         }
@@ -226,17 +226,17 @@ public class WeatherBitCache extends CacheSet.CacheLoader<Pair<ArrayList<HourlyW
             JsonStore<_JsonHourly> store = new JsonStore<>(new TypeToken<_JsonHourly>() {
             });
             _JsonHourly hourlyCache = store.readFile(file);
-            // As in buildDaily, the rotated-out .old file is read too and passed to s.z with the
+            // As in buildDaily, the rotated-out .old file is read too and passed to WeatherUtils.mergeCacheEntries with the
             // current one.
             _JsonHourly hourlyOld = store.readFile(oldFile);
 
-            ArrayList<HourlyWeather> current = s.D0(hourlyCache, city.cityId,
+            ArrayList<HourlyWeather> current = WeatherUtils.parseWeatherBitHourly(hourlyCache, city.cityId,
                     file.lastModified(), city.timeZone, apiKeys.getApiKey());
 
-            ArrayList<HourlyWeather> old = s.D0(hourlyOld, city.cityId,
+            ArrayList<HourlyWeather> old = WeatherUtils.parseWeatherBitHourly(hourlyOld, city.cityId,
                     oldFile.lastModified(), city.timeZone, apiKeys.getApiKey());
 
-            items = s.z(current, old);
+            items = WeatherUtils.mergeCacheEntries(current, old);
         } finally {
             fileGuard.unlockFile(file);
         }

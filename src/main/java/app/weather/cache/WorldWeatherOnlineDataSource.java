@@ -1,6 +1,6 @@
 package app.weather.cache;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.text.TextUtils;
 
@@ -107,7 +107,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
     }
 
     public String getCacheDir(CityData city) {
-        return s.C(city.cityKey, "WorldWeatherOnline");
+        return WeatherUtils.getCityCacheDir(city.cityKey, "WorldWeatherOnline");
     }
 
     // 缓存是否在12小时内有效
@@ -138,8 +138,8 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
 
             // In each call the current file's data goes first and the older copy's second.
             return new Pair<>(
-                    s.z(data.first, altData.first),
-                    s.z(data.second, altData.second)
+                    WeatherUtils.mergeCacheEntries(data.first, altData.first),
+                    WeatherUtils.mergeCacheEntries(data.second, altData.second)
             );
         } finally {
             FileUtils.unlock(dataFile);

@@ -87,7 +87,7 @@ public class CloudMapPresenter extends AbstractPagePresenter<CardLayoutBinding> 
         }
         TimeZone timeZone = weatherData.cityData.timeZone;
         Log.d(CloudMapLoader.TAG, "CloudMapLoadingHelper.setCloudMapData: " + data);
-        String pattern = SettingsStore.TimeFormat.getPattern();
+        String pattern = SettingsStore.UnitSettings.getLongTimePattern();
         // Null or zero-frame data shows the empty view and clears the frame with index -1.
         if (data != null && data.frameCount() != 0) {
             // This is a reference comparison. The time zone is not compared, only the data object

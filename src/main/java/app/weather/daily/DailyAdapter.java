@@ -1,5 +1,7 @@
 package app.weather.daily;
 
+import weather.util.WeatherUtils;
+
 import android.animation.ValueAnimator;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -49,14 +51,14 @@ public class DailyAdapter extends BaseListAdapter {
     public final CurveHelper<DailyWeather> maxTempHelper = new CurveHelper<DailyWeather>() {
         @Override
         public double getValue(DailyWeather data) {
-            return a.y.s.P(data.maxTemp);
+            return WeatherUtils.convertTemp(data.maxTemp);
         }
     };
 
     public final CurveHelper<DailyWeather> minTempHelper = new CurveHelper<DailyWeather>() {
         @Override
         public double getValue(DailyWeather data) {
-            return a.y.s.P(data.minTemp);
+            return WeatherUtils.convertTemp(data.minTemp);
         }
     };
     public boolean isBar;
@@ -78,8 +80,8 @@ public class DailyAdapter extends BaseListAdapter {
      */
     public int lastPosition;
     
-    public final SimpleDateFormat dateFormat = new SimpleDateFormat(SettingsStore.unitSettings.getShortDatePattern(), Locale.US);
-    public final SimpleDateFormat weekFormat = new SimpleDateFormat("EE", a.y.s.B());
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat(SettingsStore.UnitSettings.getShortDatePattern(), Locale.US);
+    public final SimpleDateFormat weekFormat = new SimpleDateFormat("EE", WeatherUtils.getCurrentLocale());
 
     public DailyAdapter(RecyclerView parent, MainActivity activity) {
         this.activity = activity;
@@ -168,9 +170,9 @@ public class DailyAdapter extends BaseListAdapter {
                     .setImageResource(daily.windSpeed);
             // 设置温度
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_day))
-                    .setText(a.y.s.U(daily.maxTemp, false));
+                    .setText(WeatherUtils.formatTempUnit(daily.maxTemp, false));
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_night))
-                    .setText(a.y.s.U(daily.minTemp, false));
+                    .setText(WeatherUtils.formatTempUnit(daily.minTemp, false));
             // 设置降水概率
             AppCompatTextView tvProb = (AppCompatTextView) h.findView(R.id.holder_daily_item_tv_prec);
             Group ivProb = (Group) h.findView(R.id.holder_daily_item_group_prec);
@@ -178,7 +180,7 @@ public class DailyAdapter extends BaseListAdapter {
             // aligned, and the text is cleared for the hidden case.
             if (daily.dewPoint >= 10.0) {
                 ivProb.setVisibility(View.VISIBLE);
-                tvProb.setText(a.y.s.N(daily.dewPoint));
+                tvProb.setText(WeatherUtils.formatPercent(daily.dewPoint));
             } else {
                 ivProb.setVisibility(View.INVISIBLE);
                 tvProb.setText(null);
@@ -217,7 +219,7 @@ public class DailyAdapter extends BaseListAdapter {
         // Dates follow the city's time zone. The pattern is re-read on every call so a changed
         // date setting takes effect.
         dateFormat.setTimeZone(weather.cityData.timeZone);
-        dateFormat.applyPattern(SettingsStore.unitSettings.getShortDatePattern());
+        dateFormat.applyPattern(SettingsStore.UnitSettings.getShortDatePattern());
         weekFormat.setTimeZone(weatherData.cityData.timeZone);
         if (daily.isEmpty()) {
             // 清空列表

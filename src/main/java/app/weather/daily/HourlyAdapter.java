@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.weather.component.list.adapter.BaseListAdapter;
-import app.lib.weather.component.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 import app.settings.SettingsStore;
 import ui.pool.LayoutInflatePool;
 import ui.pool.ViewUtils;
@@ -31,7 +31,7 @@ import weather.solar.weatherchannel.live.R;
 /**
  * Horizontal hourly strip. Every item has the same width, computed once from the screen size.
  */
-public class HourlyAdapter extends BaseListAdapter {
+public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
     public final MainActivity activity;
     public final int itemWidth;
     public final LayoutInflatePool viewFactory;

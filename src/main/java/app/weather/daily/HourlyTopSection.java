@@ -19,7 +19,7 @@ import app.lifeindex.cache.WeatherParam;
 import app.ui.pager.PageItemHolder;
 import app.ui.binding.WeatherDetailBinding;
 import app.air.dashboard.util.AirQualityHelper;
-import base.util.text.log.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 import com.fenvaro.air.ui.BaseAqiFragment;
 
@@ -212,9 +212,9 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                 binding.layoutBottom.setVisibility(View.VISIBLE);
                 // The value is truncated, not rounded, for both the colour level and the text, so
                 // 57.9 picks level 57 and shows "57".
-                int color = AirQualityHelper.getLevelColorRes((int) airQuality.value, 0);
+                int color = AirQualityHelper.getLevelColorRes((int) airQuality.aqi, 0);
                 binding.imageTwo.setImageTintList(ColorStateList.valueOf(itemView.getResources().getColor(color)));
-                binding.textTwo.setText("" + (int) airQuality.value);
+                binding.textTwo.setText("" + (int) airQuality.aqi);
             }
         }
     }

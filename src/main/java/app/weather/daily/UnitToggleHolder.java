@@ -70,7 +70,7 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
                 }
                 // Other cards refresh and this one animates only when the setter returns 1. Both
                 // read the new type back from SettingsStore.
-                int style = SettingsStore.displaySettings.setDailyForecastType(2);
+                int style = SettingsStore.DisplaySettings.setDailyForecastType(2);
                 if (style == 1) {
                     // Other cards jump straight to the new state; only the tapped card animates.
                     for (UnitToggleHolder holder : holders) {
@@ -88,7 +88,7 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
                 if (ViewUtils.isThrottled()) {
                     return;
                 }
-                int style = SettingsStore.displaySettings.setDailyForecastType(1);
+                int style = SettingsStore.DisplaySettings.setDailyForecastType(1);
                 // Mirror of the other button: this one reacts when the setter returns anything but
                 // 1.
                 if (style != 1) {
@@ -110,7 +110,7 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
      * for bars, contentLayout ends on startOn and emptyLayout on endOff.
      */
     public static void switchUnit(UnitToggleHolder holder) {
-        final boolean isBar = (SettingsStore.displaySettings.getDailyForecastType() != 1);
+        final boolean isBar = (SettingsStore.DisplaySettings.getDailyForecastType() != 1);
         holder.adapter.setBarMode(isBar, true);
         
         Drawable[] bgOnOffs = isBar
@@ -191,7 +191,7 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
      * Instant counterpart of switchUnit: same final drawables, no transitions.
      */
     public final void refreshViews() {
-        boolean isBar = (SettingsStore.displaySettings.getDailyForecastType() != 1);
+        boolean isBar = (SettingsStore.DisplaySettings.getDailyForecastType() != 1);
         adapter.setBarMode(isBar, false);
         ((RecyclerLoadingBinding) binding).contentLayout.setBackground(isBar ? startOnDrawable : startOffDrawable);
         ((RecyclerLoadingBinding) binding).emptyLayout.setBackground(isBar ? endOffDrawable : endOnDrawable);

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.weather.cache.CacheSet;
 import app.weather.data.remote.WeatherFetcher;
-import app.weather.data.util.ValueHolder;
+import app.weather.data.holder.ValueHolder;
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CacheEntry;
 import app.lifeindex.cache.CityData;

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.reflect.TypeToken;
 
-import app.util.text.LogBuilder;
+import common.util.text.log.LogBuilder;
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.CityInfo;
 import app.weather.data.api.impl.ApiKeyProviderImpl;
@@ -44,8 +46,8 @@ public class WeatherDataModule
      * first.
      */
     public static final ArrayList<WeatherData> cityList = new ArrayList<>();
-    public static final a.p.o<RefreshEvent> refreshState = new a.p.o<>();
-    public static final a.p.o<Integer> loadProgress = new a.p.o<>();
+    public static final MutableLiveData<RefreshEvent> refreshState = new MutableLiveData<>();
+    public static final MutableLiveData<Integer> loadProgress = new MutableLiveData<>();
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final HashSet<WeatherDataModule.CityChangeListener> listeners = new HashSet<>();
@@ -629,14 +631,14 @@ public class WeatherDataModule
         dataSource = new WeatherFetcherImpl();
 
         // Progress is set to 0 only when no value is present, so an existing value is kept.
-        if (ProgressState.progress.d() == null) {
-            ProgressState.progress.k(0);
+        if (ProgressState.progress.getValue() == null) {
+            ProgressState.progress.postValue(0);
         }
 
         // Loading is flagged before the work is queued, so a waitWhileLoading call made right
         // after init blocks instead of returning early.
         loading = true;
-        refreshState.k(new RefreshEvent(-1));
+        refreshState.postValue(new RefreshEvent(-1));
         // Migration runs before the first reload, so cities copied into the data source are part
         // of the first list that gets loaded.
         WeatherDataHolder.executor.execute(
@@ -674,10 +676,10 @@ public class WeatherDataModule
 
 
     public static final class ProgressState {
-        public static final a.p.o<Integer> progress = new a.p.o<>();
+        public static final MutableLiveData<Integer> progress = new MutableLiveData<>();
 
         public static int getProgress() {
-            Integer value = progress.d();
+            Integer value = progress.getValue();
             return value == null ? 0 : value;
         }
     }
@@ -893,13 +895,13 @@ public class WeatherDataModule
         long startNanoTime = System.nanoTime();
         synchronized (dataLock) {
             loading = true;
-            refreshState.k(new RefreshEvent(-1));
+            refreshState.postValue(new RefreshEvent(-1));
 
             // 根据ID生成相应的天气数据
             ArrayList<WeatherData> newDataList = new ArrayList<>();
             {
                 currentLoader = new CacheSet(getDataSource());
-                loadProgress.k(0);
+                loadProgress.postValue(0);
 
                 // 读取所有城市
                 ArrayList<CityData> list = dataSource.loadAllCities();
@@ -916,7 +918,7 @@ public class WeatherDataModule
 
                             newDataList.add(new WeatherData(cityData, dataSource, currentLoader, false));
                             // For example, with 3 cities the reported values are 33, 66 and 100.
-                            loadProgress.k((int) (100 * ((i + 1.0F) / list.size())));
+                            loadProgress.postValue((int) (100 * ((i + 1.0F) / list.size())));
                         }
                     }
                 }
@@ -958,7 +960,7 @@ public class WeatherDataModule
                                 // For example, after 2 of 3 cities have loaded, (2 / 3) * 100
                                 // gives 66.
                                 float progress = (newDataList.size() + 0F) / list.size();
-                                loadProgress.k((int) (100 * progress));
+                                loadProgress.postValue((int) (100 * progress));
                             }
                             catch (ExecutionException e) {
                                 throw new IllegalStateException(e);
@@ -970,7 +972,7 @@ public class WeatherDataModule
                 }
             }
 
-            loadProgress.k(100);
+            loadProgress.postValue(100);
 
             synchronized (cityList) {
                 // When emptyCache is false, only entries that cityList already contains are kept,
@@ -999,7 +1001,7 @@ public class WeatherDataModule
                     Collections.sort(cityList, new WeatherDataComparator());
                 }
             }
-            refreshState.k(new RefreshEvent(RefreshEvent.INIT));
+            refreshState.postValue(new RefreshEvent(RefreshEvent.INIT));
 
             // Clearing the flag and calling notifyAll inside dataLock wakes every thread parked in
             // waitWhileLoading.
@@ -1022,23 +1024,20 @@ public class WeatherDataModule
                         WeatherFetcher fetcher = dataSource;
                         int cityId = cityData.cityId;
                         CityDataDaoImpl dao = (CityDataDaoImpl) ((WeatherFetcherImpl) fetcher).appDatabase.cityDao();
-                        dao.database.b();
-                        a.v.a.f.f_2 statement = dao.deleteStatement.a();
-                        statement.c.bindLong(1, cityId);
+                        dao.database.assertNotSuspendingTransaction();
+                        androidx.sqlite.db.SupportSQLiteStatement statement = dao.deleteStatement.acquire();
+                        statement.bindLong(1, cityId);
                         // The statement executes inside a transaction that is always ended in
                         // finally. The shared statement is handed back only when it is the cached
                         // instance.
-                        dao.database.c();
+                        dao.database.beginTransaction();
                         try {
-                            statement.s();
-                            dao.database.l();
+                            statement.executeUpdateDelete();
+                            dao.database.setTransactionSuccessful();
                         }
                         finally {
-                            dao.database.g();
-                            a.t.k_2 sharedStatement = dao.deleteStatement;
-                            if (statement == sharedStatement.c) {
-                                sharedStatement.a_5.set(false);
-                            }
+                            dao.database.endTransaction();
+                            dao.deleteStatement.release(statement);
                         }
                     }
                 }

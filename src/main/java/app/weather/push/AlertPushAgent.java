@@ -1,6 +1,5 @@
 package app.weather.push;
 
-import a.i.j.j_2;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,6 +20,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
 import app.res.DrawableRes;
 import app.res.StringRes;
@@ -180,19 +180,19 @@ public class AlertPushAgent extends AgentBase {
                 Log.e(logTag, "createNotification: ", e);
             }
         }
-        j_2 a12 = new j_2(service, NOTIFICATION_CHANNEL_ID);
-        a12.x.icon = DrawableRes.base_ic_alert_orange;
-        a12.k = true;
-        a12.d(true);
-        a12.f(a6.title);
-        a12.e(a6.message);
+        NotificationCompat.Builder a12 = new NotificationCompat.Builder(service, NOTIFICATION_CHANNEL_ID);
+        a12.setSmallIcon(DrawableRes.base_ic_alert_orange);
+        a12.setShowWhen(true);
+        a12.setAutoCancel(true);
+        a12.setContentTitle(a6.title);
+        a12.setContentText(a6.summary);
         if (a6.subText != null) {
-            a12.m = j_2.c(a6.subText);
+            a12.setSubText(a6.subText);
         }
         if (a9 != null) {
-            a12.g(a9);
+            a12.setLargeIcon(a9);
         }
-        Notification a13 = a12.a();
+        Notification a13 = a12.build();
         Intent b = service.createFunctionIntent(a5.cityData.cityId, a6);
         a13.contentIntent = PendingIntent.getActivity(service, notificationId, b, PendingIntent.FLAG_UPDATE_CURRENT);
         a7.notify(notificationId, a13);

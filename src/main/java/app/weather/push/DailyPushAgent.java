@@ -52,13 +52,13 @@ public class DailyPushAgent extends AgentBase {
     @Override
     public void start() {
         // When the push time changes, the task is rescheduled for the new time.
-        SettingsStore.NotificationSettings.listeners.add(dayChangeListener);
+        SettingsStore.NotificationSettings.pushListeners.add(dayChangeListener);
         WeatherAppBase.logger.post(nextPushTask);
     }
 
     @Override
     public void stop() {
-        SettingsStore.NotificationSettings.listeners.remove(dayChangeListener);
+        SettingsStore.NotificationSettings.pushListeners.remove(dayChangeListener);
         // Pending tasks are removed first. By default, ScheduledThreadPoolExecutor still runs
         // delayed tasks that are already queued after shutdown().
         executor.remove(refreshTask);

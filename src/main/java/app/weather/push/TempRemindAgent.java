@@ -1,7 +1,6 @@
 package app.weather.push;
 
-import a.i.j.j_2;
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -14,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import app.res.DrawableRes;
 import app.res.StringRes;
@@ -155,7 +156,7 @@ public class TempRemindAgent extends AgentBase {
         if (tempThresholds[1] > 0 && a9 <= -tempThresholds[1]) a12 = false;
         else if (tempThresholds[0] > 0 && a9 >= tempThresholds[0]) a12 = true;
         else return;
-        String c = s.T(a7.uvIndex, a7.precipitation, true);
+        String c = WeatherUtils.formatTempRangeWithUnit(a7.uvIndex, a7.precipitation, true);
         String a13 = new StringBuilder().append(a5.cityData.name).append(" ")
                 .append(c).toString();
         // Locale.US keeps the dot as the decimal separator, for example "+ 9.00°F".
@@ -185,15 +186,15 @@ public class TempRemindAgent extends AgentBase {
         Canvas canvas = new Canvas(a18);
         a17.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         a17.draw(canvas);
-        j_2 b = new j_2(service, NOTIFICATION_CHANNEL_ID);
-        b.x.icon = a16;
-        b.k = true;
-        b.d(true);
-        b.g(a18);
-        b.f(a13);
-        b.e(a14);
-        b.m = j_2.c(service.getString(StringRes.w_Settings_notification_temp_remind));
-        Notification a20 = b.a();
+        NotificationCompat.Builder b = new NotificationCompat.Builder(service, NOTIFICATION_CHANNEL_ID);
+        b.setSmallIcon(a16);
+        b.setShowWhen(true);
+        b.setAutoCancel(true);
+        b.setLargeIcon(a18);
+        b.setContentTitle(a13);
+        b.setContentText(a14);
+        b.setSubText(service.getString(StringRes.w_Settings_notification_temp_remind));
+        Notification a20 = b.build();
         Intent a21 = service.createWidgetIntent(current);
         a20.contentIntent = PendingIntent.getActivity(service, notificationId, a21, PendingIntent.FLAG_UPDATE_CURRENT);
         a15.notify(notificationId, a20);

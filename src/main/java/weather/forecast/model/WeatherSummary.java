@@ -3,7 +3,7 @@ package weather.forecast.model;
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.WeatherAlert;
 import app.lifeindex.cache.WeatherParam;
-import weather.forecast.core.widget.AppConfig;
+import weather.lib.core.remote.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class WeatherSummary {
                     source.sortOrder,
                     source.status,
                     source.title,
-                    source.message,
+                    source.summary,
                     source.index));
         }
     }

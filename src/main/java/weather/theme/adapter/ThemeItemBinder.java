@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import weather.forecast.core.widget.AppConfig;
-import weather.forecast.core.widget.StringIds;
-import weather.forecast.core.widget.ViewIds;
+import weather.lib.core.remote.AppConfig;
+import app.weather.data.StringIds;
+import weather.lib.core.remote.ViewIds;
 import weather.forecast.core.widget.WidgetTheme;
 import weather.forecast.core.widget.util.FormatUtils;
 

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.g_2;
+import com.bumptech.glide.Glide;
 
-import weather.forecast.core.widget.LayoutIds;
-import weather.forecast.core.widget.ViewIds;
+import app.res.LayoutRes;
+import weather.lib.core.remote.ViewIds;
 import weather.forecast.core.widget.WidgetTheme;
 
 import fenvaro.lib.weather.remote_view.ui.base._WeatherRemoteThemeFragmentBase;
@@ -119,20 +119,18 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
             // A null or empty iconUrl loads only the bundled icon resource.
             if (TextUtils.isEmpty(_theme.iconUrl)) {
                 Fragment fragment = _binder.fragment;
-                b.c.a.b_2.c(fragment.getContext())
-                        .g(fragment)
-                        .l(_theme.iconRes)
-                        .y(iconView);
+                Glide.with(fragment)
+                        .load(_theme.iconRes)
+                        .into(iconView);
             } else {
                 // Remote icon, with the bundled icon as placeholder and error image
                 Fragment fragment = _binder.fragment;
-                ((g_2) ((g_2) b.c.a.b_2.c(fragment.getContext())
-                        .g(fragment)
-                        .f()
-                        .z(_theme.iconUrl)
-                        .e(_theme.iconRes))
-                        .i(_theme.iconRes))
-                        .y(iconView);
+                Glide.with(fragment)
+                        .asDrawable()
+                        .load(_theme.iconUrl)
+                        .error(_theme.iconRes)
+                        .placeholder(_theme.iconRes)
+                        .into(iconView);
             }
             _binder.bind(holder, _theme);
         }
@@ -173,14 +171,14 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
         if (viewType == 1) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(
-                            LayoutIds.wrv_fragment_widget_theme_rv_title,
+                            LayoutRes.wrv_fragment_widget_theme_rv_title,
                             parent,
                             false);
             _holder = new ThemeItemBinder.ItemHolder(itemView);
         } else if (viewType == 2) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(
-                            LayoutIds.wrv_fragment_widget_theme_rv_item,
+                            LayoutRes.wrv_fragment_widget_theme_rv_item,
                             parent,
                             false);
             _holder = new ThemeItemBinder.ItemHolder(itemView);

@@ -1,6 +1,6 @@
 package app.air.dashboard.util;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -26,11 +26,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.aqi.res.AqiLayoutIds;
-import app.air.dashboard.ColorIds;
-import app.air.dashboard.DrawableIds;
-import app.aqi.res.StringIds;
+import app.aqi.res.ColorRes;
+import app.aqi.res.DrawableRes;
+import app.weather.data.StringIds;
 import app.aqi.res.StyleIds;
-import app.air.dashboard.ViewIds;
+import app.aqi.res.IdRes;
 
 import com.fenvaro.air.widget.AqiDashLineView;
 
@@ -219,220 +219,220 @@ public class AirQualityHelper {
     public static int getLineBackgroundRes(int value, int type) {
         // Any negative value gives the grey-level background bg_line_air_0.
         if (value < 0) {
-            return DrawableIds.bg_line_air_0;
+            return DrawableRes.bg_line_air_0;
         }
         if (type == 0) {
             if (value <= 50) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 100) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 150) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 200) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 250) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         } else if (type == 1) {
             if (value <= 50) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 150) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 250) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 350) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 450) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         } else if (type == 2) {
             if (value <= 150) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 500) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 650) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 800) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 1600) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         } else if (type == 3) {
             if (value <= 100) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 200) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 700) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 1200) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 2340) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         } else if (type == 4) {
             if (value <= 160) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 200) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 300) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 400) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 800) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         } else if (type == 5) {
             if (value <= 5) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 10) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 35) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 60) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 90) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         } else if (type == 6) {
             // Wind groups two levels per band: 0–1 gives band 1, 2–3 gives band 2, and so on, with
             // 10 and above giving band 6.
             if (value <= 1) {
-                return DrawableIds.bg_line_air_1;
+                return DrawableRes.bg_line_air_1;
             } else if (value <= 3) {
-                return DrawableIds.bg_line_air_2;
+                return DrawableRes.bg_line_air_2;
             } else if (value <= 5) {
-                return DrawableIds.bg_line_air_3;
+                return DrawableRes.bg_line_air_3;
             } else if (value <= 7) {
-                return DrawableIds.bg_line_air_4;
+                return DrawableRes.bg_line_air_4;
             } else if (value <= 9) {
-                return DrawableIds.bg_line_air_5;
+                return DrawableRes.bg_line_air_5;
             } else {
-                return DrawableIds.bg_line_air_6;
+                return DrawableRes.bg_line_air_6;
             }
         }
         // An unknown type code gets the first band.
-        return DrawableIds.bg_line_air_1;
+        return DrawableRes.bg_line_air_1;
     }
 
     public static int getLevelColorRes(int value, int type) {
         // Any negative value gives color_air_0. The bands must stay in step with
         // getLineBackgroundRes and getLevelTextRes so that colour, line and text agree.
         if (value < 0) {
-            return ColorIds.color_air_0;
+            return ColorRes.color_air_0;
         }
         if (type == 0) {
             if (value <= 50) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 100) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 150) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 200) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 250) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         } else if (type == 1) {
             if (value <= 50) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 150) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 250) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 350) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 450) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         } else if (type == 2) {
             if (value <= 150) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 500) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 650) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 800) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 1600) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         } else if (type == 3) {
             if (value <= 100) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 200) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 700) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 1200) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 2340) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         } else if (type == 4) {
             if (value <= 160) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 200) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 300) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 400) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 800) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         } else if (type == 5) {
             if (value <= 5) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 10) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 35) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 60) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 90) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         } else if (type == 6) {
             // Wind uses the same two-levels-per-band grouping as getLineBackgroundRes.
             if (value <= 1) {
-                return ColorIds.color_air_1;
+                return ColorRes.color_air_1;
             } else if (value <= 3) {
-                return ColorIds.color_air_2;
+                return ColorRes.color_air_2;
             } else if (value <= 5) {
-                return ColorIds.color_air_3;
+                return ColorRes.color_air_3;
             } else if (value <= 7) {
-                return ColorIds.color_air_4;
+                return ColorRes.color_air_4;
             } else if (value <= 9) {
-                return ColorIds.color_air_5;
+                return ColorRes.color_air_5;
             } else {
-                return ColorIds.color_air_6;
+                return ColorRes.color_air_6;
             }
         }
-        return ColorIds.color_air_1;
+        return ColorRes.color_air_1;
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -442,10 +442,10 @@ public class AirQualityHelper {
         int labelRes;
         // Only the "-" case keeps this bitmap. For a numeric value it is replaced at the end of
         // the block below, so this decode is then discarded.
-        if (s.I() == 0) {
-            baseBitmap = AirQualityHelper.drawableToBitmap(resources.getDrawable(DrawableIds.ic_marker_map0));
+        if (WeatherUtils.getAirMarkerStyle() == 0) {
+            baseBitmap = AirQualityHelper.drawableToBitmap(resources.getDrawable(DrawableRes.ic_marker_map0));
         } else {
-            baseBitmap = AirQualityHelper.drawableToBitmap(resources.getDrawable(DrawableIds.ic2_marker_map0));
+            baseBitmap = AirQualityHelper.drawableToBitmap(resources.getDrawable(DrawableRes.ic2_marker_map0));
         }
 
         if (!"-".equals(value)) {
@@ -453,140 +453,140 @@ public class AirQualityHelper {
             // decimal such as "12.5", makes parseInt throw NumberFormatException, which is not
             // caught here.
             int scale = Integer.parseInt(value);
-            // For non-rain markers the ic2_ set is always used, whatever s.I() returns. The
+            // For non-rain markers the ic2_ set is always used, whatever WeatherUtils.getAirMarkerStyle() returns. The
             // thresholds depend on markerType, and an unknown markerType gets band 1.
             if (!isRain) {
                 if (markerType == 0) {
                     if (scale <= 50) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 100) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 150) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 200) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 250) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else if (markerType == 1) {
                     if (scale <= 50) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 150) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 250) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 350) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 450) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else if (markerType == 2) {
                     if (scale <= 150) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 500) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 650) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 800) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 1600) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else if (markerType == 3) {
                     if (scale <= 100) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 200) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 700) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 1200) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 2340) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else if (markerType == 4) {
                     if (scale <= 160) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 200) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 300) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 400) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 800) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else if (markerType == 5) {
                     if (scale <= 5) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 10) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 35) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 60) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 90) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else if (markerType == 6) {
                     if (scale <= 1) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 3) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 5) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 7) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 9) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 } else {
-                    labelRes = DrawableIds.ic2_marker_map1;
+                    labelRes = DrawableRes.ic2_marker_map1;
                 }
             } else {
                 // Rain markers ignore markerType and always use the type 0 thresholds
-                // (50/100/150/200/250). s.I() chooses between the ic_ and ic2_ image sets.
-                if (s.I() == 0) {
+                // (50/100/150/200/250). WeatherUtils.getAirMarkerStyle() chooses between the ic_ and ic2_ image sets.
+                if (WeatherUtils.getAirMarkerStyle() == 0) {
                     if (scale <= 50) {
-                        labelRes = DrawableIds.ic_marker_map1;
+                        labelRes = DrawableRes.ic_marker_map1;
                     } else if (scale <= 100) {
-                        labelRes = DrawableIds.ic_marker_map2;
+                        labelRes = DrawableRes.ic_marker_map2;
                     } else if (scale <= 150) {
-                        labelRes = DrawableIds.ic_marker_map3;
+                        labelRes = DrawableRes.ic_marker_map3;
                     } else if (scale <= 200) {
-                        labelRes = DrawableIds.ic_marker_map4;
+                        labelRes = DrawableRes.ic_marker_map4;
                     } else if (scale <= 250) {
-                        labelRes = DrawableIds.ic_marker_map5;
+                        labelRes = DrawableRes.ic_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic_marker_map6;
+                        labelRes = DrawableRes.ic_marker_map6;
                     }
                 } else {
                     if (scale <= 50) {
-                        labelRes = DrawableIds.ic2_marker_map1;
+                        labelRes = DrawableRes.ic2_marker_map1;
                     } else if (scale <= 100) {
-                        labelRes = DrawableIds.ic2_marker_map2;
+                        labelRes = DrawableRes.ic2_marker_map2;
                     } else if (scale <= 150) {
-                        labelRes = DrawableIds.ic2_marker_map3;
+                        labelRes = DrawableRes.ic2_marker_map3;
                     } else if (scale <= 200) {
-                        labelRes = DrawableIds.ic2_marker_map4;
+                        labelRes = DrawableRes.ic2_marker_map4;
                     } else if (scale <= 250) {
-                        labelRes = DrawableIds.ic2_marker_map5;
+                        labelRes = DrawableRes.ic2_marker_map5;
                     } else {
-                        labelRes = DrawableIds.ic2_marker_map6;
+                        labelRes = DrawableRes.ic2_marker_map6;
                     }
                 }
             }
@@ -658,91 +658,91 @@ public class AirQualityHelper {
         // Any negative value gives bg_circle_air_0. Types 0–5 use the same bands as
         // getLevelColorRes.
         if (value < 0) {
-            return DrawableIds.bg_circle_air_0;
+            return DrawableRes.bg_circle_air_0;
         }
         if (type == 0) {
             if (value <= 50) {
-                return DrawableIds.bg_circle_air_1;
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 100) {
-                return DrawableIds.bg_circle_air_2;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 150) {
-                return DrawableIds.bg_circle_air_3;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 200) {
-                return DrawableIds.bg_circle_air_4;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 250) {
-                return DrawableIds.bg_circle_air_5;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return DrawableIds.bg_circle_air_6;
+                return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 1) {
             if (value <= 50) {
-                return DrawableIds.bg_circle_air_1;
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 150) {
-                return DrawableIds.bg_circle_air_2;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 250) {
-                return DrawableIds.bg_circle_air_3;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 350) {
-                return DrawableIds.bg_circle_air_4;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 450) {
-                return DrawableIds.bg_circle_air_5;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return DrawableIds.bg_circle_air_6;
+                return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 2) {
             if (value <= 150) {
-                return DrawableIds.bg_circle_air_1;
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 500) {
-                return DrawableIds.bg_circle_air_2;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 650) {
-                return DrawableIds.bg_circle_air_3;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 800) {
-                return DrawableIds.bg_circle_air_4;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 1600) {
-                return DrawableIds.bg_circle_air_5;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return DrawableIds.bg_circle_air_6;
+                return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 3) {
             if (value <= 100) {
-                return DrawableIds.bg_circle_air_1;
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 200) {
-                return DrawableIds.bg_circle_air_2;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 700) {
-                return DrawableIds.bg_circle_air_3;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 1200) {
-                return DrawableIds.bg_circle_air_4;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 2340) {
-                return DrawableIds.bg_circle_air_5;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return DrawableIds.bg_circle_air_6;
+                return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 4) {
             if (value <= 160) {
-                return DrawableIds.bg_circle_air_1;
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 200) {
-                return DrawableIds.bg_circle_air_2;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 300) {
-                return DrawableIds.bg_circle_air_3;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 400) {
-                return DrawableIds.bg_circle_air_4;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 800) {
-                return DrawableIds.bg_circle_air_5;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return DrawableIds.bg_circle_air_6;
+                return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 5) {
             if (value <= 5) {
-                return DrawableIds.bg_circle_air_1;
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 10) {
-                return DrawableIds.bg_circle_air_2;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 35) {
-                return DrawableIds.bg_circle_air_3;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 60) {
-                return DrawableIds.bg_circle_air_4;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 90) {
-                return DrawableIds.bg_circle_air_5;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return DrawableIds.bg_circle_air_6;
+                return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 6) {
             if (value <= 0) {
@@ -771,7 +771,7 @@ public class AirQualityHelper {
                 return StringIds.co_wind_level_11;
             }
         }
-        return DrawableIds.bg_circle_air_1;
+        return DrawableRes.bg_circle_air_1;
     }
 
     public static int[] getBreakpoints(int type) {
@@ -837,9 +837,9 @@ public class AirQualityHelper {
             params.width = (int) (display.getWidth() * 0.85);
             dialogWindow.setAttributes(params);
 
-            TextView tv_name_1 = detailView.findViewById(ViewIds.tv_name_1);
-            TextView tv_name_2 = detailView.findViewById(ViewIds.tv_name_2);
-            TextView tv_name_3 = detailView.findViewById(ViewIds.tv_name_3);
+            TextView tv_name_1 = detailView.findViewById(IdRes.tv_name_1);
+            TextView tv_name_2 = detailView.findViewById(IdRes.tv_name_2);
+            TextView tv_name_3 = detailView.findViewById(IdRes.tv_name_3);
 
             // Types 0–5 split the formula into a main part and a subscript part. Wind shows only
             // the title.
@@ -873,7 +873,7 @@ public class AirQualityHelper {
                 tv_name_3.setText("");
             }
 
-            TextView tv_desc = detailView.findViewById(ViewIds.tv_desc);
+            TextView tv_desc = detailView.findViewById(IdRes.tv_desc);
             // The cast truncates toward zero, so 35.9 becomes 35 and -0.5 becomes 0, which is then
             // treated as a real reading, not as no data.
             int intValue = (int) value;
@@ -881,7 +881,7 @@ public class AirQualityHelper {
             // the line view.
             tv_desc.setText(getLevelTextRes(intValue, type));
 
-            AqiDashLineView aqiDashLineView = detailView.findViewById(ViewIds.level_line_view);
+            AqiDashLineView aqiDashLineView = detailView.findViewById(IdRes.level_line_view);
             // The line view gets its width from the dialog parameters because it has not been laid
             // out yet when setData runs.
             aqiDashLineView.setScaleWidth(params.width);

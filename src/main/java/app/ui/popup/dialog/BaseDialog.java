@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
 import app.resources.drawable.IdResources;
-import app.resources.drawable.LayoutResources;
+import app.res.LayoutRes;
 
 /**
  * 对话框基类，在窗口上弹出，带透明与弹出动画
@@ -64,7 +64,7 @@ public abstract class BaseDialog {
         this.activity = activity;
         this.layoutInflater = activity.getLayoutInflater();
 
-        View baseView = this.layoutInflater.inflate(LayoutResources._base_view_popup_dialog_warp, null);
+        View baseView = this.layoutInflater.inflate(LayoutRes._base_view_popup_dialog_warp, null);
         popupWindow = new DialogPopupWindow(baseView, this);
 
         background = baseView.findViewById(IdResources._base_dialog_background);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.drawable.IdResources;
-import app.resources.drawable.LayoutResources;
+import app.res.LayoutRes;
 import app.ui.binding3.TextPanelBinding;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
 
@@ -29,7 +29,7 @@ public class MessageDialog extends BaseDialog {
         super(activity);
 
         // Inflated into the base card. The layout root must be a ConstraintLayout.
-        View rootView = this.layoutInflater.inflate(LayoutResources._base_view_message_dialog, cardView, false);
+        View rootView = this.layoutInflater.inflate(LayoutRes._base_view_message_dialog, cardView, false);
         cardView.addView(rootView);
         // id holds the last lookup, so the exception below names the first missing view: off
         // button, then ok button, then message.

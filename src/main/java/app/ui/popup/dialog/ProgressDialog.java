@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.resources.drawable.IdResources;
-import app.resources.drawable.LayoutResources;
+import app.res.LayoutRes;
 
 /**
  * 进度对话框
@@ -24,7 +24,7 @@ public class ProgressDialog extends BaseDialog {
         super(activity);
         // Inflated with cardView as parent for its layout params, then added explicitly because
         // attachToRoot is false.
-        View rootView = this.layoutInflater.inflate(LayoutResources._base_view_progress_dialog, cardView, false);
+        View rootView = this.layoutInflater.inflate(LayoutRes._base_view_progress_dialog, cardView, false);
         cardView.addView(rootView);
 
         messageView = rootView.findViewById(IdResources.base_dialog_tv_message);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.IdRes;
-import app.aqi.res.StringIds;
+import app.weather.data.StringIds;
 import app.aqi.observer.ObserverRegistry;
 import app.aqi.observer.SelectionListener;
 import app.aqi.ui.ArcLongClickListener;
@@ -25,7 +25,7 @@ import app.lifeindex.cache.AirQuality;
 import com.fenvaro.air.widget.DualArcLayout;
 import com.fenvaro.air.widget.GradualArcLayout;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 /**
  * A holder Arc view which show AQI details.
@@ -92,11 +92,11 @@ public class AqiArcHolder extends FrameLayout {
         aqi_dual_arc.setCityId(cityId);
 
         //refresh UI
-        AirQuality airQuality = ((WeatherAppBase.AqiDataSource) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         // With no data, the previous update time and description stay on screen.
         if (airQuality==null) return;
         // The update time is appended directly after the string resource, with no separator.
-        String updateStr = getResources().getString(StringIds.co_updated_on)+airQuality.updateTime;
+        String updateStr = getResources().getString(StringIds.co_updated_on)+airQuality.displayUpdateTime;
 
         aqi_updated_tv.setText(updateStr);
         int aqi = (int) airQuality.aqi;

@@ -30,7 +30,7 @@ import app.aqi.util.BackgroundExecutor;
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CityData;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -149,8 +149,8 @@ public class AqiDailyHolder extends FrameLayout {
             return;
         }
 
-        AirQuality airQuality = ((WeatherAppBase.AirDataProvider) WeatherUtils.aqiDataSource).getAirQuality(cityId);
-        CityData cityData = ((WeatherAppBase.AirDataProvider) WeatherUtils.aqiDataSource).getCityData(cityId);
+        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        CityData cityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getCityData(cityId);
 
         if (airQuality == null || cityData == null) {
             setVisibility(GONE);

@@ -19,7 +19,7 @@ import app.aqi.observer.ObserverRegistry;
 import app.aqi.observer.SelectionListener;
 import app.lifeindex.cache.AirQuality;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class AqiDashHolder extends FrameLayout {
      */
     private void loadData() {
         if (cityId == -1) return;
-        AirQuality airQuality = ((WeatherAppBase.AirDataProvider) WeatherUtils.aqiDataSource).getAirQuality(cityId);
+        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         if (airQuality == null) return;
         ArrayList<AqiEntry> data = new ArrayList<>();
         // Readings are truncated to int. The third argument runs 0 to 5, and PM2.5, PM10 and O3

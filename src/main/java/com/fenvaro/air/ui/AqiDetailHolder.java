@@ -25,7 +25,7 @@ import app.lifeindex.cache.AirQuality;
 
 import com.fenvaro.air.widget.GradualAqiArcView;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 import java.util.Objects;
 
@@ -91,7 +91,7 @@ public class AqiDetailHolder extends FrameLayout {
     private void loadData() {
         if (cityId == -1) return;
 
-        AirQuality data = ((WeatherAppBase.AirConfig) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality data = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
 
         // Skips the rebuild when the cached data equals the new data, including when both are
         // null, so the placeholder rows from init stay as they are.
@@ -206,7 +206,7 @@ public class AqiDetailHolder extends FrameLayout {
      */
     public int getUiAqiValue() {
         if (airQualityData == null) {
-            airQualityData = ((WeatherAppBase.AirConfig) WeatherUtils.appConfigStore).getAirQuality(cityId);
+            airQualityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         }
 
         return airQualityData != null ? (int) airQualityData.aqi : -1;

@@ -1,6 +1,6 @@
 package com.fenvaro.air.ui;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -30,7 +30,7 @@ import app.aqi.res.ColorRes;
 import app.aqi.res.IdRes;
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.MapStyleIds;
-import app.aqi.res.StringIds;
+import app.weather.data.StringIds;
 import app.aqi.res.StyleIds;
 
 import app.aqi.network2.MapBoundsService;
@@ -125,7 +125,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
         }
         View view = LayoutInflater.from(getContext()).inflate(AqiLayoutIds.layout_aqi_full_map, this, false);
         addView(view);
-        mMarkerStyle = s.I();
+        mMarkerStyle = WeatherUtils.getAirMarkerStyle();
         mMapTitleTv = view.findViewById(IdRes.aqi_map_title_tv);
         aqi_map_tips_view = view.findViewById(IdRes.aqi_map_tips_view);
         // Must be found before initDialog runs, because updateTipsUI sets this panel's visibility.
@@ -232,7 +232,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
         mMapSignBtn1 = dialogView.findViewById(IdRes.marker_radio_btn_1);
         mMapSignBtn2 = dialogView.findViewById(IdRes.marker_radio_btn_2);
         // Any stored value other than 0 checks the second button.
-        int markerStyle = s.I();
+        int markerStyle = WeatherUtils.getAirMarkerStyle();
         if (markerStyle == 0) {
             mMapSignBtn1.setChecked(true);
             mMapSignBtn2.setChecked(false);
@@ -247,7 +247,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
                 mMapSignBtn2.setChecked(false);
                 // The map and the uid set are cleared together, so every station in the last
                 // bounds is fetched and drawn again.
-                s.V0(0);
+                WeatherUtils.setAirMarkerStyle(0);
                 if (mGoogleMap != null)
                     mGoogleMap.clear();
                 if (mMarkerSet != null)
@@ -261,7 +261,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
             if (!mMapSignBtn2.isChecked()) {
                 mMapSignBtn1.setChecked(false);
                 mMapSignBtn2.setChecked(true);
-                s.V0(1);
+                WeatherUtils.setAirMarkerStyle(1);
                 if (mGoogleMap != null)
                     mGoogleMap.clear();
                 if (mMarkerSet != null)
@@ -281,19 +281,19 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
         mTabLayout.addTab(mTabLayout.newTab().setText(getContext().getString(StringIds.co_light)));
         mTabLayout.addTab(mTabLayout.newTab().setText(getContext().getString(StringIds.co_night_light)));
         mTabLayout.addTab(mTabLayout.newTab().setText(getContext().getString(StringIds.co_map_pale_style)));
-        int mapStyle = s.J();
+        int mapStyle = WeatherUtils.getAirMapStyle();
         mTabLayout.getTabAt(mapStyle).select();
 
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int selectedTabPos = s.J();
+                int selectedTabPos = WeatherUtils.getAirMapStyle();
                 // updateSettingDialogUI selects the stored tab, which lands here. The guard stops
                 // that from writing the setting or closing the dialog.
                 if (selectedTabPos == tab.getPosition()) return;
 
                 int position = tab.getPosition();
-                s.c1(s.c_4 == null ? s.a_5 : s.c_4.get(),
+                WeatherUtils.putIntPref(WeatherUtils.contextRef == null ? WeatherUtils.application : WeatherUtils.contextRef.get(),
                         "air_map_style", position);
                 updateMapStyle();
                 dismissDialogView();
@@ -326,7 +326,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
      */
     private boolean updateMapStyle() {
         try {
-            int airMapStyle = s.J();
+            int airMapStyle = WeatherUtils.getAirMapStyle();
             if (mGoogleMap != null) {
                 int styleKey = MapStyleIds.map_style_json;
                 if (airMapStyle == 0) {
@@ -355,7 +355,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
             updateTipsUI(mTipsSwitchView);
         }
         if (mMapSignBtn1 != null && mMapSignBtn2 != null) {
-            int markerStyle = s.I();
+            int markerStyle = WeatherUtils.getAirMarkerStyle();
             if (markerStyle == 0) {
                 mMapSignBtn1.setChecked(true);
                 mMapSignBtn2.setChecked(false);
@@ -366,7 +366,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
         }
 
         if (mTabLayout != null) {
-            int mapStyle = s.J();
+            int mapStyle = WeatherUtils.getAirMapStyle();
             TabLayout.Tab tab = mTabLayout.getTabAt(mapStyle);
             if (tab != null)
                 tab.select();
@@ -376,7 +376,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
     private void updateTipsUI(SwitchCompat tipsSwitchView) {
         // One stored flag drives both the switch and the legend panel; the track is tinted gray
         // when off.
-        boolean shouldShowTips = s.o0();
+        boolean shouldShowTips = WeatherUtils.isAirLevelTipsShown();
         tipsSwitchView.setChecked(shouldShowTips);
         if (shouldShowTips) {
             aqi_map_tips_parent.setVisibility(VISIBLE);
@@ -415,7 +415,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
         // The new value is the inverse of the current switch state. The switch is then re-synced
         // from the stored flag.
         boolean checked = !mTipsSwitchView.isChecked();
-        s.d1(s.c_4 == null ? s.a_5 : s.c_4.get(), "tips_air_level", checked);
+        WeatherUtils.putBoolPref(WeatherUtils.contextRef == null ? WeatherUtils.application : WeatherUtils.contextRef.get(), "tips_air_level", checked);
         updateTipsUI(mTipsSwitchView);
     }
 
@@ -519,12 +519,12 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
 
         // The marker style was changed elsewhere since it was last recorded. Clearing the map and
         // the uid set makes the next draw recreate every marker.
-        if (mMarkerStyle != s.I()) {
+        if (mMarkerStyle != WeatherUtils.getAirMarkerStyle()) {
             if (mGoogleMap != null)
                 mGoogleMap.clear();
             if (mMarkerSet != null) {
                 mMarkerSet.clear();
-                mMarkerStyle = s.I();
+                mMarkerStyle = WeatherUtils.getAirMarkerStyle();
             }
         }
 
@@ -532,7 +532,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
         updateMapStyle();
 
         if (aqi_map_tips_parent != null) {
-            boolean showTips = s.o0();
+            boolean showTips = WeatherUtils.isAirLevelTipsShown();
             if (showTips) {
                 aqi_map_tips_parent.setVisibility(VISIBLE);
             } else {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -29,12 +29,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.ColorRes;
 import app.aqi.res.IdRes;
 import app.aqi.res.MapStyleIds;
-import app.aqi.res.StringIds;
+import app.weather.data.StringIds;
 import app.aqi.res.StyleIds;
 import app.aqi.observer.ObserverRegistry;
 import app.aqi.observer.SelectionListener;
@@ -61,7 +62,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -124,7 +125,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
     public MapBoundsService airModel;
     public View mMarkerInfoWindowView;
     /**
-     * The s.I() value the current markers were drawn with; updateMapUI compares against it.
+     * The WeatherUtils.getAirMarkerStyle() value the current markers were drawn with; updateMapUI compares against it.
      */
     public int mMarkerStyle;
 
@@ -200,7 +201,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         View rootView = LayoutInflater.from(getContext()).inflate(AqiLayoutIds.layout_aqi_map, this, false);
         addView(rootView);
         // Records the marker setting the first markers will be drawn with.
-        mMarkerStyle = s.I();
+        mMarkerStyle = WeatherUtils.getAirMarkerStyle();
         mMapTitleTv = rootView.findViewById(IdRes.aqi_map_title_tv);
         mMapViewParent = rootView.findViewById(IdRes.aqi_map_parent);
 
@@ -263,7 +264,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         // An unknown city id, or a city the provider does not return, keeps the previous
         // coordinates.
         if (cityId == -1) return;
-        CityData city = ((WeatherAppBase.CityProvider) s.b_4).getCity(cityId);
+        CityData city = ((ViewDataCallback) WeatherUtils.appConfigStore).getCityData(cityId);
         if (city == null) return;
 
         // Both the map centre and the own-location pair start at the city centre.
@@ -333,7 +334,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         mMapSignBtn1 = view.findViewById(IdRes.marker_radio_btn_1);
         mMapSignBtn2 = view.findViewById(IdRes.marker_radio_btn_2);
 
-        if (s.I() == 0) {
+        if (WeatherUtils.getAirMarkerStyle() == 0) {
             mMapSignBtn1.setChecked(true);
             mMapSignBtn2.setChecked(false);
         } else {
@@ -345,7 +346,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
             if (!mMapSignBtn1.isChecked()) {
                 mMapSignBtn1.setChecked(true);
                 mMapSignBtn2.setChecked(false);
-                s.V0(0);
+                WeatherUtils.setAirMarkerStyle(0);
 
                 //清除之前标记
                 if (mGoogleMap != null) mGoogleMap.clear();
@@ -363,7 +364,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
                 if (!mMapSignBtn2.isChecked()) {
                     mMapSignBtn1.setChecked(false);
                     mMapSignBtn2.setChecked(true);
-                    s.V0(1);
+                    WeatherUtils.setAirMarkerStyle(1);
 
                     //清除之前标记
                     if (mGoogleMap != null) mGoogleMap.clear();
@@ -397,7 +398,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
                     getContext().getString(StringIds.co_night_light)));
             mTabLayout.addTab(mTabLayout.newTab().setText(
                     getContext().getString(StringIds.co_map_pale_style)));
-            mTabLayout.getTabAt(s.J()).select();
+            mTabLayout.getTabAt(WeatherUtils.getAirMapStyle()).select();
 
             mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -405,12 +406,12 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
                     // Ignores a selection equal to the stored value. This covers the programmatic
                     // select in updateSettingDialogUI, which therefore neither saves nor closes
                     // the dialog.
-                    if (s.J() == tab.getPosition()) return;
+                    if (WeatherUtils.getAirMapStyle() == tab.getPosition()) return;
                     int position = tab.getPosition();
-                    WeakReference<Context> contextRef = s.c_4;
+                    WeakReference<Context> contextRef = WeatherUtils.contextRef;
                     // Stores the tab position under "air_map_style" and then restyles the map from
                     // that value.
-                    s.c1(contextRef == null ? s.a_5 : contextRef.get(), "air_map_style", position);
+                    WeatherUtils.putIntPref(contextRef == null ? WeatherUtils.application : contextRef.get(), "air_map_style", position);
                     updateMapStyle();
                     dismissDialogView();
                 }
@@ -444,7 +445,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
      */
     private boolean updateMapStyle() {
         try {
-            int style = s.J();
+            int style = WeatherUtils.getAirMapStyle();
             if (mGoogleMap != null) {
                 int shouldStyle = MapStyleIds.map_style_json;
                 if (style == 0) {
@@ -473,7 +474,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
     private void updateSettingDialogUI() {
         if (mTipsSwitchView != null) updateTipsUI(mTipsSwitchView);
         if (mMapSignBtn1 != null && mMapSignBtn2 != null) {
-            if (s.I() == 0) {
+            if (WeatherUtils.getAirMarkerStyle() == 0) {
                 mMapSignBtn1.setChecked(true);
                 mMapSignBtn2.setChecked(false);
             } else {
@@ -483,17 +484,17 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         }
 
         if (mTabLayout != null) {
-            TabLayout.Tab tab = mTabLayout.getTabAt(s.J());
+            TabLayout.Tab tab = mTabLayout.getTabAt(WeatherUtils.getAirMapStyle());
             if (tab == null) return;
             tab.select();
         }
     }
 
     /**
-     * The tips panel and the switch are both set from s.o0(), not from the switch's own state.
+     * The tips panel and the switch are both set from WeatherUtils.isAirLevelTipsShown(), not from the switch's own state.
      */
     private void updateTipsUI(@NonNull SwitchCompat switchCompat) {
-        boolean flag = s.o0();
+        boolean flag = WeatherUtils.isAirLevelTipsShown();
         switchCompat.setChecked(flag);
         if (flag) {
             aqi_map_tips_parent.setVisibility(VISIBLE);
@@ -509,8 +510,8 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         // Stores the opposite of the switch under "tips_air_level". updateTipsUI then reads it
         // back to move the switch.
         boolean flag = !mTipsSwitchView.isChecked();
-        WeakReference<Context> contextRef = s.c_4;
-        s.d1(contextRef == null ? s.a_5 : contextRef.get(), "tips_air_level", flag);
+        WeakReference<Context> contextRef = WeatherUtils.contextRef;
+        WeatherUtils.putBoolPref(contextRef == null ? WeatherUtils.application : contextRef.get(), "tips_air_level", flag);
         updateTipsUI(mTipsSwitchView);
     }
 
@@ -547,9 +548,9 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         // map.
         if (mMapFragment == null) mMapFragment = new AqiSupportMapFragment();
 
-        a.n.d.a_2 trans = new a.n.d.a_2(fragmentManager);
-        trans.j(IdRes.aqi_map_view, mMapFragment, null);
-        trans.e();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.replace(IdRes.aqi_map_view, mMapFragment, null);
+        trans.commitAllowingStateLoss();
         mMapFragment.getMapAsync(this);
     }
 
@@ -645,20 +646,20 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
 
         // If the marker setting changed elsewhere, the old markers are dropped so that the stored
         // bounds are drawn again.
-        if (this.mMarkerStyle != s.I()) {
+        if (this.mMarkerStyle != WeatherUtils.getAirMarkerStyle()) {
             if (mGoogleMap != null) {
                 mGoogleMap.clear();
             }
             if (mMarkerSet != null) {
                 mMarkerSet.clear();
-                mMarkerStyle = s.I();
+                mMarkerStyle = WeatherUtils.getAirMarkerStyle();
             }
         }
 
         updateSettingDialogUI();
         updateMapStyle();
         if (aqi_map_tips_parent != null) {
-            if (s.o0()) {
+            if (WeatherUtils.isAirLevelTipsShown()) {
                 aqi_map_tips_parent.setVisibility(VISIBLE);
             } else {
                 aqi_map_tips_parent.setVisibility(GONE);

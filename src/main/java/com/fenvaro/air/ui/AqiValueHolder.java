@@ -1,6 +1,6 @@
 package com.fenvaro.air.ui;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -134,7 +134,7 @@ public class AqiValueHolder extends FrameLayout {
             return;
         }
 
-        AirQuality airQuality = s.b_4.getAirQualityData(cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityId);
 
         // 跟记录的对象相等就不需要更新了，只需要修改UI
         if (Objects.equals(airQualityData, airQuality)) {

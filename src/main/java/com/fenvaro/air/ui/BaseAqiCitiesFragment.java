@@ -111,11 +111,11 @@ public class BaseAqiCitiesFragment extends Fragment {
         for (int i = 0; i < list.size(); i++) {
             citiesList.add(list.get(i).cityData);
         }
-        // With no cities, setup stops here: the parent fragment manager's Z() is called and the
+        // With no cities, setup stops here: the parent fragment manager's popBackStack() is called and the
         // adapter stays empty.
         if (citiesList.size() == 0) {
             Log.d(TAG, "citiesList is null");
-            getParentFragmentManager().Z();
+            getParentFragmentManager().popBackStack();
             return;
         }
 

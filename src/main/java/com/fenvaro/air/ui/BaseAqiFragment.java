@@ -1,8 +1,6 @@
 package com.fenvaro.air.ui;
 
-import a.n.d.a_2;
-import a.n.d.e0;
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,18 +18,19 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.aqi.base.AnimRes;
+import app.res.AnimRes;
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.IdRes;
-import app.aqi.res.StringIds;
+import app.weather.data.StringIds;
 import app.aqi.observer.ObserverRegistry;
 import app.aqi.observer.SelectionListener;
 
 import app.lifeindex.cache.CityData;
 import app.weather.data.WeatherDataModule;
 
-import promo.lib.core.base.AdsConsent;
+import promo.lib.ads.core.AdsConsent;
 
 import java.util.Locale;
 
@@ -83,15 +82,15 @@ public class BaseAqiFragment extends Fragment {
 
     /**
      * Every transaction built here uses the child fragment manager. The four AnimRes values are
-     * passed to k in open-enter, open-exit, close-enter, close-exit order.
+     * passed to setCustomAnimations in open-enter, open-exit, close-enter, close-exit order.
      */
-    private e0 getTransaction() {
+    private FragmentTransaction getTransaction() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
         // fade transition
-        transaction.f = 4099;
-        transaction.k(
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setCustomAnimations(
                 AnimRes.ac_open_enter,
                 AnimRes.ac_open_exit,
                 AnimRes.ac_close_enter,
@@ -118,7 +117,7 @@ public class BaseAqiFragment extends Fragment {
     public void onDestroyView() {
         // The ad view is released before the superclass tears the view down. giftAdView is null
         // when no activity was available in showUi.
-        s.b_4.destroyAdView(giftAdView);
+        WeatherUtils.appConfigStore.releaseAdView(giftAdView);
 
         super.onDestroyView();
     }
@@ -151,7 +150,7 @@ public class BaseAqiFragment extends Fragment {
             cityId = getArguments().getInt(CITY_ID, -1);
         }
 
-        CityData cityData = s.b_4.getCityData(cityId);
+        CityData cityData = WeatherUtils.appConfigStore.getCityData(cityId);
         if (cityData == null) {
             Log.d(TAG, "cityData is null");
             // An unknown city is handled by running the back button's own handler. The inflated
@@ -167,10 +166,10 @@ public class BaseAqiFragment extends Fragment {
     private void initListener() {
         base_aqi_back_btn.setOnClickListener(v -> {
             try {
-                // Only when K() exceeds 1 does this call Z() and restore the title and main-view
+                // Only when getBackStackEntryCount() exceeds 1 does this call popBackStack() and restore the title and main-view
                 // buttons. Otherwise the activity handles back.
-                if (getChildFragmentManager().K() > 1) {
-                    getChildFragmentManager().Z();
+                if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+                    getChildFragmentManager().popBackStack();
                     setTitleName();
                     showMainView(true);
                 } else {
@@ -188,7 +187,7 @@ public class BaseAqiFragment extends Fragment {
     }
 
     private void setTitleName() {
-        CityData cityData = s.b_4.getCityData(cityId);
+        CityData cityData = WeatherUtils.appConfigStore.getCityData(cityId);
         if (cityData != null) {
             base_aqi_title_tv.setText(cityData.cityName);
         }
@@ -224,11 +223,11 @@ public class BaseAqiFragment extends Fragment {
 
         // main
         FragmentManager childFragmentManager = getChildFragmentManager();
-        a_2 transaction = new a_2(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // showCitiesList looks the main fragment up by this tag, so both must stay identical.
-        transaction.j(IdRes.container_cities_view_id, baseAqiMainFragment, "BaseAqiMainFragment");
-        transaction.c(null);
-        transaction.e();
+        transaction.replace(IdRes.container_cities_view_id, baseAqiMainFragment, "BaseAqiMainFragment");
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public void showCitiesList(View view) {
@@ -240,27 +239,22 @@ public class BaseAqiFragment extends Fragment {
             base_aqi_title_tv.setText(getString(StringIds.Accu_Locations));
         }
 
-        Fragment baseAqiMainFragment = getChildFragmentManager().I("BaseAqiMainFragment");
+        Fragment baseAqiMainFragment = getChildFragmentManager().findFragmentByTag("BaseAqiMainFragment");
         if (baseAqiMainFragment != null) {
-            a_2 transaction = (a_2) getTransaction();
+            FragmentTransaction transaction = getTransaction();
             // hide the main fragment, it must belong to this transaction's manager
-            FragmentManager fragmentManager = baseAqiMainFragment.mFragmentManager;
             // A fragment owned by another manager cannot be hidden by this transaction. Such a
             // case throws IllegalStateException instead of being queued.
-            if (fragmentManager != null && fragmentManager != transaction.q) {
-                throw new IllegalStateException(new StringBuilder("Cannot hide Fragment attached to a different FragmentManager. Fragment ")
-                        .append(baseAqiMainFragment.toString()).append(" is already attached to a FragmentManager.").toString());
-            }
-            transaction.b(new e0.a_2(4, baseAqiMainFragment));
-            transaction.h(IdRes.container_cities_view_id, BaseAqiCitiesFragment.createFragment(), null, 1);
-            transaction.c(null);
-            transaction.d();
+            transaction.hide(baseAqiMainFragment);
+            transaction.add(IdRes.container_cities_view_id, BaseAqiCitiesFragment.createFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else {
             // With no main fragment present, the list goes straight into the container.
-            e0 transaction = getTransaction();
-            transaction.j(IdRes.container_cities_view_id, BaseAqiCitiesFragment.createFragment(), null);
-            transaction.c(null);
-            transaction.d();
+            FragmentTransaction transaction = getTransaction();
+            transaction.replace(IdRes.container_cities_view_id, BaseAqiCitiesFragment.createFragment(), null);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
 
     }

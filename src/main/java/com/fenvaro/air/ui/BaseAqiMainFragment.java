@@ -1,6 +1,6 @@
 package com.fenvaro.air.ui;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -98,7 +98,7 @@ public class BaseAqiMainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // The banner is released before the superclass tears down the view.
-        s.b_4.destroyAdView(adLargeBannerView);
+        WeatherUtils.appConfigStore.releaseAdView(adLargeBannerView);
 
         super.onDestroyView();
     }
@@ -142,7 +142,7 @@ public class BaseAqiMainFragment extends Fragment {
     }
 
     private void loadData() {
-        CityData cityData = s.b_4.getCityData(cityId);
+        CityData cityData = WeatherUtils.appConfigStore.getCityData(cityId);
         // An unknown city hands back to the activity and leaves every holder untouched.
         if (cityData == null) {
             Log.d(TAG, "cityData is null");
@@ -152,14 +152,14 @@ public class BaseAqiMainFragment extends Fragment {
             return;
         }
 
-        AirQuality airQuality = s.b_4.getAirQualityData(cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityId);
         // Missing AQI starts the spinner and a request. The holders below still receive the
         // cityId, and the next deselect event stops the spinner.
         if (airQuality == null) {
             Log.d(TAG, "airQualityData is null");
             base_aqi_refresh.setRefreshing(true);
 
-            s.b_4.requestAirQuality(cityId);
+            WeatherUtils.appConfigStore.requestUpdate(cityId);
         }
 
         base_aqi_arc_holder.setCityId(cityId);

@@ -48,7 +48,7 @@ public class BaseAqiMapActivity extends AppCompatActivity {
             return;
         }
 
-        mapHolder.bindData(i(), lat, lng, isLight);
+        mapHolder.bindData(getSupportFragmentManager(), lat, lng, isLight);
     }
 
     @Override

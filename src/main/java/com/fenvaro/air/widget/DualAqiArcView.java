@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import app.aqi.res.ColorRes;
-import app.aqi.res.StyleableRes;
+import app.aqi.res.AqiStyleable;
 import app.air.dashboard.util.AirQualityHelper;
 
 import java.util.Locale;
@@ -76,12 +76,12 @@ public class DualAqiArcView extends FrameLayout {
     public DualAqiArcView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.DualAqiArcView);
-        aqi_text_color = array.getColor(StyleableRes.DualAqiArcView_dual_arc_text_color, getResources().getColor(ColorRes.base_aqi_arc_aqi_color));
-        aqi_value_text_color = array.getColor(StyleableRes.DualAqiArcView_dual_arc_value_text_color, getResources().getColor(ColorRes.base_aqi_arc_value_color));
-        aqi_desc_text_color = array.getColor(StyleableRes.DualAqiArcView_dual_arc_desc_text_color, getResources().getColor(ColorRes.base_aqi_arc_desc_color));
-        aqi_arc_dot_color = array.getColor(StyleableRes.DualAqiArcView_dual_arc_dot_color, getResources().getColor(ColorRes.base_aqi_arc_dot_color));
-        aqi_arc_def_bg_color = array.getColor(StyleableRes.DualAqiArcView_dual_arc_def_bg_color, getResources().getColor(ColorRes.base_aqi_arc_def_color));
+        TypedArray array = context.obtainStyledAttributes(attrs, AqiStyleable.DualAqiArcView);
+        aqi_text_color = array.getColor(AqiStyleable.DualAqiArcView_dual_arc_text_color, getResources().getColor(ColorRes.base_aqi_arc_aqi_color));
+        aqi_value_text_color = array.getColor(AqiStyleable.DualAqiArcView_dual_arc_value_text_color, getResources().getColor(ColorRes.base_aqi_arc_value_color));
+        aqi_desc_text_color = array.getColor(AqiStyleable.DualAqiArcView_dual_arc_desc_text_color, getResources().getColor(ColorRes.base_aqi_arc_desc_color));
+        aqi_arc_dot_color = array.getColor(AqiStyleable.DualAqiArcView_dual_arc_dot_color, getResources().getColor(ColorRes.base_aqi_arc_dot_color));
+        aqi_arc_def_bg_color = array.getColor(AqiStyleable.DualAqiArcView_dual_arc_def_bg_color, getResources().getColor(ColorRes.base_aqi_arc_def_color));
 
         array.recycle();
         initPaint();

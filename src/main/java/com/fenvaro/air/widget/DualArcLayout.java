@@ -13,12 +13,12 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import app.aqi.res.ColorRes;
-import app.aqi.res.StyleableRes;
+import app.aqi.res.AqiStyleable;
 import app.air.dashboard.util.AirQualityHelper;
 
 import app.lifeindex.cache.AirQuality;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 /**
  * Adds a marquee description under the number, filled from the air quality data of the chosen
@@ -39,8 +39,8 @@ public class DualArcLayout extends DualAqiArcView {
     public DualArcLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.DualAqiArcView);
-        aqi_desc_text_color = array.getColor(StyleableRes.DualAqiArcView_dual_arc_desc_text_color, getResources().getColor(ColorRes.base_aqi_arc_desc_color));
+        TypedArray array = context.obtainStyledAttributes(attrs, AqiStyleable.DualAqiArcView);
+        aqi_desc_text_color = array.getColor(AqiStyleable.DualAqiArcView_dual_arc_desc_text_color, getResources().getColor(ColorRes.base_aqi_arc_desc_color));
         array.recycle();
 
         init();
@@ -94,13 +94,13 @@ public class DualArcLayout extends DualAqiArcView {
             return;
         }
 
-        AirQuality airQuality = ((WeatherAppBase.CityDataProvider) WeatherUtils.dataProvider).getAirQuality(cityId);
+        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         // With no data the previous text and arc stay as they are.
         if (airQuality == null) {
             return;
         }
         // The value is truncated toward zero.
-        int aqi = (int) airQuality.aqiValue;
+        int aqi = (int) airQuality.aqi;
 
         // 空气质量
         desc_tv.setText(getResources().getString(AirQualityHelper.getLevelTextRes(aqi, 0)));

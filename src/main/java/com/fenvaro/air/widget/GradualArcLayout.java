@@ -18,7 +18,7 @@ import app.air.dashboard.util.AirQualityHelper;
 
 import app.lifeindex.cache.AirQuality;
 
-import fenvaro.lib.weather.base.WeatherAppBase;
+import shared.view.bridge.ViewDataCallback;
 
 /**
  * Gauge that also shows a marquee level description near the bottom and loads its AQI from the
@@ -66,8 +66,8 @@ public class GradualArcLayout extends GradualAqiArcView {
         if (cityId==-1){
             return;
         }
-        // The cast throws ClassCastException if appConfigStore is not an AirQualityRepository.
-        airQualityData = ((WeatherAppBase.AirQualityRepository) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        // The cast throws ClassCastException if appConfigStore is not a ViewDataCallback.
+        airQualityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         if (airQualityData == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class GradualArcLayout extends GradualAqiArcView {
      */
     public int getUiAqiValue(){
         if (airQualityData == null) {
-            airQualityData = ((WeatherAppBase.AirQualityRepository) WeatherUtils.appConfigStore).getAirQuality(cityId);
+            airQualityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         }
         if (airQualityData != null) {
             return (int) airQualityData.aqi;

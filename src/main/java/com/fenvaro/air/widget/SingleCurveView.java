@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.aqi.res.ColorRes;
-import app.aqi.res.Styleable;
+import app.aqi.res.AqiStyleable;
 import app.air.dashboard.util.AirQualityHelper;
 
 import java.util.ArrayList;
@@ -72,11 +72,11 @@ public class SingleCurveView extends View {
 
     public SingleCurveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.BezierWeatherView);
-        int bgColor = array.getColor(Styleable.BezierWeatherView_background_color, Color.TRANSPARENT);
-        minViewHeight = (int) array.getDimension(Styleable.BezierWeatherView_min_point_height, dp2pxF(context, 150));
-        lineInterval = (int) array.getDimension(Styleable.BezierWeatherView_line_interval, dp2pxF(context, 60));
-        textSize = array.getDimension(Styleable.BezierWeatherView_value_text_size, sp2pxF(context, 11));
+        TypedArray array = context.obtainStyledAttributes(attrs, AqiStyleable.BezierWeatherView);
+        int bgColor = array.getColor(AqiStyleable.BezierWeatherView_background_color, Color.TRANSPARENT);
+        minViewHeight = (int) array.getDimension(AqiStyleable.BezierWeatherView_min_point_height, dp2pxF(context, 150));
+        lineInterval = (int) array.getDimension(AqiStyleable.BezierWeatherView_line_interval, dp2pxF(context, 60));
+        textSize = array.getDimension(AqiStyleable.BezierWeatherView_value_text_size, sp2pxF(context, 11));
         array.recycle();
 
         setBackgroundColor(bgColor);

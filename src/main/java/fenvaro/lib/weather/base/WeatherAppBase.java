@@ -1,6 +1,6 @@
 package fenvaro.lib.weather.base;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -21,21 +21,20 @@ import analytics.lib.core.events.EventTracker;
 
 import shared.view.bridge.ViewDataCallback;
 
-import weather.lib.core.data.DataCallback;
+import app.weather.data.ApiLogger;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataHolder;
 import app.weather.data.WeatherDataModule;
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.WeatherAlert;
-import weather.lib.core.remote.RemoteConfig;
 import weather.lib.core.remote.WeatherRemoteApi;
 import weather.lib.core.remote.WidgetUpdateHandler;
 import weather.forecast.model.WeatherSummary;
 import c.b.a.b.widget.base.CacheManager;
 import weather.lib.core.remote.widget.base.Widget5x2StylesHelper;
 import weather.lib.core.remote.widget.base.WidgetAutoHelper;
-import weather.lib.core.ui.AppConfig;
+import app.resources.drawable.AppConfig;
 import weather.lib.core.ui.UiComponentCallback;
 import ui.pool.AsyncExecutor;
 import app.settings.SettingsStore;
@@ -183,7 +182,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
         final long startTime = System.nanoTime();
 
         isDebug = isDebugMode();
-        RemoteConfig.widgetSetting = getWidgetSetting();
+        weather.lib.core.remote.AppConfig.widgetSetting = getWidgetSetting();
         // Appended once per process start, giving the base URL followed by this package name.
         storeUrl += instance.getPackageName();
 
@@ -193,8 +192,8 @@ public abstract class WeatherAppBase extends AbstractApplication {
         if (AppConfig.application == null) {
             synchronized (AppConfig.class) {
                 AppConfig.application = this;
-                AppConfig.debug = isDebug;
-                AppConfig.preferences = getSharedPreferences("_WeatherUiComponentSettings2021", MODE_PRIVATE);
+                AppConfig.DEBUG = isDebug;
+                AppConfig.sharedPreferences = getSharedPreferences("_WeatherUiComponentSettings2021", MODE_PRIVATE);
                 AppConfig.class.notifyAll();
             }
         }
@@ -482,27 +481,33 @@ public abstract class WeatherAppBase extends AbstractApplication {
         if (WeatherDataHolder.application == null) {
             synchronized (WeatherDataHolder.class) {
                 WeatherDataHolder.application = this;
-                WeatherDataHolder.debug = isDebug;
+                WeatherDataHolder.initialized = isDebug;
                 WeatherDataHolder.preferences = getSharedPreferences("_WeatherDataApiSettings2021", MODE_PRIVATE);
                 WeatherDataModule.init();
                 WeatherDataHolder.class.notifyAll();
             }
         }
-        WeatherDataHolder.callback = new DataCallback() {
+        WeatherDataHolder.logger = new ApiLogger() {
         };
         // viewCallback is an instance field initialiser, so it is already built before onCreate()
         // runs and is never null here.
-        s.b_4 = viewCallback;
-        s.a_5 = this;
-        s.c_4 = new WeakReference<>(getApplicationContext());
+        WeatherUtils.appConfigStore = viewCallback;
+        WeatherUtils.application = this;
+        WeatherUtils.contextRef = new WeakReference<>(getApplicationContext());
 
         // widgets
         AbstractWidgetCallback widgetCallback = createCallback();
-        RemoteConfig.application = this;
-        RemoteConfig.debug = isDebug;
-        RemoteConfig.callback = widgetCallback;
-        // Checked after it has been handed to RemoteConfig. A null from createCallback() still
-        // aborts startup with a NullPointerException.
+        weather.lib.core.remote.AppConfig.application = this;
+        weather.lib.core.remote.AppConfig.debug = isDebug;
+        weather.lib.core.remote.AppConfig.callback = widgetCallback;
+        weather.lib.core.remote.AppConfig.analytics = new weather.lib.core.remote.AppConfig.Analytics() {
+            @Override
+            public void logEvent(String category, String action, String label) {
+                Analytics.track(category, action, label);
+            }
+        };
+        // Checked after it has been handed to the widget module's AppConfig. A null from
+        // createCallback() still aborts startup with a NullPointerException.
         Objects.requireNonNull(widgetCallback);
         Class<?> serviceClass = WeatherServiceBase.serviceClass;
         // Startup fails with IllegalArgumentException when getServiceClass() returns null or an
@@ -511,7 +516,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
             throw new IllegalArgumentException("\u5c0f\u90e8\u4ef6\u5e93\u56de\u8c03\u65b9\u6cd5 WeatherRemoteApi.Callback.getMainServiceClass() \u4e0d\u80fd\u8fd4\u56denull\u6216\u62bd\u8c61\u7c7b");
         }
         // 为本应用声明的桌面小部件创建对应的辅助对象
-        Application application = RemoteConfig.application;
+        Application application = weather.lib.core.remote.AppConfig.application;
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(application);
         String packageName = application.getPackageName();
         // From API 26 the query is already limited to this package. Older versions return every
@@ -535,7 +540,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
                 }
             }
         }
-        RemoteConfig.setHandler(new WidgetUpdateHandler());
+        weather.lib.core.remote.AppConfig.setHandler(new WidgetUpdateHandler());
         // 订阅城市变化监听
         WeatherDataModule.addListener(new WeatherDataModule.CityChangeListener() {
             @Override
@@ -546,7 +551,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
                     CacheManager.onCityChanged(data.cityData.cityId, true);
                 }
                 if ((type & 0x40) != 0) {
-                    s.x0(data.cityData.cityId);
+                    WeatherUtils.notifyAirQualityChanged(data.cityData.cityId);
                 }
             }
 
@@ -556,11 +561,11 @@ public abstract class WeatherAppBase extends AbstractApplication {
                     CacheManager.onCityChanged(data.cityData.cityId, false);
                 }
                 if ((type & 0x40) != 0) {
-                    s.x0(data.cityData.cityId);
+                    WeatherUtils.notifyAirQualityChanged(data.cityData.cityId);
                 }
             }
         });
-        WeatherDataModule.refreshState.f(new Observer<WeatherDataModule.RefreshEvent>() {
+        WeatherDataModule.refreshState.observeForever(new Observer<WeatherDataModule.RefreshEvent>() {
             public WeatherDataModule.RefreshEvent lastEvent;
 
             @Override

@@ -1,9 +1,6 @@
 package c.b.a.b.notification;
 
-import a.i.j.j_2;
-import a.i.j.k_2;
-import a.i.j.l;
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -31,12 +28,13 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.app.NotificationCompat;
 
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import weather.lib.core.remote.AppConfig;
-import weather.lib.core.remote.LayoutIds;
-import weather.lib.core.remote.StringIds;
+import app.res.LayoutRes;
+import app.weather.data.StringIds;
 import weather.lib.core.remote.ViewIds;
 import weather.lib.core.remote.WidgetTheme;
 import weather.forecast.model.WeatherSummary;
@@ -95,25 +93,24 @@ public class NotificationWeather {
                 , new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | 0xa000000);
 
         // 获得通知建造者
-        j_2 builder = new j_2(application, channelId);
-        builder.x.icon = ctiId;
-        builder.g = launchIntent;
-        builder.f(wechId);
-        builder.k = AppConfig.debug;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, channelId);
+        builder.setSmallIcon(ctiId);
+        builder.setContentIntent(launchIntent);
+        builder.setContentTitle(wechId);
+        builder.setShowWhen(AppConfig.debug);
         if ((application.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             // 夜间模式
-            builder.r = 0xE3000000;
-            builder.o = true;
-            builder.p = true;
+            builder.setColor(0xE3000000);
+            builder.setColorized(true);
         }
 
         Object callback = AppConfig.callback;
         WeatherSummary weather = ((WeatherAppBase.AbstractWidgetCallback) callback).buildWidgetInfo(cityId);
         // 构建通知对象
         if (null == weather) {
-            builder.e(application.getString(StringIds.co_no_cities));
+            builder.setContentText(application.getString(StringIds.co_no_cities));
             // 发出通知
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
             return;
         }
         // Anything up to 5 hourly or 6 detail entries counts as stale. This check also guarantees
@@ -123,16 +120,16 @@ public class NotificationWeather {
             // The update request is sent only when drawing was requested now. Otherwise the
             // stale-data text is shown as is.
             if (isDrawNow) {
-                builder.e(application.getString(StringIds.Wech_updatingData));
+                builder.setContentText(application.getString(StringIds.Wech_updatingData));
                 WeatherData data = WeatherDataModule.find(cityId);
                 if (data != null) {
                     data.requestUpdate(8);
                 }
             } else {
-                builder.e(application.getString(StringIds.Wech_display_stale_data_toast));
+                builder.setContentText(application.getString(StringIds.Wech_display_stale_data_toast));
             }
             // 发出通知
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
             return;
         }
         Log.d(LOG_TAG, "[WeatherRemoteApi]updateNotificationWeather: city=" + weather.location.name);
@@ -152,7 +149,7 @@ public class NotificationWeather {
             return;
         }
         WidgetTheme theme = loadTheme();
-        String currentTemp = s.S(weather.details.get(0).temperature, false);
+        String currentTemp = WeatherUtils.formatTempUnit(weather.details.get(0).temperature, false);
 
         @SuppressLint("InflateParams")
         View rootView = LayoutInflater.from(application).inflate(theme.layoutId, null, false);
@@ -165,11 +162,11 @@ public class NotificationWeather {
         Bitmap bitmap = WidgetViews.toBitmap(rootView);
         byteCount += bitmap.getAllocationByteCount();
         RemoteViews shrinkLayout = buildRemoteViews(bitmap);
-        builder.t = shrinkLayout;
+        builder.setCustomContentView(shrinkLayout);
 
         // tag 中指定了布局文件时，用该布局绘制展开视图
         View customView = null;
-        // A tag such as "res/layout/foo.xml" selects the LayoutIds field "foo". If that field is
+        // A tag such as "res/layout/foo.xml" selects the LayoutRes field "foo". If that field is
         // missing, the error is logged and the expanded view reuses rootView.
         Object extend = rootView.getTag();
         if (extend instanceof String) {
@@ -177,8 +174,8 @@ public class NotificationWeather {
             if (extendStr.startsWith("res/layout/")) {
                 String layoutFileName = extendStr.replace("res/layout/", "").replace(".xml", "");
                 try {
-                    Field layoutIdField = LayoutIds.class.getField(layoutFileName);
-                    Object layoutIdObj = layoutIdField.get(LayoutIds.class);
+                    Field layoutIdField = LayoutRes.class.getField(layoutFileName);
+                    Object layoutIdObj = layoutIdField.get(LayoutRes.class);
                     if (layoutIdObj instanceof Integer) {
                         //noinspection RedundantCast
                         int customLayoutId = (Integer) layoutIdObj;
@@ -194,7 +191,7 @@ public class NotificationWeather {
             // The expanded view gets its own bitmap from the same rootView.
             bitmap = WidgetViews.toBitmap(rootView);
             byteCount += bitmap.getAllocationByteCount();
-            builder.u = buildRemoteViews(bitmap);
+            builder.setCustomBigContentView(buildRemoteViews(bitmap));
         } else {
             byteCount += WidgetViews.bindWeather(customView, theme.style, weather, true, false);
             byteCount += WidgetViews.bindStyle(customView, theme.style);
@@ -203,19 +200,16 @@ public class NotificationWeather {
             bitmap = WidgetViews.toBitmap(customView);
             byteCount += bitmap.getAllocationByteCount();
             RemoteViews expandRemoteViews = buildRemoteViews(bitmap);
-            builder.u = expandRemoteViews;
+            builder.setCustomBigContentView(expandRemoteViews);
         }
 
         // This style is applied only to themes whose id contains "system".
         if (theme.id.contains("system")) {
-            l notiStyle = new k_2();
-            if (builder.l != notiStyle) {
-                builder.l = notiStyle;
-                notiStyle.j(builder);
-            }
+            NotificationCompat.Style notiStyle = new NotificationCompat.DecoratedCustomViewStyle();
+            builder.setStyle(notiStyle);
         }
         // The notification must be built before its small icon can be replaced below.
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // 设置字符小图标
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -225,7 +219,7 @@ public class NotificationWeather {
                 // The temperature text is drawn into a 24dp square and used as the small icon.
                 int bitmapSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, application.getResources().getDisplayMetrics());
                 @SuppressLint("InflateParams")
-                View stringBitmapView = LayoutInflater.from(AppConfig.application).inflate(LayoutIds.widget_remote_string_bitmap, null);
+                View stringBitmapView = LayoutInflater.from(AppConfig.application).inflate(LayoutRes.widget_remote_string_bitmap, null);
                 ((AppCompatTextView) stringBitmapView.findViewById(ViewIds.wrv_remote_string_bitmap)).setText(currentTemp);
                 WidgetViews.measureAndLayout(stringBitmapView, bitmapSize, bitmapSize);
                 Bitmap stringBitmap = WidgetViews.toBitmap(stringBitmapView);
@@ -245,7 +239,7 @@ public class NotificationWeather {
      * view takes the bitmap's size.
      */
     public static RemoteViews buildRemoteViews(Bitmap shrinkBitmap) {
-        RemoteViews ret = new RemoteViews(AppConfig.application.getPackageName(), LayoutIds.notification_remote_root);
+        RemoteViews ret = new RemoteViews(AppConfig.application.getPackageName(), LayoutRes.notification_remote_root);
         ret.setViewPadding(ViewIds.wrv_remote_Size
                 , shrinkBitmap.getWidth(), shrinkBitmap.getHeight(), 0, 0);
         ret.setImageViewBitmap(ViewIds.wrv_remote_ImageView, shrinkBitmap);

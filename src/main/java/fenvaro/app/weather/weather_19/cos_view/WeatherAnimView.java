@@ -18,10 +18,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import common.util.text.log.LogBuilder;
-import b.c.a.g_2;
-import b.c.a.l.n.k_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.AnimView;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
 
 import fenvaro.lib.weather.ui_component.cos_view.image_view.CachedImageView;
 
@@ -62,7 +64,7 @@ public class WeatherAnimView extends FrameLayout {
      * Bound to one AnimView. Every callback compares it with view.animView, so events from a
      * player that was stopped or replaced are ignored.
      */
-    public static class VideoAnimListener implements b.g.a.a.v.a_2 {
+    public static class VideoAnimListener implements IAnimListener {
 
         public final WeatherAnimView view;
         public final AnimView animView;
@@ -80,22 +82,22 @@ public class WeatherAnimView extends FrameLayout {
 
 
         @Override
-        public void a(int i, b.g.a.a.a_2 config) {
+        public void onVideoRender(int i, AnimConfig config) {
         }
 
         @Override
-        public void b() {
+        public void onVideoDestroy() {
             LogBuilder.log(new StringBuilder().append(view.hashCode).append(".onVideoDestroy: "), info, TAG);
         }
 
         @Override
-        public boolean c(b.g.a.a.a_2 config) {
+        public boolean onVideoConfigReady(AnimConfig config) {
             LogBuilder.log(new StringBuilder().append(view.hashCode).append(".onVideoConfigReady: "), info, TAG);
             return true;
         }
 
         @Override
-        public void d(int s, String s1) {
+        public void onFailed(int s, String s1) {
             Log.d(TAG, view.hashCode + ".onFailed: " + info + ", s=" + s1);
             if (view.animView == animView) {
                 // Drops any earlier pending post from this listener, so only the latest visibility
@@ -215,7 +217,7 @@ public class WeatherAnimView extends FrameLayout {
             if (!context.isFinishing()) {
                 Activity activity = (Activity) getContext();
                 Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((g_2) b.c.a.b_2.b(activity).j.e(activity).l(lastFgImage).B(0.3f).d(k_2.a)).y(imageView);
+                Glide.with(activity).load(lastFgImage).thumbnail(0.3f).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
         }
         // Shown on every start and hidden again only after the new video reports that it has

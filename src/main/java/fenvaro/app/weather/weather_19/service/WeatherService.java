@@ -23,8 +23,7 @@ import app.lifeindex.cache.HourlyWeather;
 import app.lifeindex.cache.WeatherParam;
 import app.lifeindex.cache.WeatherAlert;
 import app.dialog.dailypush.DailyPushAdapter;
-import lib.weather.core.ui.list.adapter.BaseListAdapter;
-import lib.weather.core.ui.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
 
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.base.WeatherAppBase;
@@ -45,9 +44,9 @@ import weather.solar.weatherchannel.live.R;
  */
 public class WeatherService extends WeatherServiceBase {
     /**
-     * 创建一个包含预警数据的复杂界面，通过a.b.k.j_2 中的dismiss 方法关闭整个预警弹窗<br/>
+     * 创建一个包含预警数据的复杂界面，通过AlertDialog 中的dismiss 方法关闭整个预警弹窗<br/>
      * Create a complex interface containing early warning data,
-     * and close the entire early warning pop-up window through the dismiss method in a.b.k.j_2
+     * and close the entire early warning pop-up window through the dismiss method in AlertDialog
      * @param alert early warning data / 预警数据
      * @param dialogs Use it to interact with dialog boxes / 使用它来与对话框进行交互
      * @return View
@@ -57,7 +56,7 @@ public class WeatherService extends WeatherServiceBase {
     public View createFullView(
             WeatherData data,
             WeatherAlert alert,
-            a.b.k.j_2[] dialogs) {
+            androidx.appcompat.app.AlertDialog[] dialogs) {
 
         // The view is inflated with no parent and is not attached. The root must be a CardView,
         // because it is cast to one below.
@@ -210,8 +209,8 @@ public class WeatherService extends WeatherServiceBase {
     }
 
     /**
-     * 创建包含每日数据的窗口，通过使用a.b.k.j_2 中的dismiss 方法关闭窗口<br/>
-     * Create a window containing daily data and close the window by using the dismiss method in a.b.k.j_2
+     * 创建包含每日数据的窗口，通过使用AlertDialog 中的dismiss 方法关闭窗口<br/>
+     * Create a window containing daily data and close the window by using the dismiss method in AlertDialog
      * @param dialogs Use it to interact with dialog boxes / 使用它来与对话框进行交互
      * @return View
      */
@@ -219,7 +218,7 @@ public class WeatherService extends WeatherServiceBase {
     @SuppressLint("SetTextI18n")
     public View createCompactView(
             WeatherData data,
-            a.b.k.j_2[] dialogs) {
+            androidx.appcompat.app.AlertDialog[] dialogs) {
         // Returns null when either the daily or the hourly data is missing. Callers must handle
         // null, and no dialog view is built in that case.
         DailyWeather today = data.selector.getDailyWeather();
@@ -294,7 +293,7 @@ public class WeatherService extends WeatherServiceBase {
         // Three columns with at most six items give at most two rows.
         recyclerView.setLayoutManager(
                 new GridLayoutManager(WeatherAppBase.instance, 3, RecyclerView.VERTICAL, false));
-        BaseListAdapter<WeatherParam, PageViewHolder> adapter = new DailyPushAdapter(inflater);
+        BaseListAdapter<WeatherParam> adapter = new DailyPushAdapter(inflater);
         recyclerView.setAdapter(adapter);
         // Only the first six valid items are shown. Fewer items leave the grid partly filled, and
         // an empty list shows an empty grid.

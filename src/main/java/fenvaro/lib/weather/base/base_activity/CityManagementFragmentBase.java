@@ -28,8 +28,8 @@ import app.weather.data.WeakCallbackRegistration;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import app.weather.lib.data.WorkerExecutor;
-import app.weather.lib.ui.popup.adapter.BaseListAdapter2;
-import app.weather.lib.ui.popup.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 import app.weather.lib.ui.settings.WtpDataManager;
 import ui.pool.ViewUtils;
 
@@ -140,13 +140,13 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
     /**
      * boundHolders holds exactly the holders bound and not yet recycled.
      */
-    public abstract static class CityListAdapter<VH extends PageViewHolder> extends BaseListAdapter2 {
+    public abstract static class CityListAdapter<VH extends PageViewHolder> extends BaseListAdapter<WeatherData> {
         public final CityDragCallback dragCallback = new CityDragCallback();
         public boolean sortable = true;
         public final HashSet<VH> boundHolders = new HashSet<>();
 
         @Override
-        public void setData(ArrayList itemList, boolean sortable) {
+        public void setData(ArrayList<WeatherData> itemList, boolean sortable) {
             // Updates are dropped while a drag is running so the dragged order is not replaced.
             // clearView posts a refresh afterwards, which reloads the list.
             if (dragCallback.dragInProgress) return;
@@ -351,7 +351,7 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
         bundle.putInt("cityId", cityWeather.cityData.id);
         getParentFragmentManager().setFragmentResult("city_management_jump", bundle);
         LocationIndexHelper.selectedIndex = cityWeather.cityData.id;
-        getParentFragmentManager().Z();
+        getParentFragmentManager().popBackStack();
     }
 
     public void onCityDeleteClick(WeatherData cityWeather) {

@@ -19,7 +19,7 @@ import app.res.StringRes;
 import app.weather.data.WeakCallbackRegistration;
 import app.weather.data.WeatherDataModule;
 import app.weather.lib.data.WorkerExecutor;
-import app.weather.lib.ui.popup.adapter.BaseListAdapter2;
+import app.ui.popup.list.BaseListAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public abstract class CitySearchActivityBase extends AppCompatActivity {
     public Toast currentToast;
 
     public CityInfo selectedCity;
-    public BaseListAdapter2<CityInfo, ?> cityAdapter;
+    public BaseListAdapter<CityInfo> cityAdapter;
     public WeatherDataModule.CityLookupTask searchTask;
 
     public final ArrayList<CityInfo> searchResults = new ArrayList<>();

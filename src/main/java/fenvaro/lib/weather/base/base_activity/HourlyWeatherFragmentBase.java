@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import app.lifeindex.cache.CacheEntry;
-import app.weather.core.ui.list.adapter.BaseListAdapter;
-import app.weather.core.ui.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 import ui.pool.LayoutInflatePool;
 
 import com.google.android.material.appbar.AppBarLayout;

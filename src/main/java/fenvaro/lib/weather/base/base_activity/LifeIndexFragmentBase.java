@@ -26,8 +26,8 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.ui.binding2.LoadingListBinding;
 import app.ui.binding2.TickerBinding;
-import app.weather.core.ui.list.adapter.BaseListAdapter;
-import app.weather.core.ui.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 import ui.pool.LayoutInflatePool;
 import ui.pool.ViewUtils;
 

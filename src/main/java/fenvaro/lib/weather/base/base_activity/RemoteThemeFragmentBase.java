@@ -1,10 +1,9 @@
 package fenvaro.lib.weather.base.base_activity;
 
-import a.n.d.c0;
-
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +52,7 @@ public abstract class RemoteThemeFragmentBase extends BaseLoadingFragment<Weathe
 
     private ViewPager viewPager;
 
-    public static class ThemePagerAdapter extends c0 {
+    public static class ThemePagerAdapter extends FragmentStatePagerAdapter {
         public RemoteThemeFragmentBase fragment;
         public ThemePagerAdapter(RemoteThemeFragmentBase fragment) {
             // behavior 1: only the current page's fragment is resumed
@@ -63,7 +62,7 @@ public abstract class RemoteThemeFragmentBase extends BaseLoadingFragment<Weathe
 
         // page title
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
 
             // index picks which position holds the widget page, and the other position gets
             // notifications. For example, index 1 gives position 0 notifications and position 1
@@ -76,7 +75,7 @@ public abstract class RemoteThemeFragmentBase extends BaseLoadingFragment<Weathe
 
         // page fragment
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             if (position == fragment.index)
                 return new AppWidgetThemeFragment();
             else
@@ -85,7 +84,7 @@ public abstract class RemoteThemeFragmentBase extends BaseLoadingFragment<Weathe
 
         // page count
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }

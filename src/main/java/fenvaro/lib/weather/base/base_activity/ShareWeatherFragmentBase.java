@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.common.util.log.LogBuilder;
+import common.util.text.log.LogBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.res.StringRes;
 

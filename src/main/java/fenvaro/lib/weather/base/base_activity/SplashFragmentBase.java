@@ -1,7 +1,5 @@
 package fenvaro.lib.weather.base.base_activity;
 
-import a.n.d.a_2;
-
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Build;
@@ -21,6 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import ads.lib.core.main.interstitial.InterstitialAdManager;
@@ -142,12 +141,12 @@ public class SplashFragmentBase extends BaseLoadingFragment<WeatherActivityBase>
         closed = true;
         if (mActivity != null) {
             WeatherActivityBase splash = mActivity;
-            Fragment f = splash.fragmentManager.I("splash");
+            Fragment f = splash.fragmentManager.findFragmentByTag("splash");
             if (f != null) {
                 FragmentManager manager = splash.fragmentManager;
-                a_2 transaction = new a_2(manager);
-                transaction.i(f);
-                transaction.e();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(f);
+                transaction.commitAllowingStateLoss();
             }
             // 没有任何城市时进入定位向导
             if (WeatherDataModule.getCityCount() == 0) {
@@ -170,16 +169,16 @@ public class SplashFragmentBase extends BaseLoadingFragment<WeatherActivityBase>
             enterValueAnimatorSet.animator.start();// 播放启动页动画
         }
 
-        WeatherDataModule.refreshState.f(mChangeObserver);
-        WeatherDataModule.loadProgress.f(mInitProgressObserver);
-        InterstitialAdManager.getInstance().adState.f(mInterstitialAdObserver);
+        WeatherDataModule.refreshState.observeForever(mChangeObserver);
+        WeatherDataModule.loadProgress.observeForever(mInitProgressObserver);
+        InterstitialAdManager.getInstance().adState.observeForever(mInterstitialAdObserver);
     }
 
     @Override
     public void onDetachedFromUi() {
-        WeatherDataModule.refreshState.i(mChangeObserver);
-        WeatherDataModule.loadProgress.i(mInitProgressObserver);
-        InterstitialAdManager.getInstance().adState.i(mInterstitialAdObserver);
+        WeatherDataModule.refreshState.removeObserver(mChangeObserver);
+        WeatherDataModule.loadProgress.removeObserver(mInitProgressObserver);
+        InterstitialAdManager.getInstance().adState.removeObserver(mInterstitialAdObserver);
         if (enterValueAnimatorSet != null) {
             enterValueAnimatorSet.animator.end();
         }
@@ -200,7 +199,7 @@ public class SplashFragmentBase extends BaseLoadingFragment<WeatherActivityBase>
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-        shouldShowSplashPrivacy = !SettingsStore.PrivacyState.isPrivacyAgreed();// 是否需要展示隐私政策
+        shouldShowSplashPrivacy = !SettingsStore.NotificationSettings.isPrivacyAgreed();// 是否需要展示隐私政策
         Log.d(TAG, "onCreateContentView.shouldShowSplashPrivacy=" + shouldShowSplashPrivacy);
         _base_fragment_splash = ViewUtils.inflate(inflater, container, LayoutRes._base_fragment_splash);
         if (WeatherAppBase.isDebug) {
@@ -288,10 +287,10 @@ public class SplashFragmentBase extends BaseLoadingFragment<WeatherActivityBase>
                     // only while the checkbox is checked. Agreement is saved and listeners are
                     // notified before the splash closes.
                     if (btn_start.isEnabled()) {
-                        SettingsStore.getPreferences().edit().putBoolean("privacy.agreed?", true).apply();
+                        SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).apply();
                         // 通知所有监听者：用户已同意隐私政策
-                        for (SettingsStore.PrivacyState.Listener listener : SettingsStore.PrivacyState.listeners) {
-                            listener.onPrivacyAgreed();
+                        for (SettingsStore.NotificationSettings.NotificationSettingsListener listener : SettingsStore.NotificationSettings.listeners) {
+                            listener.onNotificationSettingsChange();
                         }
                         Log.d(TAG, "requestCloseSplash:用户点击start按钮");
                         requestCloseSplash();

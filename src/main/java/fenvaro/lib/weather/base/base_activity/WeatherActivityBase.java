@@ -1,7 +1,7 @@
 package fenvaro.lib.weather.base.base_activity;
 
-import a.p.o;
-import weather.util.s;
+import androidx.lifecycle.MutableLiveData;
+import weather.util.WeatherUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
@@ -46,14 +45,14 @@ import app.ui.popup.dialog.DismissClickListener;
 import app.ui.popup.dialog.MessageDialog;
 import app.settings.SettingsStore;
 
-import lib.util.text.outline.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 import fenvaro.lib.weather.base.WeatherAppBase;
 import fenvaro.lib.weather.base.base_service.WeatherServiceBase;
 import fenvaro.lib.weather.ui_component.activity.BaseFragmentActivity;
 import fenvaro.lib.weather.ui_component.activity.BaseLoadingFragment;
 
-import promo.exit.rate.core.AdsConsent;
+import promo.lib.ads.core.AdsConsent;
 import promo.exit.rate.core.ConsentItem;
 import promo.exit.rate.core.PopupDismissTask;
 import promo.exit.rate.core.store.StoreNavigator;
@@ -79,7 +78,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
      */
     public WeatherActivityBase() {
         // 全屏逻辑。
-        fragmentManager.p.add(new FragmentOnAttachListener() {
+        fragmentManager.addFragmentOnAttachListener(new FragmentOnAttachListener() {
             @Override
             public void onAttachFragment(FragmentManager fm, Fragment f) {
                 if ("splash".equals(f.getTag())) {
@@ -105,7 +104,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                         decorView.setSystemUiVisibility(newVisibility);
                     }
                     onMainFragmentShown();
-                    fragmentManager.p.remove(this);//该逻辑只用到一次。
+                    fragmentManager.removeFragmentOnAttachListener(this);//该逻辑只用到一次。
                 }
             }
         });
@@ -115,7 +114,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
     @Override
     @SuppressLint("MissingPermission")
     public void onLocationReady(boolean isManually) {
-        o<Integer> progress = WeatherDataModule.ProgressState.progress;
+        MutableLiveData<Integer> progress = WeatherDataModule.ProgressState.progress;
         LocationTracker.startTracking();
     }
 
@@ -162,7 +161,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                 // empty-stack callback this clearing causes. Without it, clearing would itself
                 // call showMainFragment or finish.
                 ignoreBackStack = true;
-                fragmentManager.a0(fragmentManager.d.get(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
@@ -268,10 +267,10 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
             // The pager is added without a back stack entry, so it stays the root, and an empty
             // back stack means the main page is showing. It is added only once.
             if (!main.isAdded()) {
-                FragmentTransaction tr = new BackStackRecord(fragmentManager);
+                FragmentTransaction tr = fragmentManager.beginTransaction();
                 tr.setCustomAnimations(AnimRes.fg_open_enter, AnimRes.fg_open_exit, AnimRes.fg_close_enter, AnimRes.fg_close_exit);
-                tr.j(containerId, main, "main");
-                tr.d();
+                tr.replace(containerId, main, "main");
+                tr.commit();
             }
         }
     }
@@ -333,11 +332,11 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                     case StashedOperation.START:
                         Log.d(TAG, LogBuilder.newBuilder("WeatherActivityBase.unStashOperation: START:").append(op.fragment.getClass().getSimpleName()).toString());
                         Fragment fragment = op.fragment;
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.addToBackStack(null);
                         transaction.setCustomAnimations(AnimRes.fg_open_enter, AnimRes.fg_open_exit, AnimRes.fg_close_enter, AnimRes.fg_close_exit);
-                        transaction.j(containerId, fragment, fragment.getClass().getName());
-                        transaction.d();
+                        transaction.replace(containerId, fragment, fragment.getClass().getName());
+                        transaction.commit();
                         break;
                     case StashedOperation.CLEAR_BACK_STACK:
                         Log.d(TAG, "WeatherActivityBase.unStashOperation: CLEAR_BACK_STACK");
@@ -368,7 +367,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                 }
                 boolean rateRewarded = AdsConsent.preferences.getBoolean("APP_RATE", false);
                 ArrayList<ConsentItem> consentItemList = AdsConsent.consentItems;
-                if (rateRewarded && (!s.k0(this)
+                if (rateRewarded && (!WeatherUtils.isNetworkAvailable(this)
                         || consentItemList == null
                         || consentItemList.isEmpty()
                         || AdsConsent.isConsentGiven(this))) {
@@ -378,7 +377,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                     boolean allInstalled = false;
                     if (null != consentItemList) {
                         for (ConsentItem consentItem : consentItemList) {
-                            allInstalled = s.i0(this, consentItem.packageName);
+                            allInstalled = WeatherUtils.isAppInstalled(this, consentItem.packageName);
                             if (!allInstalled) {
                                 break;
                             }
@@ -447,19 +446,16 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
         // is not added.
         pagerFragment = (found == null) ? createWeatherPagerFragment() : found;
 
-        if (fragmentManager.l == null) {
-            fragmentManager.l = new ArrayList<>();
-        }
         // Registered here and removed in onDestroy, so the listener never outlives this instance.
-        fragmentManager.l.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         // The splash is added only on a fresh start. A restored manager already holds fragments.
         if (fragmentManager.getFragments().isEmpty()) {
             BaseLoadingFragment<WeatherActivityBase> splash = new SplashFragmentBase();
             splash.initNow(this);
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(AnimRes.fg_open_enter, AnimRes.fg_open_exit, AnimRes.fg_close_enter, AnimRes.fg_close_exit);
-            transaction.j(containerId, splash, "splash");
-            transaction.e();
+            transaction.replace(containerId, splash, "splash");
+            transaction.commitAllowingStateLoss();
         }
 
         Log.d(TAG, LogBuilder.newBuilder("WeatherActivityBase.onCreate: useTime=").append((System.nanoTime() - t_start) / 1e6F).toString());
@@ -473,10 +469,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         Log.d(TAG, "WeatherActivityBase.onDestroy: ");
-        ArrayList<FragmentManager.OnBackStackChangedListener> listeners = fragmentManager.l;
-        if (listeners != null) {
-            listeners.remove(backStackListener);
-        }
+        fragmentManager.removeOnBackStackChangedListener(backStackListener);
         SparseArray<Drawable> drawableCache = DrawableLoader.cache;
         // Locks on the cache object itself, so code holding the same lock never sees it half
         // cleared.
@@ -489,13 +482,13 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
         if (WeatherAppBase.debug && this != AdManager.mainActivity) {
             throw new IllegalStateException("activity和mMainActivity不是同一个对象");
         }
-        SettingsStore.NotificationSettings.Listener settingsListener = AdManager.settingsListener;
+        SettingsStore.NotificationSettings.NotificationSettingsListener settingsListener = AdManager.initCallback;
         SettingsStore.NotificationSettings.listeners.remove(settingsListener);
         AdManager.mainActivity = null;
 
         StoreNavigator.openStore(WeatherAppBase.instance);
 
-        o<Integer> progress = WeatherDataModule.ProgressState.progress;
+        MutableLiveData<Integer> progress = WeatherDataModule.ProgressState.progress;
         LocationTracker.stopTracking();
 
         WeatherAppBase.Analytics.track("WeatherActivity", "Usage", "onDestroy");

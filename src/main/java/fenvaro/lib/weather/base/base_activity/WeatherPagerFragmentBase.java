@@ -1,7 +1,6 @@
 package fenvaro.lib.weather.base.base_activity;
 
-import a.p.p;
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.StringRes;
@@ -48,7 +50,7 @@ import fenvaro.lib.weather.ui_component.activity.BaseLoadingFragment;
 
 import promo.lib.res.PromoArrays;
 import promo.lib.res.PromoIds;
-import promo.lib.res.PromoLayouts;
+import app.res.LayoutRes;
 import promo.lib.sdk.main.BannerLoadCallback;
 import promo.lib.sdk.main.DelayedStartTask;
 import promo.lib.sdk.main.IconLoadCallback;
@@ -96,7 +98,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     public final SparseArray<HourlyWeather> mHourlyWeatherArray = new SparseArray<>();
     public final SparseIntArray mUpdateStateArray = new SparseIntArray();
     public final SparseArray<ArrayList<WeatherAlert>> mWeatherAlterArray = new SparseArray<>();
-    public final RecyclerView.s mSharedRecycledViewPool = new RecyclerView.s();
+    public final RecyclerView.RecycledViewPool mSharedRecycledViewPool = new RecyclerView.RecycledViewPool();
     private final ArrayList<PageItemHolder.ItemType> mRvItemEntityListAds = new ArrayList<>();
     private final ArrayList<PageItemHolder.ItemType> mRvItemEntityListNoAds = new ArrayList<>();
     private final SparseArray<PageHolderCache> mPageItemHolderCacheArray = new SparseArray<>();
@@ -106,7 +108,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
      * is submitted at most once per fragment.
      */
     private boolean startService = true;
-    private final p<WeatherDataModule.RefreshEvent> mWeatherDataListObserver = new p<WeatherDataModule.RefreshEvent>() {
+    private final Observer<WeatherDataModule.RefreshEvent> mWeatherDataListObserver = new Observer<WeatherDataModule.RefreshEvent>() {
         @Override
         public void onChanged(WeatherDataModule.RefreshEvent event) {
             // Type -1 only shows the updating dialog, reusing one that is already open. It returns
@@ -152,16 +154,9 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 if (!sameData) {
                     adapter.weatherDataList.clear();
                     adapter.weatherDataList.addAll(newData);
-                    // The pager's observer is called under the adapter's monitor. The observers
-                    // registered in setupViewPager are notified next, which re-runs onPageSelected
-                    // for the new list.
-                    synchronized (adapter) {
-                        DataSetObserver viewPagerObserver = adapter.b_4;
-                        if (viewPagerObserver != null) {
-                            viewPagerObserver.onChanged();
-                        }
-                    }
-                    adapter.a_5.notifyChanged();
+                    // The observers registered in setupViewPager are notified too, which re-runs
+                    // onPageSelected for the new list.
+                    adapter.notifyDataSetChanged();
                     Log.d(TAG, "setNewData: ");
                 }
                 // Called on every new event, even when the list turned out unchanged.
@@ -172,8 +167,8 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 WeatherAppBase.logger.execute(new CacheRefreshTask(this));
             }
             // the wizard is shown once, as soon as there is at least one city
-            if (SettingsStore.getPreferences().getBoolean("s.wizard?", true) && WeatherDataModule.getCityCount() > 0) {
-                SettingsStore.getPreferences().edit().putBoolean("s.wizard?", false).apply();
+            if (SettingsStore.getPrefs().getBoolean("s.wizard?", true) && WeatherDataModule.getCityCount() > 0) {
+                SettingsStore.getPrefs().edit().putBoolean("s.wizard?", false).apply();
                 mActivity.showWizard();
             }
         }
@@ -219,11 +214,11 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         int pos = mViewPager.getCurrentItem();
         // The list may be empty or shorter than the pager's current index while the data changes.
         // Out-of-range positions are ignored.
-        if (pos >= 0 && pos < mAdapter.c()) {
+        if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
             int id = data.cityData.id;
             // Remembers the selected city id for later launches.
-            SettingsStore.getPreferences().edit().putInt("last.cityId", id).apply();
+            SettingsStore.getPrefs().edit().putInt("last.cityId", id).apply();
             notifyCurrentCityChange(pos, data);
             // SparseArray.get gives null for a city with no cached weather or alerts.
             // SparseIntArray.get gives 0 for a city with no update state.
@@ -240,7 +235,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
      * (nanoseconds / 1,000,000).
      */
     public PageItemHolder createPageItemHolder(int viewType) {
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             long startTime = System.nanoTime();
             try {
                 PageHolderCache pageHolderCache = mPageItemHolderCacheArray.get(viewType);
@@ -277,7 +272,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     }
 
     public WeatherData getPageWeatherData(int pos) {
-        if (pos >= 0 && pos < mAdapter.c()) {
+        if (pos >= 0 && pos < mAdapter.getCount()) {
             return mAdapter.weatherDataList.get(pos);
         }
         return null;
@@ -319,7 +314,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     public void onAttachedToUi() {
         // The jump is posted to the pager's queue so it runs after the current pass, once the
         // adapter may already hold the city list.
-        WeatherDataModule.refreshState.f(mWeatherDataListObserver);
+        WeatherDataModule.refreshState.observeForever(mWeatherDataListObserver);
         mViewPager.post(new Runnable() {
             @Override
             public void run() {
@@ -336,9 +331,9 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         PromotionSdk.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         PromotionSdk.openTimes = PromotionSdk.preferences.getInt("open_times", 0);
         PromotionSdk.dialogAppIndex = 2;
-        // The promotion paths below are set only when s.k0 returns true for the application
+        // The promotion paths below are set only when WeatherUtils.isNetworkAvailable returns true for the application
         // context.
-        if (s.k0(context)) {
+        if (WeatherUtils.isNetworkAvailable(context)) {
             List<String> euCountries = CountryUtils.getEuCountries(context);
             String country = Locale.getDefault().getCountry();
             String countryPath;
@@ -402,7 +397,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             LocationIndexHelper.jumpingCityId = LocationIndexHelper.findSelectedIndex();
         }
         WeatherActivityBase activityBase = mActivity;
-        SplashFragmentBase fragmentBase = (SplashFragmentBase) activityBase.u.I("splash");
+        SplashFragmentBase fragmentBase = (SplashFragmentBase) activityBase.fragmentManager.findFragmentByTag("splash");
         // Skipped when no splash fragment is found.
         if (fragmentBase != null) {
             fragmentBase.onDataInitReady();
@@ -442,7 +437,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         PromotionSdk.startCount = 0;
         PromotionSdk.updateManager = null;
         ConsentManager consentManager = ConsentManager.getInstance();
-        consentManager.consentStatus.j(0);
+        consentManager.consentStatus.setValue(0);
         if (consentManager.consentInfo != null) {
             consentManager.consentInfo = null;
         }
@@ -461,7 +456,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
 
     @Override
     public void onDetachedFromUi() {
-        WeatherDataModule.refreshState.i(mWeatherDataListObserver);
+        WeatherDataModule.refreshState.removeObserver(mWeatherDataListObserver);
     }
 
     public void onItemHolderAttached(PageItemHolder pageItemHolder) {
@@ -489,13 +484,13 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 // the first start never shows it.
                 PromotionSdk.startCount++;
                 ArrayList<PromotionApp> appList = PromotionSdk.appList;
-                if (appList != null && !appList.isEmpty() && s.k0(activity) && !PromotionSdk.startDialogShown && !PromotionSdk.otherDialogShowing) {
+                if (appList != null && !appList.isEmpty() && WeatherUtils.isNetworkAvailable(activity) && !PromotionSdk.startDialogShown && !PromotionSdk.otherDialogShowing) {
                     int size = PromotionSdk.appList.size();
                     int appIndex = PromotionSdk.dialogAppIndex;
                     // Falls back to the first app when the list has no entry at dialogAppIndex.
                     // With the index set to 2 in onCreate, a two-app list uses app 0.
                     PromotionApp app = size <= appIndex ? PromotionSdk.appList.get(0) : PromotionSdk.appList.get(appIndex);
-                    if (app != null && !TextUtils.isEmpty(app.packageName) && !s.i0(activity, app.packageName)) {
+                    if (app != null && !TextUtils.isEmpty(app.packageName) && !WeatherUtils.isAppInstalled(activity, app.packageName)) {
                         if (PromotionSdk.preferences == null) {
                             PromotionSdk.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                         }
@@ -535,8 +530,8 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                                 withoutBanner = withoutBannerOptions[bannerIndex];
                             }
                             PromotionDialog.Builder builder = new PromotionDialog.Builder(activity, 0);
-                            int layoutId = withoutBanner ? PromoLayouts.layout_dialog_start_up_without_banner
-                                    : PromoLayouts.layout_dialog_start_up;
+                            int layoutId = withoutBanner ? LayoutRes.layout_dialog_start_up_without_banner
+                                    : LayoutRes.layout_dialog_start_up;
                             builder.contentView = LayoutInflater.from(builder.contextRef.get()).inflate(layoutId, null);
                             builder.widthRatio = withoutBanner ? 0.9F : 0.96F;
                             builder.cancelable = true;
@@ -634,7 +629,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
 
         // ViewPager raises limits below 1 to 1, so one page on each side is still kept alive.
         mViewPager.setOffscreenPageLimit(0);
-        mViewPager.addOnPageChangeListener(new ViewPager.m() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 WeatherPagerFragmentBase.this.onPageSelected();
@@ -650,7 +645,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             }
         };
         // Registered before setAdapter, so data changes re-run onPageSelected.
-        mAdapter.a_5.registerObserver(dataSetObserver);
+        mAdapter.registerDataSetObserver(dataSetObserver);
         mViewPager.setAdapter(mAdapter);
     }
 
@@ -661,7 +656,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     public void submitCurrentWeather(int cityId, HourlyWeather currentWeather) {
         mHourlyWeatherArray.put(cityId, currentWeather);
         int pos = mViewPager.getCurrentItem();
-        if (pos >= 0 && pos < mAdapter.c()) {
+        if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
             if (data.cityData.id == cityId) {
                 notifyCurrentWeatherChange(pos, data, currentWeather);
@@ -672,7 +667,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     public void submitUpdateState(int cityId, int cityState) {
         mUpdateStateArray.put(cityId, cityState);
         int pos = mViewPager.getCurrentItem();
-        if (pos >= 0 && pos < mAdapter.c()) {
+        if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
             if (data.cityData.id == cityId) {
                 notifyUpdateStateChange(pos, data, cityState);
@@ -683,7 +678,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     public void submitWeatherAlert(int cityId, ArrayList<WeatherAlert> weatherAlterArray) {
         mWeatherAlterArray.put(cityId, weatherAlterArray);
         int pos = mViewPager.getCurrentItem();
-        if (pos >= 0 && pos < mAdapter.c()) {
+        if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
             if (data.cityData.id == cityId) {
                 notifyWeatherAlterChange(pos, data, weatherAlterArray);
@@ -701,7 +696,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         LocationIndexHelper.jumpingCityId = -1;
         Log.d(TAG, "toJumpingCityPosition:jumpingCityId=" + jumpingCityId);
         if (jumpingCityId != -1) {
-            for (int i = 0; i < mAdapter.c(); i++) {
+            for (int i = 0; i < mAdapter.getCount(); i++) {
                 WeatherData data = mAdapter.getWeatherData(i);
                 if (data.cityData.id == jumpingCityId) {
                     Log.d(TAG, "toJumpingCityPosition:setCurrentItem=" + i);
@@ -739,9 +734,9 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     /**
      * Page controllers are recycled through cachedHolders, a list used as a monitor. Pages
      * returned by the pager, or built by preparePage, are added there and wake any thread waiting
-     * in f.
+     * in instantiateItem.
      */
-    public static class WeatherPagerAdapter extends a.c0.a.a_2 {
+    public static class WeatherPagerAdapter extends PagerAdapter {
         public final HashSet<PageListController> attachedHolders = new HashSet<>();
         public final ArrayList<PageListController> cachedHolders = new ArrayList<>();
         public int preparedCount = 0;
@@ -766,7 +761,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             PageListController pageItemHolder = (PageListController) object;
             // Unbound and removed from the attached set before going back to the cache, so a
             // recycled controller never counts as attached twice.
@@ -777,19 +772,19 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             container.removeView(pageItemHolder.rootView);
             synchronized (cachedHolders) {
                 cachedHolders.add(pageItemHolder);
-                // Wakes a thread blocked in f waiting for a free page.
+                // Wakes a thread blocked in instantiateItem waiting for a free page.
                 cachedHolders.notify();
             }
             Log.d(TAG, "destroyItem: " + position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return weatherDataList.size();
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             PageListController pageItemHolder = (PageListController) object;
             for (int i = 0; i < weatherDataList.size(); i++) {
                 // Matched by identity against the WeatherData the page was bound with.
@@ -802,12 +797,12 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return weatherDataList.get(position).cityData.name;
         }
 
         @Override
-        public Object f(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             PageListController pageItemHolder;
             synchronized (cachedHolders) {
                 // With no free page, a PagerRefreshTask is submitted on the executor and this
@@ -833,10 +828,10 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 pageItemHolder.itemList.clear();
                 pageItemHolder.itemList.addAll(currentRvItemList);
             } else {
-                a.s.e.k_2.d_2 diffResult = a.s.e.k_2.a(new PageItemDiffCallback(pageItemHolder, currentRvItemList), false);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PageItemDiffCallback(pageItemHolder, currentRvItemList), false);
                 pageItemHolder.itemList.clear();
                 pageItemHolder.itemList.addAll(currentRvItemList);
-                diffResult.a(pageItemHolder.listAdapter);
+                diffResult.dispatchUpdatesTo(pageItemHolder.listAdapter);
             }
             // Debug builds fail fast when a controller is handed out while still marked attached.
             if (attachedHolders.contains(pageItemHolder)) {
@@ -852,7 +847,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         }
 
         @Override
-        public boolean g(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return (view == ((PageListController) object).rootView);
         }
 
@@ -861,7 +856,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         }
 
         public final void preparePage() {
-            // Inflated outside the lock, so threads waiting in f are not blocked during inflation.
+            // Inflated outside the lock, so threads waiting in instantiateItem are not blocked during inflation.
             // Only the add and notify run under the monitor.
             PageListController pageItemHolder = fragment.onPrepareWeatherPage(fragment.mLayoutInflater, viewPager);
             synchronized (cachedHolders) {

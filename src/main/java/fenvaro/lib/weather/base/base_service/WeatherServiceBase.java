@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
-import a.b.k.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.lifeindex.cache.WeatherAlert;
 import app.weather.push.AgentBase;
@@ -27,7 +27,7 @@ import lib.weather.shared.base.agent.ServiceAgent;
 import app.weather.push.TempRemindAgent;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherData;
-import lib.weather.shared.remote.AppConfig;
+import weather.lib.core.remote.AppConfig;
 import c.b.a.b.widget.base.CacheManager;
 
 import fenvaro.app.weather.weather_19.App;
@@ -200,21 +200,21 @@ public abstract class WeatherServiceBase extends Service {
         }
         if (action.equals("fenvaro.app.weather.remote_view.app_widgets.BaseWidget.ACTION_CHANGE_LOCATION")) {
             int cityId = CacheManager.getCityId(appWidgetId);
-            int nextCityId = ((WeatherAppBase.WidgetConfig) AppConfig.widgetConfig).nextWidgetId(cityId);
+            int nextCityId = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).nextWidgetId(cityId);
             // Moves to the next city and redraws the widget. When there is no other city, it opens
             // the change-location screens instead.
             if (nextCityId != cityId) {
                 CacheManager.setCityId(appWidgetId, nextCityId);
                 cm.refresh(appWidgetId, null);
             } else {
-                // createChangeLocationIntents must return at least one intent, or the last-element
+                // getManagementIntents must return at least one intent, or the last-element
                 // lookup throws.
-                Intent[] intents = ((App.WidgetConfigImpl) AppConfig.widgetConfig).createChangeLocationIntents();
+                Intent[] intents = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).getManagementIntents();
                 {
                     Intent functionIntent = intents[intents.length - 1];
                     functionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                AppConfig.context.startActivities(intents);
+                AppConfig.application.startActivities(intents);
                 Log.d(CacheManager.TAG, "dispatchFunctionIntent: ACTION_CHANGE_LOCATION startActivities:");
             }
         } else if (action.equals("fenvaro.app.weather.remote_view.app_widgets.BaseWidget.ACTION_REFRESH_DATA")) {
@@ -229,9 +229,9 @@ public abstract class WeatherServiceBase extends Service {
 
     public abstract Intent createFunctionIntent(int cityId, WeatherAlert weatherAlert);
 
-    public abstract View createCompactView(WeatherData weatherData, j_2[] theme);
+    public abstract View createCompactView(WeatherData weatherData, AlertDialog[] theme);
 
-    public abstract View createFullView(WeatherData weatherData, WeatherAlert weatherAlert, j_2[] theme);
+    public abstract View createFullView(WeatherData weatherData, WeatherAlert weatherAlert, AlertDialog[] theme);
 
     /**
      * Does nothing until serviceClass and the application instance are both set.

@@ -36,7 +36,7 @@ public class NotificationWeatherSettingsItem extends SwitchSettingsItem {
     public boolean getCurrentSettings() {
         // Preference defaults to on when the key was never written. Key must match the one written
         // in onApplySettings.
-        return SettingsStore.getPreferences().getBoolean("noti.weather?", true);
+        return SettingsStore.getPrefs().getBoolean("noti.weather?", true);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NotificationWeatherSettingsItem extends SwitchSettingsItem {
     public void onApplySettings(boolean currentValue) {
         // The value is saved before the debug check below. A missing callback therefore throws
         // only after persisting, and only in debug builds.
-        SettingsStore.getPreferences().edit().putBoolean("noti.weather?", currentValue).apply();
+        SettingsStore.getPrefs().edit().putBoolean("noti.weather?", currentValue).apply();
         if (WeatherAppBase.isDebug) {
             Objects.requireNonNull(callback, "NotificationWeatherSettingsItem.callback 不能为Null");
         }

@@ -175,7 +175,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
                 }
             }
         }
-        h.a();
+        super.onBackPressed();
     }
 
     public final boolean hasLocationPermissions() {

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import app.resources.drawable.AppConfig;
 import app.resources.drawable.IdResources;
-import app.resources.drawable.LayoutResources;
+import app.res.LayoutRes;
 import ui.pool.ViewUtils;
 
 import fenvaro.lib.weather.base.WeatherAppBase;
@@ -109,7 +109,7 @@ public abstract class BaseLoadingFragment<T extends BaseFragmentActivity> extend
             if (mActivity == null) {
                 // In release builds there is no explicit check. The cast fails with
                 // ClassCastException because T erases to BaseFragmentActivity.
-                if (AppConfig.debug && !(context instanceof BaseFragmentActivity)) {
+                if (AppConfig.DEBUG && !(context instanceof BaseFragmentActivity)) {
                     throw new IllegalStateException("BaseLoadingFragment的子类只能显示在 BaseFragmentActivity的子类上");
                 }
                 //noinspection unchecked
@@ -125,9 +125,9 @@ public abstract class BaseLoadingFragment<T extends BaseFragmentActivity> extend
         // content survives a destroyed and rebuilt fragment view.
         if (mContainerLayout == null) {
             mContainerLayout = (FrameLayout) i.inflate(isShowLoadingProgressBar() ?
-                            LayoutResources._base_fragment_loading : LayoutResources._base_fragment_loading_no_progress,
+                            LayoutRes._base_fragment_loading : LayoutRes._base_fragment_loading_no_progress,
                     container, false);
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 AppCompatTextView tvDebug = mContainerLayout.findViewById(IdResources._base_fg_loading_tv_debug);
                 tvDebug.setText(getClass().getSimpleName());
                 tvDebug.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public abstract class BaseLoadingFragment<T extends BaseFragmentActivity> extend
                 FrameLayout fakeContainer = new FrameLayout(mActivity) {
                     @Override
                     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-                        if (AppConfig.debug) {
+                        if (AppConfig.DEBUG) {
                             throw new IllegalStateException("不可以向 fakeContainer 中添加任何View！");
                         }
                     }
@@ -284,7 +284,7 @@ public abstract class BaseLoadingFragment<T extends BaseFragmentActivity> extend
     private void postPopBackOnResume() {
         // A pop requested while not resumed is deferred to the next onResume.
         if (onResume) {
-            getParentFragmentManager().Z();
+            getParentFragmentManager().popBackStack();
         } else {
             postPopBackOnResume = true;
         }
@@ -302,7 +302,7 @@ public abstract class BaseLoadingFragment<T extends BaseFragmentActivity> extend
         onResume = true;
         if (postPopBackOnResume) {
             postPopBackOnResume = false;
-            getParentFragmentManager().Z();
+            getParentFragmentManager().popBackStack();
         }
     }
 

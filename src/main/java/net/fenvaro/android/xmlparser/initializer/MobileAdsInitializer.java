@@ -1,6 +1,6 @@
 package net.fenvaro.android.xmlparser.initializer;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ public class MobileAdsInitializer implements Initializer<Boolean> {
         // On first run, MobileAds starts here only when "is_splash_show_again" reads false; the
         // default of true skips it.
         if (StoreNavigator.isFirstRun(context)) {
-            Boolean isSplashShowAgain = (Boolean) s.M(context, "is_splash_show_again", true);
+            Boolean isSplashShowAgain = (Boolean) WeatherUtils.getBoolPref(context, "is_splash_show_again", true);
             if (!isSplashShowAgain) {
                 MobileAds.initialize(context);
                 // mute first all audio ad

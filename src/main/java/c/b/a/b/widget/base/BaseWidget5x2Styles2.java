@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import weather.lib.core.remote.AppConfig;
-import weather.lib.core.remote.LayoutIds;
+import app.res.LayoutRes;
 import weather.lib.core.remote.ViewIds;
 import weather.lib.core.remote.WidgetTheme;
 import weather.forecast.model.WeatherSummary;
@@ -102,7 +102,7 @@ public class BaseWidget5x2Styles2 extends CacheManager {
         }
         int paddingLeftRight = (int) ((maxWidth - drawW) / 2f);
         int paddingTopBottom = (int) ((maxHeight - drawH) / 2f);
-        RemoteViews ret = new RemoteViews(application.getPackageName(), LayoutIds.widget_remote_root);
+        RemoteViews ret = new RemoteViews(application.getPackageName(), LayoutRes.widget_remote_root);
         // The full widget size is carried as padding of wrv_remote_Size.
         ret.setViewPadding(ViewIds.wrv_remote_Size, (int) maxWidth, (int) maxHeight, 0, 0);
         ret.setViewPadding(ViewIds.wrv_remote_Padding, paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
@@ -149,7 +149,7 @@ public class BaseWidget5x2Styles2 extends CacheManager {
         {
             Object callback = AppConfig.callback;
             final int cityId = weather.location.id;
-            Intent[] intents = ((App.WeatherCallback) callback).buildLaunchIntents(cityId);
+            Intent[] intents = ((WeatherAppBase.AbstractWidgetCallback) callback).getCityIntents(cityId);
             launchIntent = PendingIntent.getActivities(AppConfig.application, 200000 + widgetId, intents,
                     PendingIntent.FLAG_UPDATE_CURRENT | 0xa000000);
             ret.setOnClickPendingIntent(ViewIds.wrv_remote_ImageView, launchIntent);

@@ -81,7 +81,7 @@ public class CityManagementFragment extends CityManagementFragmentBase {
 
         // Paired with the unregister in onDetachedFromUi, so the listener does not refresh the
         // adapter after the UI is gone.
-        SettingsStore.UnitSettings.registerListener(mOnUnitSettingsChangeListener);
+        SettingsStore.UnitSettings.addListener(mOnUnitSettingsChangeListener);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class CityManagementFragment extends CityManagementFragmentBase {
         // the UI.
         handler.removeCallbacks(heartBeat);
 
-        SettingsStore.UnitSettings.unregisterListener(mOnUnitSettingsChangeListener);
+        SettingsStore.UnitSettings.removeListener(mOnUnitSettingsChangeListener);
     }
 
     /**

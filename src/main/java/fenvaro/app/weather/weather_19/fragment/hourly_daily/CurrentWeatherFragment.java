@@ -20,8 +20,7 @@ import app.lifeindex.cache.DailyWeather;
 import app.lifeindex.cache.HourlyWeather;
 import app.lifeindex.cache.WeatherParam;
 import app.settings.SettingsStore;
-import app.ui.adapter.ItemAdapter;
-import app.ui.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
 import app.ui.binding.AqiDetailBinding;
 import app.ui.binding.ToolbarBinding;
 import app.weather.data.WeatherData;
@@ -202,7 +201,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
 
         // The same count caps the shown items and sizes the inflate pool.
         final int displayCount = 6;
-        ItemAdapter<WeatherParam, PageViewHolder> adapter = new WeatherDataAdapter(mWeatherData,
+        BaseListAdapter<WeatherParam> adapter = new WeatherDataAdapter(mWeatherData,
                 new LayoutInflatePool(R.layout.fragment_hourly_details_page_data_item, mViewBinding.fgCurrentRvItems, displayCount));
         ArrayList<WeatherParam> validItems = currentHourlyWeather.getValidItems();
         ArrayList<WeatherParam> items = new ArrayList<>();

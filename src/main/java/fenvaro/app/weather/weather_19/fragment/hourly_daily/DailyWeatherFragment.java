@@ -1,6 +1,6 @@
 package fenvaro.app.weather.weather_19.fragment.hourly_daily;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
@@ -26,8 +26,8 @@ import app.weather.detail.item.WeatherDataAdapter;
 import app.weather.data.WeatherData;
 import app.lifeindex.cache.DailyWeather;
 import app.lifeindex.cache.HourlyWeather;
-import shared.lib.weather.ui.list.adapter.BaseListAdapter;
-import shared.lib.weather.ui.list.adapter.PageViewHolder;
+import app.ui.popup.list.BaseListAdapter;
+import app.ui.popup.list.PageViewHolder;
 import ui.pool.LayoutInflatePool;
 import app.settings.SettingsStore;
 
@@ -85,12 +85,12 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
     public void onComputedWeatherData(WeatherData weatherData, ArrayList<DailyWeather> dailyWeatherList) {
         mWeatherData = weatherData;
         mDailyWeatherDataList = dailyWeatherList;
-        s.P0(mViewBinding.root, mActivity, mActivity.getString(R.string.w_Daily_DailyForecast) + "·" + mWeatherData.cityData.name);
+        WeatherUtils.setupToolbar(mViewBinding.root, mActivity, mActivity.getString(R.string.w_Daily_DailyForecast) + "·" + mWeatherData.cityData.name);
         // Every formatter uses the city's time zone, so dates and hours show the city's local
         // time, not the device's. The tab binding depends on these formatters being set first.
         mDateFormat = new SimpleDateFormat(SettingsStore.UnitSettings.getShortDatePattern(), Locale.US);
         mDateFormat.setTimeZone(mWeatherData.cityData.timeZone);
-        mWeekFormat = new SimpleDateFormat("EE", s.B());
+        mWeekFormat = new SimpleDateFormat("EE", WeatherUtils.getCurrentLocale());
         mWeekFormat.setTimeZone(mWeatherData.cityData.timeZone);
         mTimeFormat = new SimpleDateFormat(SettingsStore.UnitSettings.getShortTimePattern(), Locale.US);
         mTimeFormat.setTimeZone(mWeatherData.cityData.timeZone);
@@ -145,7 +145,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
 
             @Override
             public void drawIndicator(Canvas canvas, RectF rectF, int index, int count) {
-                s.s(canvas, tabBackground, rectF.left, rectF.top, rectF.right, rectF.bottom);
+                WeatherUtils.drawDrawableInRect(canvas, tabBackground, rectF.left, rectF.top, rectF.right, rectF.bottom);
             }
         });
 
@@ -214,7 +214,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         iv_weather.setImageResource(dailyWeather.pressure);
 
         AppCompatTextView tv_temp = page.findView(R.id.fg_daily_page_tv_temp);
-        tv_temp.setText(s.T(dailyWeather.uvIndex, dailyWeather.precipitation, false));
+        tv_temp.setText(WeatherUtils.formatTempRangeWithUnit(dailyWeather.uvIndex, dailyWeather.precipitation, false));
 
         AppCompatTextView tv_des = page.findView(R.id.fg_daily_page_tv_des);
         tv_des.setText(dailyWeather.summary);
@@ -312,7 +312,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         // the same layout.
         if (dailyWeather.dewPoint >= 10.0) {
             group_prec.setVisibility(View.VISIBLE);
-            tv_prec.setText(s.N(dailyWeather.dewPoint));
+            tv_prec.setText(WeatherUtils.formatPercent(dailyWeather.dewPoint));
         } else {
             group_prec.setVisibility(View.INVISIBLE);
             tv_prec.setText(null);
@@ -353,7 +353,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
             tv_time.setText(hourTimeFormat.format(new Date(hourlyWeather.timestamp)));
 
             AppCompatTextView tv_temp = page.findView(R.id.fg_daily_page_hourly_item_tv_temp);
-            tv_temp.setText(s.U(hourlyWeather.precipitation, false));
+            tv_temp.setText(WeatherUtils.formatTempUnit(hourlyWeather.precipitation, false));
 
             AppCompatTextView tv_prec = page.findView(R.id.fg_daily_page_hourly_item_tv_prec);
             Group group_prec = page.findView(R.id.fg_daily_page_hourly_item_group_prec);
@@ -361,7 +361,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
             // value shows.
             if (hourlyWeather.pressure >= 10.0) {
                 group_prec.setVisibility(View.VISIBLE);
-                tv_prec.setText(s.N(hourlyWeather.pressure));
+                tv_prec.setText(WeatherUtils.formatPercent(hourlyWeather.pressure));
             } else {
                 group_prec.setVisibility(View.INVISIBLE);
                 tv_prec.setText(null);

@@ -1,6 +1,6 @@
 package fenvaro.app.weather.weather_19.fragment.hourly_daily;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -11,11 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.core.math.MathUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,7 +24,7 @@ import app.ui.binding.ToolbarBinding;
 import app.ui.binding.ViewPagerAppBarBinding;
 import app.weather.detail.item.WeatherDataAdapter;
 import app.resources.drawable.DrawableLoader;
-import app.lib.weather.ui.pager.holder.PageViewHolder;
+import app.ui.popup.list.PageViewHolder;
 import ui.pool.LayoutInflatePool;
 import ui.pool.ViewUtils;
 import app.settings.SettingsStore;
@@ -76,7 +76,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         mWeatherData = weatherData;
         mHourlyWeatherDataList = tabList;
 
-        s.P0(
+        WeatherUtils.setupToolbar(
                 mViewBinding.root,
                 mActivity,
                 mActivity.getString(R.string.w_Hourly_HourlyForecast) + "·" + mWeatherData.cityData.name
@@ -250,7 +250,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
                                                         // The top edge is raised by verticalSch while the
                                                         // bottom stays at the slot's bottom, so the
                                                         // indicator grows upward.
-                                                        s.s(
+                                                        WeatherUtils.drawDrawableInRect(
                                                                 c, indicatorDrawable,
                                                                 lp.left,
                                                                 lp.top - verticalSch,
@@ -262,11 +262,11 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
 
                                                 mViewBinding.tabList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                                                     @Override
-                                                    public void b(View view) {
+                                                    public void onChildViewDetachedFromWindow(View view) {
                                                     } // Called when a view is detached from RecyclerView.
 
                                                     @Override
-                                                    public void d(View child) {
+                                                    public void onChildViewAttachedToWindow(View child) {
                                                         // Called when a view is attached to RecyclerView.
                                                         PageViewHolder holder = (PageViewHolder) mViewBinding.tabList.findContainingViewHolder(child);
                                                         if (null != holder) {
@@ -472,7 +472,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         ivWeather.setImageResource(pageData.windDirection);
 
         AppCompatTextView tabTvTemp = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_tv_temp);
-        tabTvTemp.setText(s.U(pageData.precipitation, false));
+        tabTvTemp.setText(WeatherUtils.formatTempUnit(pageData.precipitation, false));
 
         AppCompatTextView tabTvDes = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_tv_des);
         tabTvDes.setText(pageData.text);
@@ -513,7 +513,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
 
         if (tabData.pressure >= 10) {
             groupPrec.setVisibility(View.VISIBLE);
-            tvPrec.setText(s.N(tabData.pressure));
+            tvPrec.setText(WeatherUtils.formatPercent(tabData.pressure));
         } else {
             // INVISIBLE keeps the group's space, so cells with and without the value stay aligned.
             groupPrec.setVisibility(View.INVISIBLE);
@@ -557,7 +557,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
             offsetToCenter = -holder.itemView.getLeft();
         }
 
-        int translationX = AppCompatDelegateImpl.d_2.k(offsetToCenter, minTransX, maxTransX);
+        int translationX = MathUtils.clamp(offsetToCenter, minTransX, maxTransX);
 
         cursor.setTranslationX(translationX);
 

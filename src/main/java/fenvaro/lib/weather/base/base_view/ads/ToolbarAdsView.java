@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import promo.sdk.android.core.AdsConsent;
+import promo.lib.ads.core.AdsConsent;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 

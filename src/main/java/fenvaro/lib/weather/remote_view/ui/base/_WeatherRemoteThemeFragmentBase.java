@@ -1,7 +1,5 @@
 package fenvaro.lib.weather.remote_view.ui.base;
 
-import a.b.q.w;
-
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,13 +13,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fenvaro.lib.weather.remote_view.AppConfig;
-import fenvaro.lib.weather.remote_view.LayoutIds;
-import fenvaro.lib.weather.remote_view.StringIds;
-import fenvaro.lib.weather.remote_view.ViewIds;
+import weather.lib.core.remote.AppConfig;
+import app.res.LayoutRes;
+import app.weather.data.StringIds;
+import weather.lib.core.remote.ViewIds;
 import fenvaro.lib.weather.remote_view.WidgetTheme;
 
 import fenvaro.lib.weather.remote_view.util.DownloadManager;
@@ -52,14 +51,14 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
 
     public _WeatherRemoteThemeFragmentBase() {
         // The layout passed to the Fragment constructor is inflated by the default onCreateView.
-        super(LayoutIds.wrv_fragment_widget_theme);
+        super(LayoutRes.wrv_fragment_widget_theme);
     }
 
-    private w mMenuListPopupWindow;
+    private ListPopupWindow mMenuListPopupWindow;
     private BaseAdapter mMenuListPopupWindowAdapter;
     private ArrayList<MenuAction> mMenuListPopupWindowItemList;
     private void initMenuListPopupWindow(){
-        mMenuListPopupWindow = new w(getContext());
+        mMenuListPopupWindow = new ListPopupWindow(getContext());
         mMenuListPopupWindowItemList = new ArrayList<>();
 
         mMenuListPopupWindowAdapter = new BaseAdapter() {
@@ -82,18 +81,18 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 // Reuses convertView when it is given, and only sets the title text on it.
                 if(convertView == null){
-                    convertView = LayoutInflater.from(getContext()).inflate(LayoutIds.wrv_fragment_widget_theme_menu_item, parent, false);
+                    convertView = LayoutInflater.from(getContext()).inflate(LayoutRes.wrv_fragment_widget_theme_menu_item, parent, false);
                 }
                 AppCompatTextView wrv_fragment_widget_theme_menu_item_textview_title = convertView.findViewById(ViewIds.wrv_fragment_theme_menu_item_tv_text);
                 wrv_fragment_widget_theme_menu_item_textview_title.setText(mMenuListPopupWindowItemList.get(position).titleRes);
                 return convertView;
             }
         };
-        mMenuListPopupWindow.n(mMenuListPopupWindowAdapter);
-        mMenuListPopupWindow.q(true);
-        mMenuListPopupWindow.j = WindowManager.LayoutParams.WRAP_CONTENT;
-        mMenuListPopupWindow.i = WindowManager.LayoutParams.WRAP_CONTENT;
-        mMenuListPopupWindow.v = new AdapterView.OnItemClickListener() {
+        mMenuListPopupWindow.setAdapter(mMenuListPopupWindowAdapter);
+        mMenuListPopupWindow.setModal(true);
+        mMenuListPopupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        mMenuListPopupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        mMenuListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The theme comes from the field set by the latest showItemMenu call, not from the
@@ -169,7 +168,7 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
                 // Dismissed after every click, including when no theme is set.
                 mMenuListPopupWindow.dismiss();
             }
-        };
+        });
 
     }
     
@@ -194,7 +193,7 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
         // rebuilt before each show.
         mMenuListPopupWindow.dismiss();
         // 锚定控件
-        mMenuListPopupWindow.u = view;
+        mMenuListPopupWindow.setAnchorView(view);
         mMenuListPopupWindowItemList.clear();
         // A null downloadStatus offers only Apply. Otherwise the state picks the actions: -3 to 0
         // offer Download, 1, 3 and 4 offer Cancel, and 2 offers Apply and Delete. Any other state

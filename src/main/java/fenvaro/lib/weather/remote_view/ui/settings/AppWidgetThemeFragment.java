@@ -24,19 +24,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import weather.remote.view.core.AppConfig;
+import weather.lib.core.remote.AppConfig;
 import weather.remote.view.core.DrawableIds;
-import weather.remote.view.core.LayoutIds;
-import weather.remote.view.core.StringIds;
-import weather.remote.view.core.ViewIds;
+import app.res.LayoutRes;
+import app.weather.data.StringIds;
+import weather.lib.core.remote.ViewIds;
 import weather.remote.view.core.WidgetTheme;
 import c.b.a.b.widget.base.CacheManager;
 
@@ -50,11 +48,11 @@ import fenvaro.lib.weather.remote_view.ui.cos_view._WidgetTutorialNavigatorView;
 public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
     private static final String TAG = AppWidgetThemeFragment.class.getSimpleName();
     /**
-     * Built from the package name when the class loads, so AppConfig.context must already be set
+     * Built from the package name when the class loads, so AppConfig.application must already be set
      * by then. The callback broadcast uses this same string on both the sending and receiving
      * side.
      */
-    private static final String ACTION_WIDGET_CREATED = AppConfig.context.getPackageName() + ".ACTION_WIDGET_CREATED";
+    private static final String ACTION_WIDGET_CREATED = AppConfig.application.getPackageName() + ".ACTION_WIDGET_CREATED";
     private static final String EXTRA_THEME_NAME = "WeatherRemoteTheme.NAME";
     private final BroadcastReceiver mRequestPinAppWidgetCallbackReceiver = new BroadcastReceiver() {
         @Override
@@ -103,7 +101,7 @@ public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
      * when the launcher does not support pinning, or when no CacheManager exists for the provider.
      */
     private boolean requestPinAppWidget(WidgetTheme theme) {
-        Context context = AppConfig.context;
+        Context context = AppConfig.application;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         CacheManager dao = CacheManager.forWidgetClass(getWidgetClass(theme));
         if (dao != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
@@ -128,9 +126,9 @@ public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
         // The dialog's dismiss listener removes it through getParentFragmentManager, which
         // resolves to this child manager.
         final FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 4099: fade transition
-        transaction.f = 4099;
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         dialogFragment.show(transaction, AddWidgetDialogFragment.TAG);
     }
 
@@ -163,8 +161,9 @@ public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
         // Registered only while the view exists, so the pin callback is handled only during that
         // time.
         if (getContext() != null)
-            ContextCompat.registerReceiver(getContext(), mRequestPinAppWidgetCallbackReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        AppConfig.context.getSharedPreferences("WeatherRemoteApi", Context.MODE_PRIVATE).edit().putInt("WIDGET_THEME_VERSION", 2).apply();
+            if (Build.VERSION.SDK_INT >= 26) getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            else getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter);
+        AppConfig.application.getSharedPreferences("WeatherRemoteApi", Context.MODE_PRIVATE).edit().putInt("WIDGET_THEME_VERSION", 2).apply();
     }
 
     public static class AddWidgetDialogFragment extends DialogFragment {
@@ -213,13 +212,13 @@ public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
                     public void onDismiss(DialogInterface dialogInterface) {
                         Log.d(TAG, "AppWidgetThemeFragment.AddWidgetDialogFragment.onDismiss: ");
                         FragmentManager manager = getParentFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(manager);
-                        transaction.i(AddWidgetDialogFragment.this);
-                        transaction.e();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.remove(AddWidgetDialogFragment.this);
+                        transaction.commitAllowingStateLoss();
                     }
                 });
             }
-            return inflater.inflate(LayoutIds.wrv_fragment_widget_tutorial, container, false);
+            return inflater.inflate(LayoutRes.wrv_fragment_widget_tutorial, container, false);
         }
 
         @Override
@@ -247,7 +246,7 @@ public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
                 @NonNull
                 @Override
                 public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                    final View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.wrv_fragment_widget_tutorial_page, parent, false);
+                    final View itemView = LayoutInflater.from(getContext()).inflate(LayoutRes.wrv_fragment_widget_tutorial_page, parent, false);
                     return new PageViewHolder(itemView);
                 }
 

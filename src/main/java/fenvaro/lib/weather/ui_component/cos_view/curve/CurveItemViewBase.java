@@ -12,7 +12,7 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.log.util.LogBuilder;
+import common.util.text.log.LogBuilder;
 
 import app.resources.drawable.AppConfig;
 import curve.helper.CurveHelper;

@@ -21,7 +21,7 @@ import app.ui.link.RecyclerScrollLink;
 import app.ui.link.ViewPagerScrollLink;
 import app.ui.link.TabClickListener;
 
-import app.ui.popup.holder.PageViewHolder;
+import app.ui.popup.list.PageViewHolder;
 
 import app.lifeindex.cache.CacheEntry;
 
@@ -53,7 +53,7 @@ public class TabRecyclerView extends RecyclerView {
             HourlyWeatherFragmentBase.HourlyTabAdapter tabAdapter = (HourlyWeatherFragmentBase.HourlyTabAdapter) mTabAdapter;
             PageViewHolder holder = new PageViewHolder((View) tabAdapter.this$0.tabItemViewHelper.createView());
             tabAdapter.this$0.onCreateTab(holder);
-            holder.setClickListener(new TabClickListener(this));
+            holder.setItemClickListener(new TabClickListener(this));
             return holder;
         }
 

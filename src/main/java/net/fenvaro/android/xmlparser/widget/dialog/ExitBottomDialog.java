@@ -1,6 +1,6 @@
 package net.fenvaro.android.xmlparser.widget.dialog;
 
-import weather.util.s;
+import weather.util.WeatherUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -41,8 +41,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.LoadAdError;
 
-import promotion.library.core.common.AdsConsent;
 import promotion.library.core.common.GiftEntity;
+import promo.lib.ads.core.AdsConsent;
 import promotion.library.core.common.GiftImageLoader;
 import promotion.library.core.common.PromoBannerListener;
 import promotion.library.core.common.adapter.GiftAdapter;
@@ -110,9 +110,9 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
 
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        params.j = R.id.layout_rate;
-        params.s = 0;
-        params.u = 0;
+        params.bottomToTop = R.id.layout_rate;
+        params.startToStart = 0;
+        params.endToEnd = 0;
         exitLayout.addView(adsLayout, params);
         exitLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.promotion_exit_dialog_background_color));
     }
@@ -190,7 +190,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                     } else if (rate_star == rateStarsArray.size() - 1) {
                         AdsConsent.leavingApp = true;
                         isRate = true;
-                        s.b0(requireContext());
+                        WeatherUtils.openPlayStoreAppPage(requireContext());
                         Toast.makeText(requireContext(), R.string.fenvaro_rate_feedback_message, Toast.LENGTH_SHORT).show();
                         preferences.edit().putBoolean("APP_RATE", true).apply();
                     }
