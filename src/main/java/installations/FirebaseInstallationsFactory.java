@@ -1,11 +1,8 @@
 package installations;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.heartbeatinfo.HeartBeatInfo;
-import com.google.firebase.installations.FirebaseInstallations;
-import com.google.firebase.platforminfo.UserAgentPublisher;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 /**
  * Stateless singleton factory for FirebaseInstallations.
@@ -15,12 +12,9 @@ public final class FirebaseInstallationsFactory implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer container) {
-        // FirebaseApp is resolved now, while the user agent publisher and heartbeat info are
-        // passed as providers and resolved only when asked.
-        return new FirebaseInstallations(
-                container.get(FirebaseApp.class),
-                container.getProvider(UserAgentPublisher.class),
-                container.getProvider(HeartBeatInfo.class)
-        );
+        // FirebaseApp is resolved now, while the heartbeat dependency is passed as a provider and
+        // resolved only when asked. The constructor is package-private, so this goes through the
+        // library's public registrar, whose first component builds the instance.
+        return new FirebaseInstallationsRegistrar().getComponents().get(0).getFactory().create(container);
     }
 }

@@ -25,7 +25,7 @@ public class DateAxisFormatter extends CurveDecoration {
 	}
 
 	@Override
-	public double getItemValue(Object item) {
+	public double getValue(Object item) {
 		// The item must be an HourlyWeather; any other type throws ClassCastException.
 		return ((HourlyWeather)item).pressure;
 	}

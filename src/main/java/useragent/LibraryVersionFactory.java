@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.platforminfo.LibraryVersion;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
- * Component factory creating a {@link LibraryVersion} whose version is extracted from the {@link Context}.
+ * Component factory creating a LibraryVersion whose version is extracted from the {@link Context}.
  */
 public final class LibraryVersionFactory implements ComponentFactory {
 
@@ -27,8 +26,9 @@ public final class LibraryVersionFactory implements ComponentFactory {
     public Object create(ComponentContainer container) {
         Context context = container.get(Context.class);
         // The extractor runs on each create call against the container's Context, so the version
-        // reflects that Context at component creation.
-        return LibraryVersion.create(libraryName, this.extractor.extract(context));
+        // reflects that Context at component creation. LibraryVersion.create is package-private, so
+        // the value is taken from the public instance component that wraps it.
+        return LibraryVersionComponent.create(libraryName, this.extractor.extract(context)).getFactory().create(container);
     }
 
 }

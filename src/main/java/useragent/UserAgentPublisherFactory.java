@@ -3,10 +3,6 @@ package useragent;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
-import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
-import com.google.firebase.platforminfo.LibraryVersion;
-
-import java.util.Set;
 
 /**
  * Stateless singleton factory for the user agent publisher.
@@ -18,12 +14,8 @@ public final class UserAgentPublisherFactory implements ComponentFactory {
     @Override
     public Object create(ComponentContainer container) {
         // Takes every LibraryVersion registered in the container and pairs them with the
-        // process-wide registrar instance.
-        Set<LibraryVersion> allKnownVersions = container.setOf(LibraryVersion.class);
-
-        return new DefaultUserAgentPublisher(
-                allKnownVersions,
-                GlobalLibraryVersionRegistrar.getInstance()
-        );
+        // process-wide registrar instance. The constructor is package-private, so this goes through
+        // the publisher's public component, whose factory does exactly that.
+        return DefaultUserAgentPublisher.component().getFactory().create(container);
     }
 }

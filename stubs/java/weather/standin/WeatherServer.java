@@ -2,7 +2,8 @@
  * Stand-in for the weather servers that can't be reached here: AccuWeather, WorldWeatherOnline,
  * WeatherBit and WAQI (air-quality feed and station map bounds). It answers on loopback the paths
  * that the stand-in native library stubs/native/WEATHER_DATA.c builds, in the JSON shapes of the
- * beans in fenvaro.lib.weather.weather_data_api.bean. Every value is computed from the request:
+ * beans in fenvaro.lib.weather.weather_data_api.bean, and the widget theme packages that the
+ * app's DownloadManager fetches (wrv/themes/<name>.zip). Every value is computed from the request:
  * a smooth weather model of latitude, longitude and time (time zone = longitude / 15 hours), city
  * names from the query text or the coordinates. AccuWeather city keys are "lat_lon".
  */
@@ -76,6 +77,9 @@ public class WeatherServer {
             if (path.startsWith("/accu/maps/image/")) {
                 body = cloudImage(path.substring(17));
                 type = "image/png";
+            } else if (path.startsWith("/wrv/themes/") && path.endsWith(".zip")) {
+                body = themePackage(path.substring(12, path.length() - 4));
+                type = "application/zip";
             } else {
                 Object answer = answer(path, q);
                 if (answer != null) body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -416,6 +420,26 @@ public class WeatherServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            return null;
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A widget theme package (the app's DownloadManager): a zip holding theme.properties, whose
+     * background colour takes its hue from the theme name and whose text colour contrasts with it.
+     */
+    private static byte[] themePackage(String name) {
+        float hue = (name.hashCode() & 0x7fffffff) % 360;
+        int background = java.awt.Color.HSBtoRGB(hue / 360f, 0.55f, 0.45f) & 0xffffff;
+        String properties = "name=" + name + "\nbackground=#FF" + String.format(Locale.US, "%06X", background)
+                + "\ntext=#FFFFFFFF\n";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("theme.properties"));
+            zip.write(properties.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
         } catch (IOException e) {
             return null;
         }

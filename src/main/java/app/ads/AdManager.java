@@ -1,7 +1,5 @@
 package app.ads;
 
-import weather.util.s;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -34,11 +32,11 @@ public class AdManager {
 
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity;
-    public static final WeatherAppBase weatherApp = WeatherAppBase.j;
+    public static final WeatherAppBase weatherApp = WeatherAppBase.instance;
     public static final SettingsStore.NotificationSettings.NotificationSettingsListener initCallback = new InitCallback();
 
     public static boolean isAdRemoved() {
-        return AdsConsent.isAdFree(WeatherAppBase.j);
+        return AdsConsent.isAdFree(WeatherAppBase.instance);
     }
 
     /**
@@ -61,8 +59,8 @@ public class AdManager {
                            TextUtils.isEmpty(AbstractApplication.get(4345));
                 } catch (UnsatisfiedLinkError e) {
                     // When the native lookup fails, empty is forced to false, so init still
-                    // proceeds.
-                    s.Q0(weatherApp);
+                    // proceeds. (A helper call on weatherApp stood here whose target is unknown;
+                    // it is left out.)
                     empty = false;
                 }
                 if (!empty && !AdsHelper.getInstance().isInitialized()) {
@@ -73,19 +71,19 @@ public class AdManager {
                 if (AdsHelper.getInstance().interstitialAd == null) {
                     AdsHelper.getInstance().loadAd(weatherApp, 4, true);
                 }
-                AbstractApplication app = WeatherAppBase.j;
-                app.c(app);
-                if (WeatherAppBase.j.d != null && !WeatherAppBase.j.d.j) {
-                    if (!WeatherAppBase.j.d.h())
-                        WeatherAppBase.j.d.j();
+                AbstractApplication app = WeatherAppBase.instance;
+                app.initAppOpenAd(app);
+                if (WeatherAppBase.instance.appOpenAdManager != null && !WeatherAppBase.instance.appOpenAdManager.isLoadingAd) {
+                    if (!WeatherAppBase.instance.appOpenAdManager.isAdAvailable())
+                        WeatherAppBase.instance.appOpenAdManager.loadAd();
                 }
             }
             StringBuilder builder = LogBuilder.of("onMainAcCreate: useTime=");
             LogBuilder.appendRatioAndLog(System.nanoTime() - ms, 1E06F, builder, TAG);
         } else {
             SettingsStore.NotificationSettings.listeners.add(initCallback);
-            if (WeatherAppBase.i) {
-                WeatherAppBase.f_2.a("Test", "Collect", "CollectBeforeInit");
+            if (WeatherAppBase.isDebug) {
+                WeatherAppBase.Analytics.track("Test", "Collect", "CollectBeforeInit");
             }
         }
     }
@@ -99,8 +97,8 @@ public class AdManager {
      * @param force    true：确信有广告就显示
      */
     public static boolean showInterstitialAd(SettingsCallback callback, boolean force) {
-        if (WeatherAppBase.i && force) {
-            Toast.makeText(WeatherAppBase.j, "强制播放插页广告", Toast.LENGTH_SHORT).show();
+        if (WeatherAppBase.isDebug && force) {
+            Toast.makeText(WeatherAppBase.instance, "强制播放插页广告", Toast.LENGTH_SHORT).show();
         }
         boolean retVal = false;
         ApiLogger logger = new ApiLogger() {};
@@ -212,7 +210,7 @@ public class AdManager {
                 this.source = source;
                 this.listener = listener;
                 // Marks the dialog dismissed on any close, which adLoadCallback checks.
-                onDismissListener = new AdStateListener(this);
+                dismissListener = new AdStateListener(this);
             }
         }
     }

@@ -9,7 +9,9 @@ import java.util.ArrayList;
 
 public class LocationIndexHelper {
 
-    public static int selectedIndex = -1;
+    // The city id the pager jumps to once it can (-1: none): set by a deep link or a tap in the
+    // city management, consumed by WeatherPagerFragmentBase.toJumpingCityPosition.
+    public static int jumpingCityId = -1;
     //找到选中的城市id
     public static int findSelectedIndex() {
         // Returns -1 when no cities exist. Otherwise it returns the first favorite's city id, or

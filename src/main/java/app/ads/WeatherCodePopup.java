@@ -57,33 +57,34 @@ public class WeatherCodePopup {
                     public boolean onItemClick(PopupMenu popup, int pos, View item) {
                         // Read before the debug check, so weatherInfo must be non-null even
                         // when debugging is off.
-                        WeatherData.DebugEditor editor = weatherInfo.debugEditor;
+                        WeatherData editor = weatherInfo;
                         // debug only: replace the current hour with a fake copy using the picked weather code
                         if (WeatherDataHolder.initialized) {
-                            HourlyWeather current = editor.weatherData.currentHourHolder.get();
+                            HourlyWeather current = editor.selector.getFirstDailyWeather();
                             // If the current hour is null or not in the list (index -1), nothing
                             // is replaced and no notification is sent.
-                            int index = editor.weatherData.hourlyList.indexOf(current);
+                            int index = editor.dailyWeathers.indexOf(current);
                             if (current != null && index >= 0) {
                                 // Copies the current hour unchanged except for three things. The
-                                // timestamp becomes now, the code fields come from the picked
-                                // position pos, and the description gets a bracketed marker.
-                                editor.weatherData.hourlyList.set(index,
-                                        new HourlyWeather(current.cityId, current.dataSource, current.localTime,
-                                                current.timeZone, System.currentTimeMillis(), current.isDaytime,
-                                                pos, current.weatherType, WeatherUtils.getWeatherIconRes(pos), WeatherUtils.getWeatherIconName(pos),
+                                // source time becomes now, the weather type and its icon come from
+                                // the picked position pos, and the description gets a bracketed
+                                // marker.
+                                editor.dailyWeathers.set(index,
+                                        new HourlyWeather(current.hourIndex, current.summary, current.timestamp,
+                                                current.icon, System.currentTimeMillis(), current.temperature,
+                                                pos, current.windSpeed, WeatherUtils.getWeatherIconRes(pos), WeatherUtils.getWeatherIconName(pos),
                                                 LogBuilder.of("[\u4f2a\u9020]").append(WeatherUtils.getWeatherIconName(pos).replace("ic_weather_code", ""))
-                                                        .toString(), current.temperature, current.feelsLike,
-                                                current.humidity, current.windSpeed, current.getPrecipitation()));
+                                                        .toString(), current.isDay, current.precipitation,
+                                                current.uvIndex, current.pressure, current.getItemsCopy()));
                                 // Listeners are notified only after the hour was actually
                                 // replaced.
-                                WeatherData.notifyChanged(editor.weatherData, 8);
+                                WeatherData.notifySucceed(editor, 8);
                             }
                         }
                         return false;
                     }
                 };
-                popupMenu.build();
+                popupMenu.measureWidth();
                 // 8388661 = Gravity.TOP | Gravity.END
                 popupMenu.popupWindow.showAsDropDown(anchor, 0, 0, 8388661);
             }

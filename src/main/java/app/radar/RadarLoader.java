@@ -33,17 +33,17 @@ public class RadarLoader implements Runnable{
         // mapUrl is null only when the asset read failed; then nothing is filled in and the posted
         // task loads nothing.
         if (owner.mapUrl != null) {
-            Log.d(WindyMapView.TAG, "PLACE_HOLDER_LAT:" + owner.radarData.location.latitude);
-            Log.d(WindyMapView.TAG, "PLACE_HOLDER_LON:" + owner.radarData.location.longitude);
+            Log.d(WindyMapView.TAG, "PLACE_HOLDER_LAT:" + owner.radarData.cityData.latitude);
+            Log.d(WindyMapView.TAG, "PLACE_HOLDER_LON:" + owner.radarData.cityData.longitude);
 
             // String.replace swaps every occurrence and leaves the text unchanged when a
             // placeholder is absent. apiKey must not be null or replace throws
             // NullPointerException.
             owner.mapUrl = owner.mapUrl.replace("[activity_api_key]", owner.apiKey);
-            owner.mapUrl = owner.mapUrl.replace("[activity_lat]", "" + owner.radarData.location.latitude);
-            owner.mapUrl = owner.mapUrl.replace("[activity_lon]", "" + owner.radarData.location.longitude);
+            owner.mapUrl = owner.mapUrl.replace("[activity_lat]", "" + owner.radarData.cityData.latitude);
+            owner.mapUrl = owner.mapUrl.replace("[activity_lon]", "" + owner.radarData.cityData.longitude);
             // A null city name becomes the text "null" here.
-            owner.mapUrl = owner.mapUrl.replace("[activity_city_name]", String.format(Locale.US, "%s", owner.radarData.location.cityName));
+            owner.mapUrl = owner.mapUrl.replace("[activity_city_name]", String.format(Locale.US, "%s", owner.radarData.cityData.cityName));
 
             String hourFormat = SettingsStore.UnitSettings.is24HourFormat() ? "24h" : "12h";
             owner.mapUrl = owner.mapUrl.replace("[activity_hour_format]", hourFormat);

@@ -105,7 +105,7 @@ public class WindyMapView {
             }
         });
         // apiKey needs at least five characters, or substring throws here.
-        WeatherAppBase.analytics.track("RadarMap", "apiKey", "" + apiKey.substring(0, 5));
+        WeatherAppBase.Analytics.track("RadarMap", "apiKey", "" + apiKey.substring(0, 5));
     }
 
     /**
@@ -116,7 +116,7 @@ public class WindyMapView {
         refreshIcon.setVisibility(View.GONE);
         refreshText.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
-        WeatherAppBase.logger.submit(new RadarLoader(WindyMapView.this));
+        WeatherAppBase.logger.execute(new RadarLoader(WindyMapView.this));
     }
 
     @JavascriptInterface
@@ -142,7 +142,7 @@ public class WindyMapView {
             // plain hide.
             if (firstRun && progressView.isAttachedToWindow()) {
                 firstRun = false;
-                WeatherAppBase.analytics.track("RadarMap", "start", "loadFinish");
+                WeatherAppBase.Analytics.track("RadarMap", "start", "loadFinish");
                 // Radius goes from half the larger side to 0 around the center. For example, a
                 // 400×300 overlay uses center (200,150) and start radius 200.
                 revealAnimator = ViewAnimationUtils.createCircularReveal(progressView, progressView.getWidth() / 2, progressView.getHeight() / 2, Math.max(progressView.getWidth(), progressView.getHeight()) / 2f, 0);

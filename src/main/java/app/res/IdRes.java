@@ -46,6 +46,11 @@ public final class IdRes {
     public static final int base_settings_dialog_iv_recommend = R.id.base_settings_dialog_iv_recommend;
     public static final int base_settings_dialog_tv_radio_title = R.id.base_settings_dialog_tv_radio_title;
     public static final int base_settings_dialog_tv_title = R.id.base_settings_dialog_tv_title;
+    public static final int base_settings_entrance_tv_title = R.id.base_settings_entrance_tv_title;
+    public static final int base_settings_entrance_tv_value = R.id.base_settings_entrance_tv_value;
+    public static final int base_settings_switch_SwitchCompat = R.id.base_settings_switch_SwitchCompat;
+    public static final int base_settings_switch_tv_notice = R.id.base_settings_switch_tv_notice;
+    public static final int base_settings_switch_tv_title = R.id.base_settings_switch_tv_title;
     public static final int btn_start = R.id.btn_start;
     public static final int cb_privacy = R.id.cb_privacy;
     public static final int container = R.id.container;

@@ -13,6 +13,11 @@ public final class StringRes {
     public static final int app_base_permission_msg_allow_location_explain = R.string.app_base_permission_msg_allow_location_explain;
     public static final int app_base_permission_msg_allow_overlay = R.string.app_base_permission_msg_allow_overlay;
     public static final int app_name = R.string.app_name;
+    public static final int co_daily_push = R.string.co_daily_push;
+    public static final int co_date_format = R.string.co_date_format;
+    public static final int co_visibility_unit = R.string.co_visibility_unit;
+    public static final int co_weather_datasource = R.string.co_weather_datasource;
+    public static final int co_weather_datasource_watch_video = R.string.co_weather_datasource_watch_video;
     public static final int w_CurrentWeather_title = R.string.w_CurrentWeather_title;
     public static final int w_Daily_DailyForecast = R.string.w_Daily_DailyForecast;
     public static final int w_Hourly_HourlyForecast = R.string.w_Hourly_HourlyForecast;
@@ -45,7 +50,11 @@ public final class StringRes {
     public static final int w_Settings_notification_temp_remind_cooler = R.string.w_Settings_notification_temp_remind_cooler;
     public static final int w_Settings_notification_temp_remind_warmer = R.string.w_Settings_notification_temp_remind_warmer;
     public static final int w_Settings_notification_weather = R.string.w_Settings_notification_weather;
+    public static final int w_Settings_Temperature = R.string.w_Settings_Temperature;
+    public static final int w_Settings_WindSpeed = R.string.w_Settings_WindSpeed;
+    public static final int w_Settings_off = R.string.w_Settings_off;
     public static final int w_Settings_share = R.string.w_Settings_share;
+    public static final int w_Settings_time_format = R.string.w_Settings_time_format;
     public static final int w_UV_Extreme = R.string.w_UV_Extreme;
     public static final int w_UV_High = R.string.w_UV_High;
     public static final int w_UV_LEVEL_IS = R.string.w_UV_LEVEL_IS;

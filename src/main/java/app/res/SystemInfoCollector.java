@@ -33,7 +33,7 @@ public class SystemInfoCollector implements Runnable {
         // gives "1.0".
         String fontScaleLabel = String.format(Locale.US, "%.1f", systemConfig.fontScale);
 
-        Context context = WeatherAppBase.appContext;
+        Context context = WeatherAppBase.instance;
         int size = WeatherAppBase.Analytics.sequence;
         // 0 means the diagonal has not been measured yet, so only the first run queries the
         // display and the result is cached in sequence.
@@ -56,8 +56,8 @@ public class SystemInfoCollector implements Runnable {
         String fontKey = "FontSize-" + size + "inch";
         WeatherAppBase.Analytics.track("SystemCollect", fontKey, fontScaleLabel);
 
-        String screenResolution = WeatherAppBase.appContext.getResources().getDisplayMetrics().widthPixels +
-                "*" + WeatherAppBase.appContext.getResources().getDisplayMetrics().heightPixels;
+        String screenResolution = WeatherAppBase.instance.getResources().getDisplayMetrics().widthPixels +
+                "*" + WeatherAppBase.instance.getResources().getDisplayMetrics().heightPixels;
         WeatherAppBase.Analytics.track("SystemCollect", "ScreenResolution", screenResolution);
 
         boolean isDarkMode = (Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;

@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.popup.list.BaseListAdapter;
 import app.ui.popup.list.PageViewHolder;
 
-import fenvaro.lib.weather.ui_component.cos_view.curve.CurveItemView;
+import fenvaro.lib.weather.ui_component.cos_view.curve.CurveItemViewBase;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -70,7 +71,7 @@ public abstract class CurveDecoration<T> extends CurveHelper<T> {
     public abstract String formatCursorLabel(int index, float fraction, double value);
 
     @Override
-    public void setData(ArrayList<? extends T> data) {
+    public void setData(List<? extends T> data) {
         setValues(data, true);
 
         adapter.setItems(data);
@@ -79,8 +80,8 @@ public abstract class CurveDecoration<T> extends CurveHelper<T> {
     }
 
     @Override
-    public void setDataRange(ArrayList<? extends T> data, double minValue, double maxValue) {
-        super.setDataRange(data, minValue, maxValue);
+    public void setDataRange(List<? extends T> data, double maxValue, double minValue) {
+        super.setDataRange(data, maxValue, minValue);
         adapter.setItems(data);
 
         updateLayout();
@@ -237,7 +238,7 @@ public abstract class CurveDecoration<T> extends CurveHelper<T> {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // Only the position is bound; the cell draws its part of the curve from the shared
             // CurveDecoration set at creation.
-            CurveItemView cellBg = (CurveItemView) ((PageViewHolder) holder).itemView;
+            CurveItemViewBase cellBg = (CurveItemViewBase) ((PageViewHolder) holder).itemView;
             cellBg.setPosition(position);
 
         }

@@ -5,6 +5,8 @@ import android.graphics.PathMeasure;
 
 import common.util.text.log.LogBuilder;
 
+import java.util.List;
+
 public abstract class CurveHelper<T> extends CurveBase<T> {
     public static final String TAG = "d";
 
@@ -124,6 +126,15 @@ public abstract class CurveHelper<T> extends CurveBase<T> {
         // Example: min 0, max 10, value 7.5, plotHeight 200, topInset 20 gives (1 - 0.75) * 200 +
         // 20 = 70.
         return (float) (1 - (value - minValue) / (maxValue - minValue)) * plotHeight + topInset;
+    }
+
+    /**
+     * New values need a new path.
+     */
+    @Override
+    public void setValues(List<? extends T> data, boolean computeRange) {
+        super.setValues(data, computeRange);
+        dirty = true;
     }
 
     public final PathMeasure pathMeasure = new PathMeasure();

@@ -61,20 +61,20 @@ public class AqiDailyAdapter extends RecyclerView.Adapter<AqiDailyAdapter.DailyV
     public void onBindViewHolder(@NonNull DailyViewHolder holder, int position) {
         // The curve needs more than two points: 3 draws it, 2 hides it. The flag written here is
         // read again by the payload bind.
-        if (data.curve.points != null && data.curve.points.size() > 2) {
-            data.curve.available = true;
+        if (data.curve.anchors != null && data.curve.anchors.size() > 2) {
+            data.curve.closed = true;
             holder.curveView.setPosition(position);
             holder.curveView.setItemData(data.points.get(position).value);
             holder.curveView.setLinePaint((int) AirQualityHelper.dpToPx(2), data.color);
-            holder.curveView.setPoints(data.curve.points);
-            holder.curveView.setLinePath(data.curve.linePath);
+            holder.curveView.setPoints(data.curve.anchors);
+            holder.curveView.setLinePath(data.curve.path);
         } else {
-            data.curve.available = false;
+            data.curve.closed = false;
             holder.curveView.setVisibility(View.GONE);
         }
         // Scale and translation are reset on every full bind because recycled holders may still
         // carry values left by the payload animations.
-        if (mode && data.curve.available) {
+        if (mode && data.curve.closed) {
             holder.curveView.setVisibility(View.VISIBLE);
             holder.curveView.setScaleY(1);
             holder.curveView.setTranslationY(0);
@@ -106,7 +106,7 @@ public class AqiDailyAdapter extends RecyclerView.Adapter<AqiDailyAdapter.DailyV
         if (payloads.size() > 0) {
             Object payload = payloads.get(0);
             if ("curve".equals(payload)) {
-                if (mode && data.curve.available) {
+                if (mode && data.curve.closed) {
                     // The curve starts flat and 50 px up, then grows into place over 300 ms while
                     // the bars shrink and drop 100 px.
                     holder.curveView.setScaleY(0f);
@@ -133,6 +133,8 @@ public class AqiDailyAdapter extends RecyclerView.Adapter<AqiDailyAdapter.DailyV
         public TextView dateText;
         public SingleColumnarView maxView;
         public SingleColumnarView minView;
+        // Owning adapter, read by the day click listener
+        public final AqiDailyAdapter adapter = AqiDailyAdapter.this;
 
         public DailyViewHolder(@NonNull View itemView) {
             super(itemView);

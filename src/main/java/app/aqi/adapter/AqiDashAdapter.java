@@ -109,7 +109,7 @@ public class AqiDashAdapter extends RecyclerView.Adapter<AqiDashAdapter.DashView
             nameText = itemView.findViewById(IdRes.item_name);
             valueText = itemView.findViewById(IdRes.item_value);
             Context context = itemView.getContext();
-            Paint paint = AirQualityHelper.paint;
+            Paint paint = AirQualityHelper.labelPaint;
             // Screen width divided by 6.8, truncated: a 1080 px wide display gives 158.
             itemWidth = (int) (context.getResources().getDisplayMetrics().widthPixels / 6.8f);
         }

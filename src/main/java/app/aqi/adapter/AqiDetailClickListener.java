@@ -19,7 +19,7 @@ import app.weather.data.StringIds;
 import app.aqi.res.StyleIds;
 import app.aqi.model.AqiTrend;
 import app.air.dashboard.util.AirQualityHelper;
-import app.air.dashboard.util.DashLineAnimatorListener;
+import app.air.dashboard.util.LineAnimatorUpdateListener;
 
 import com.fenvaro.air.widget.AqiDashLineView;
 
@@ -54,7 +54,7 @@ public final class AqiDetailClickListener implements View.OnClickListener {
         // The context is fetched from the weak reference at each use. If it has been cleared, the
         // resulting exception is caught below and no dialog appears.
         WeakReference weakReference = new WeakReference<>(dailyViewHolder.itemView.getContext());
-        int i = dailyViewHolder.adapter.pollutantType;
+        int i = dailyViewHolder.adapter.valueType;
         double value = trendPoint.value;
         double level = trendPoint.level;
         double index = trendPoint.index;
@@ -141,7 +141,7 @@ public final class AqiDetailClickListener implements View.OnClickListener {
                 // dialog is shown.
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.setDuration(1000L);
-                animator.addUpdateListener(new DashLineAnimatorListener(aqiDashLineView));
+                animator.addUpdateListener(new LineAnimatorUpdateListener(aqiDashLineView));
                 animator.start();
                 dialog.show();
                 // Set after show(). Together with setCancelable(true) above, this lets both the

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvaro.air.ui.BaseAqiCitiesFragment$CitiesCallback;
+import com.fenvaro.air.ui.BaseAqiCitiesFragment;
 import com.fenvaro.air.widget.AqiProgressLineBar;
 
 import shared.view.bridge.ViewDataCallback;
@@ -92,11 +92,11 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
         } else {
             cityViewHolder.progressBar.setVisibility(View.GONE);
             cityViewHolder.loadingBar.setVisibility(View.VISIBLE);
-            // Throws if the callback is null or not a BaseAqiCitiesFragment$CitiesCallback, before
+            // Throws if the callback is null or not a BaseAqiCitiesFragment.CitiesCallback, before
             // the request is made. Every bind without a cached reading requests it again.
             Callback holderCallback = cityViewHolder.adapter.callback;
             int cityId = cityData.cityId;
-            Objects.requireNonNull((BaseAqiCitiesFragment$CitiesCallback) holderCallback);
+            Objects.requireNonNull((BaseAqiCitiesFragment.CitiesCallback) holderCallback);
             ((ViewDataCallback) WeatherUtils.appConfigStore).requestUpdate(cityId);
         }
         // Set again on every bind so a recycled row reports its current city.
@@ -110,7 +110,7 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empty marker type. The item listeners cast it to BaseAqiCitiesFragment$CitiesCallback, so
+     * Empty marker type. The item listeners cast it to BaseAqiCitiesFragment.CitiesCallback, so
      * any other implementation fails on a click or when a reading is missing.
      */
     public interface Callback {

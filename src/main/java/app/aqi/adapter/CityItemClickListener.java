@@ -2,7 +2,7 @@ package app.aqi.adapter;
 
 import android.view.View;
 
-import com.fenvaro.air.ui.BaseAqiCitiesFragment$CitiesCallback;
+import com.fenvaro.air.ui.BaseAqiCitiesFragment;
 
 import app.aqi.observer.ObserverRegistry;
 import app.aqi.observer.SelectionListener;
@@ -32,12 +32,12 @@ public final class CityItemClickListener implements View.OnClickListener {
         int i = cityData.cityId;
         // Throws ClassCastException if the adapter was built with another Callback implementation.
         // The null check throws before any listener runs.
-        BaseAqiCitiesFragment$CitiesCallback citiesCallback = (BaseAqiCitiesFragment$CitiesCallback) callback;
+        BaseAqiCitiesFragment.CitiesCallback citiesCallback = (BaseAqiCitiesFragment.CitiesCallback) callback;
         Objects.requireNonNull(citiesCallback);
-        Iterator<SelectionListener> it = ObserverRegistry.observers.iterator();
+        Iterator<SelectionListener> it = ObserverRegistry.listeners.iterator();
         while (it.hasNext()) {
             it.next().onSelected(i);
         }
-        citiesCallback.this$0.getParentFragmentManager().popBackStack();
+        citiesCallback.fragment.getParentFragmentManager().popBackStack();
     }
 }

@@ -24,6 +24,7 @@ public class AqiTrend {
 
         /**
          * Parameter order is value, level, index, timestamp, which differs from the field order.
+         * value is the day's average, level its maximum and index its minimum.
          */
         public TrendPoint(int value, int level, int index, long timestamp) {
             this.value = value;

@@ -19,12 +19,13 @@ public class ApiClient {
 
     /**
      * Each instance replaces the shared static retrofit. If building throws, the error is printed
-     * and retrofit keeps its previous value, which is null on first use.
+     * and retrofit keeps its previous value, which is null on first use. The base URL is the
+     * setting "weather.data.baseUrl" when it is set (the stand-in weather server sets it).
      */
     public ApiClient() {
         try {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                    .baseUrl("https://api.waqi.info/")
+                    .baseUrl(System.getProperty("weather.data.baseUrl", "https://api.waqi.info/"))
                     .client(getClient());
             Gson gson = new Gson();
             retrofit = retrofitBuilder

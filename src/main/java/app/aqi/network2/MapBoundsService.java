@@ -28,11 +28,12 @@ public class MapBoundsService {
     }
 
     /**
-     * latlng is sent unchanged as a query parameter next to token.
+     * latlng is sent unchanged as a query parameter next to token, which is the setting
+     * "weather.key.waqi" (empty when unset).
      */
     public Call<MapBounds> fetchBounds(String latlng){
         HashMap<String, String> queries = new HashMap<>();
-        queries.put("token", "YOUR_API_TOKEN");
+        queries.put("token", System.getProperty("weather.key.waqi", ""));
         queries.put("latlng", latlng);
         return api.getBounds(queries);
     }

@@ -24,15 +24,15 @@ public final class DailyAdapterRefreshTask implements Runnable {
         // A null zone leaves both formats on their current zone.
         if (timeZone != null) {
             adapter.dateFormat.setTimeZone(timeZone);
-            adapter.dayFormat.setTimeZone(timeZone);
+            adapter.weekFormat.setTimeZone(timeZone);
         }
         AqiDailyAdapter dailyAdapter = holder.adapterAqiDaily;
         // Keeps the current selection. The get needs index to be within packetData's range or it
         // throws.
-        int index = dailyAdapter.selectedIndex;
+        int index = dailyAdapter.valueType;
         AqiTrend trend = holder.packetData.get(index);
-        dailyAdapter.selectedIndex = index;
-        dailyAdapter.currentTrend = trend;
+        dailyAdapter.valueType = index;
+        dailyAdapter.data = trend;
         // Rebinds every row with the new zone and trend.
         dailyAdapter.notifyDataSetChanged();
     }

@@ -22,7 +22,7 @@ public final class DetailItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Entries with a negative level open no detail. The context goes in a WeakReference.
         if (entry.level >= 0) {
-            AirQualityHelper.showDetail(new WeakReference<>(holder.getContext()), entry.code, entry.level);
+            AirQualityHelper.showDetailDialog(new WeakReference<>(holder.getContext()), entry.code, entry.level);
         }
     }
 }

@@ -46,11 +46,11 @@ public class DailyPushAdapter extends BaseListAdapter<WeatherParam> {
 
         // position must lie within items; there is no bounds check here.
         WeatherParam param = items.get(position);
-        icon.setImageResource(param.primarySource);
+        icon.setImageResource(param.sourceType0);
         // The tint is reapplied on every bind, and the colour is read from the item view's
         // resources each time.
         icon.setColorFilter(viewHolder.itemView.getResources().getColor(R.color.base_dialog_text_color));
-        key.setText(param.secondarySource);
+        key.setText(param.sourceType1);
         value.setText(WeatherUtils.formatItemValue(param));
     }
 

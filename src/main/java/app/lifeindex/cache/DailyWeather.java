@@ -20,6 +20,8 @@ public class DailyWeather implements CacheEntry {
     public final ArrayList<WeatherParam> items;
     public final long timestamp;
     public final String title;
+    // The day's date text as the source gives it (e.g. "2024-05-01").
+    public final String summary;
     public final long sourceTime;
     public final String tempDescription;
     public final String directionDegree;
@@ -51,6 +53,7 @@ public class DailyWeather implements CacheEntry {
                         double rainSnowChance, String title, ArrayList<WeatherParam> list1,
                         ArrayList<WeatherParam> list2) {
         this.dayIndex = dayIndex;
+        this.summary = summary;
         this.timestamp = timestamp;
         this.sourceTime = time;
         this.sunrise = sunrise;

@@ -36,7 +36,7 @@ public class UvLevelController {
     }
 
     public final String getString2(int strRes){
-        return binding.rootView.getContext().getString(strRes);
+        return binding.root.getContext().getString(strRes);
     }
 
     @SuppressLint("SetTextI18n")

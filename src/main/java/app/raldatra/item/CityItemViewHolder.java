@@ -116,30 +116,30 @@ public class CityItemViewHolder extends PageViewHolder {
         // before this runs.
         int code = !city.cityData.isFavorite && WeatherDataModule.getCityCount() > 1 ? 0 : 1;
 
-        binding.rightEndButton.setVisibility(code == 0 ? View.VISIBLE : View.GONE);
+        binding.itemIv.setVisibility(code == 0 ? View.VISIBLE : View.GONE);
         // The row whose cityId equals the current index gets the disabled notify icon and shows
-        // iconTwo; every other row gets the normal icon.
+        // errorIv (the notification-city mark); every other row gets the normal icon.
         int cityId = LocationIndexHelper.getCurrentIndex();
         int resid = (cityId == city.cityData.cityId) ? R.drawable.ic_ac_management_item_notify_disable : R.drawable.ic_ac_management_item_notify;
-        binding.rightNavigationButton.setImageResource(resid);
+        binding.swCardIv.setImageResource(resid);
         // 0 and 8 are View.VISIBLE and View.GONE.
         int state = (cityId == city.cityData.cityId) ? 0 : 8;
-        binding.iconTwo.setVisibility(state);
+        binding.errorIv.setVisibility(state);
     }
 
     public void updateContent() {
         CityData city = this.city.cityData;
-        HourlyWeather weather = this.city.selector.getCurrent();
+        HourlyWeather weather = this.city.selector.getFirstDailyWeather();
         binding.titleText.setText(city.cityName);
-        binding.iconOne.setVisibility(city.isFavorite ? View.VISIBLE : View.GONE);
+        binding.iconIv.setVisibility(city.isFavorite ? View.VISIBLE : View.GONE);
 
         // No current hour available: show a placeholder and the unknown weather icon instead.
         if (weather == null) {
             binding.subtitleText.setText("--");
-            binding.iconThree.setImageResource(R.drawable.ic_weather_code_00_unknown);
+            binding.secondIcon.setImageResource(R.drawable.ic_weather_code_00_unknown);
         } else {
             binding.subtitleText.setText(WeatherUtils.formatTempUnit(weather.precipitation, false));
-            binding.iconThree.setImageResource(weather.windDirection);
+            binding.secondIcon.setImageResource(weather.windDirection);
         }
     }
 
@@ -147,7 +147,7 @@ public class CityItemViewHolder extends PageViewHolder {
 
     private void initViewListeners() {
         // 点击整个item卡片
-        binding.divider.setOnClickListener(new View.OnClickListener() {
+        binding.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Throttle first, so rapid repeat taps are dropped before any listener runs.
@@ -160,7 +160,7 @@ public class CityItemViewHolder extends PageViewHolder {
             }
         });
         // 点击通知icon
-        binding.rightNavigationButton.setOnClickListener(new View.OnClickListener() {
+        binding.swCardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewUtils.isThrottled()) {
@@ -177,7 +177,7 @@ public class CityItemViewHolder extends PageViewHolder {
         });
 
         // 点击删除icon
-        binding.rightEndButton.setOnClickListener(new View.OnClickListener() {
+        binding.itemIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ViewUtils.isThrottled()) {
@@ -194,25 +194,35 @@ public class CityItemViewHolder extends PageViewHolder {
 
     private void initSwipeExpandLayout() {
         // 配置侧滑展开距离
-        binding.rightCard.setCalculateExpandDistanceCallback(new SwipeExpandConstraintLayout.CalculateExpandDistanceCallback() {
+        binding.swCardOne.setCalculateExpandDistanceCallback(new SwipeExpandConstraintLayout.CalculateExpandDistanceCallback() {
             @Override
             public float avoid() {
                 // Swipe distance is the card width left over after the anchor, e.g. a 1080 px card
                 // with a 300 px anchor opens 780 px.
-                return binding.leftCard.getWidth() - binding.anchorCityItem.getWidth();
+                return binding.rootView.getWidth() - binding.divider.getWidth();
             }
         });
-        binding.rightCard.setExpandDirection(1);
-        binding.rightCard.setOnExpandChangeListener(new SwipeExpandConstraintLayout.OnExpandChangeListener() {});
+        binding.swCardOne.setExpandDirection(1);
+        binding.swCardOne.setOnExpandChangeListener(new SwipeExpandConstraintLayout.OnExpandChangeListener() {
+            @Override
+            public void onExpandChange(float expandSch) {
+                // A row that starts opening becomes the adapter's open row, which closes the
+                // others.
+                if (expandOffset == 0 && expandSch > 0) {
+                    adapter.setExpandedItem(CityItemViewHolder.this);
+                }
+                expandOffset = expandSch;
+            }
+        });
 
         // anchor_city_item 布局变化时，恢复当前展开程度
-        binding.anchorCityItem.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        binding.divider.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // A relayout would otherwise lose the swipe position; reapplying expandOffset
                 // keeps an open row open across size changes.
-                binding.rightCard.setExpandSch(expandOffset);
+                binding.swCardOne.setExpandSch(expandOffset);
             }
         });
     }
@@ -224,7 +234,7 @@ public class CityItemViewHolder extends PageViewHolder {
         // collapse, then this one animates open.
         if (item.expandOffset != 1f) {
             item.adapter.setExpandedItem(item);
-            item.binding.rightCard.setDoExpandOrCollapse(true);
+            item.binding.swCardOne.setDoExpandOrCollapse(true);
         }
     }
 }

@@ -31,14 +31,17 @@ public class CityManagementAdapter extends CityManagementFragmentBase.CityListAd
 
     // ──── Construction ────────────────────────────────────
 
-    public CityManagementAdapter(CityManagementFragment fragment, RecyclerView recyclerView, int itemCacheSize) {
-        // Construction pre-inflates itemCacheSize rows through the pool, which is slow, so calling
+    public CityManagementAdapter(CityManagementFragment fragment, RecyclerView recyclerView, ArrayList<WeatherData> cityList) {
+        // Construction pre-inflates one row per city through the pool, which is slow, so calling
         // it on the main looper throws at once.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalThreadStateException("不可以在主线程初始化CityManagementFragmentRvAdapter、此adapter会进行item缓存、这是耗时操作");
         }
         this.fragment = fragment;
-        viewFactory = new LayoutInflatePool(R.layout.fragment_city_management_item, recyclerView, itemCacheSize);
+        viewFactory = new LayoutInflatePool(R.layout.fragment_city_management_item, recyclerView, cityList.size());
+        // The list starts as the given cities; the adapter is not attached yet, so nothing is
+        // notified.
+        items.addAll(cityList);
     }
 
     // ──── Adapter Overrides ───────────────────────────────
@@ -60,7 +63,7 @@ public class CityManagementAdapter extends CityManagementFragmentBase.CityListAd
         holder.updateContent();
         holder.updateNotify();
         // Holders are reused, so each bind starts the row collapsed.
-        holder.binding.rightCard.setExpandSch(0f);
+        holder.binding.swCardOne.setExpandSch(0f);
     }
 
     // ──── State Management ────────────────────────────────
@@ -99,7 +102,7 @@ public class CityManagementAdapter extends CityManagementFragmentBase.CityListAd
             expandedItem = item;
             for (CityItemViewHolder other : allItems) {
                 if (other != item && other.expandOffset != 0) {
-                    other.binding.rightCard.setDoExpandOrCollapse(false);
+                    other.binding.swCardOne.setDoExpandOrCollapse(false);
                 }
             }
         } else if (!allItems.contains(lastItem)) {
@@ -110,6 +113,11 @@ public class CityManagementAdapter extends CityManagementFragmentBase.CityListAd
             }
             // expandedItem is now null, so the recursive call takes the first branch and recurses
             // only once.
+            setExpandedItem(item);
+        } else if (lastItem != item) {
+            // Another row was opened last: the record is dropped, so the first branch records this
+            // row and closes the others.
+            expandedItem = null;
             setExpandedItem(item);
         }
     }

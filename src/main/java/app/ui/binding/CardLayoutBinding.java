@@ -8,15 +8,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a CardView root. contentLayout must be non-null, but only the card is exposed.
+ * Binding for a CardView root and the cloud-map layout inside it.
  */
 public final class CardLayoutBinding implements ViewBinding {
     @NonNull
     public final CardView rootView;
 
+    @NonNull
+    public final ConstraintLayout cloudMapCard;
+
     public CardLayoutBinding(@NonNull CardView rootView,
                              @NonNull ConstraintLayout contentLayout) {
         this.rootView = rootView;
+        this.cloudMapCard = contentLayout;
     }
 
     @NonNull

@@ -57,14 +57,32 @@ public final class HomeBinding implements ViewBinding {
     @NonNull
     public final MarqueeTextView titleText;
 
+    @NonNull
+    public final CachedImageView iconOne;
+
+    @NonNull
+    public final CachedImageView iconTwo;
+
+    @NonNull
+    public final CachedImageView iconThree;
+
+    @NonNull
+    public final CachedImageView iconFour;
+
+    @NonNull
+    public final CachedImageView iconFive;
+
+    @NonNull
+    public final FontScaleTextView unitText;
+
     public HomeBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout guideline, @NonNull CFTextView cfTitle,
         @NonNull CFTextView cfSubtitle, @NonNull Group group, @NonNull CachedImageView imageViewOne,
         @NonNull RecyclerView recyclerView, @NonNull FontScaleTextView secondItem, @NonNull FontScaleTextView
         firstItem, @NonNull BannerAdsLayout adsLayout, @NonNull CachedImageView imageViewTwo, 
         @NonNull CachedImageView fiveStarImageView, @NonNull CachedImageView fiveStarImageTwo,
         @NonNull CachedImageView fiveStarImageThree, @NonNull MarqueeTextView titleTextView) {
-        // Fields do not all share their argument's name: valueText takes firstItem, itemImageOne
-        // takes imageViewOne and itemImageTwo takes imageViewTwo.
+        // Fields do not all share their argument's name: valueText takes secondItem, unitText
+        // takes firstItem, itemImageOne takes imageViewOne and itemImageTwo takes imageViewTwo.
         this.rootView = rootView;
         this.cfTitle = cfTitle;
         this.cfSubtitle = cfSubtitle;
@@ -72,7 +90,8 @@ public final class HomeBinding implements ViewBinding {
         this.itemImageOne = imageViewOne;
         this.recyclerView = recyclerView;
         this.secondItem = secondItem;
-        this.valueText = firstItem;
+        this.valueText = secondItem;
+        this.unitText = firstItem;
         this.itemImageTwo = imageViewTwo;
         // The three five-star images go to scrollImageTwoImageView, scrollImageTwo and
         // itemImageThree, in that order.
@@ -80,6 +99,12 @@ public final class HomeBinding implements ViewBinding {
         this.scrollImageTwo = fiveStarImageTwo;
         this.itemImageThree = fiveStarImageThree;
         this.titleText = titleTextView;
+        // The five images in argument order: iconOne to iconFive.
+        this.iconOne = imageViewOne;
+        this.iconTwo = imageViewTwo;
+        this.iconThree = fiveStarImageView;
+        this.iconFour = fiveStarImageTwo;
+        this.iconFive = fiveStarImageThree;
     }
 
     @Override

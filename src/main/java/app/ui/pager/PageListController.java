@@ -93,7 +93,7 @@ public abstract class PageListController extends ViewHolder {
             if ((flags & 0x20) != 0) {
                 if (cityPage != null) {
                     ArrayList<WeatherAlert> weatherAlerts = cityPage.getAlerts();
-                    fragment.submitWeatherAlert(cityPage.cityData.key, weatherAlerts);
+                    fragment.submitWeatherAlert(cityPage.cityData.cityId, weatherAlerts);
                 }
             }
             for (PageItemHolder holder : attachedHolders) {
@@ -123,7 +123,7 @@ public abstract class PageListController extends ViewHolder {
         public void onChanged(Integer integer) {
             if (cityPage != null) {
                 // A null state value is submitted as 0.
-                fragment.submitUpdateState(cityPage.cityData.key, integer == null ? 0 : integer);
+                fragment.submitUpdateState(cityPage.cityData.cityId, integer == null ? 0 : integer);
             }
         }
     };
@@ -229,7 +229,7 @@ public abstract class PageListController extends ViewHolder {
         updateCurrentWeather();
         if (this.cityPage != null) {
             ArrayList<WeatherAlert> weatherAlerts = this.cityPage.getAlerts();
-            fragment.submitWeatherAlert(this.cityPage.cityData.key, weatherAlerts);
+            fragment.submitWeatherAlert(this.cityPage.cityData.cityId, weatherAlerts);
         }
         SettingsStore.UnitSettings.addListener(unitChangeListener);
         // A full refresh is needed because the item count changes from 0.
@@ -268,8 +268,8 @@ public abstract class PageListController extends ViewHolder {
      */
     public final void updateCurrentWeather() {
         if (cityPage != null) {
-            HourlyWeather currentWeather = cityPage.selector.getCurrent();
-            fragment.submitCurrentWeather(cityPage.cityData.key, currentWeather);
+            HourlyWeather currentWeather = cityPage.selector.getFirstDailyWeather();
+            fragment.submitCurrentWeather(cityPage.cityData.cityId, currentWeather);
         }
     }
 }

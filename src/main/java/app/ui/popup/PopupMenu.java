@@ -87,7 +87,7 @@ public class PopupMenu {
 
         // The 400 px width is only a start value, since measureWidth below replaces it. The
         // transparent background leaves the card's own shape visible.
-        popupWindow = new PopupWindow(menuContent.root, 400, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(menuContent.card, 400, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         measureWidth();

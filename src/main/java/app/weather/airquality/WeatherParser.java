@@ -372,16 +372,22 @@ public class WeatherParser {
                                 Log.w(LOG_TAG, "parseHourlyData.hourly.chanceofthunder: ", e);
                             }
 
-                            double rain = Double.parseDouble(hourly.chanceofrain);
-                            double snow = Double.parseDouble(hourly.chanceofsnow);
-                            double[] temps = new double[2];
-                            temps[0] = Double.parseDouble(hourly.chanceoffrost);
-                            temps[1] = Double.parseDouble(hourly.chanceofthunder);
                             // The reported probability is the largest of the rain, snow, frost and
-                            // thunder chances; for example 20, 10, 0 and 60 give 60.
-                            double precipitationProbability = Math.max(rain, snow);
-                            for (double temp : temps) {
-                                precipitationProbability = Math.max(precipitationProbability, temp);
+                            // thunder chances; for example 20, 10, 0 and 60 give 60. A missing or
+                            // non-numeric chance leaves it at 0.0.
+                            double precipitationProbability = 0.0D;
+                            try {
+                                double rain = Double.parseDouble(hourly.chanceofrain);
+                                double snow = Double.parseDouble(hourly.chanceofsnow);
+                                double[] temps = new double[2];
+                                temps[0] = Double.parseDouble(hourly.chanceoffrost);
+                                temps[1] = Double.parseDouble(hourly.chanceofthunder);
+                                precipitationProbability = Math.max(rain, snow);
+                                for (double temp : temps) {
+                                    precipitationProbability = Math.max(precipitationProbability, temp);
+                                }
+                            } catch (Throwable e) {
+                                Log.w(LOG_TAG, "parseHourlyData.hourly.chanceof: ", e);
                             }
                             dayWeather = new HourlyWeather(locid, tm, time, "WorldWeatherOnline",
                                     timestamp, hour, weatherType, weatherCode, weatherIcon,
@@ -398,6 +404,9 @@ public class WeatherParser {
 
             // night hours only count after the last daytime hour
             for (HourlyWeather d : dayWeathers) {
+                if (d == null) {
+                    continue;
+                }
                 if (d.isDay) {
                     nighttimeForecasts.clear();
                     daytimeForecasts.add(d);

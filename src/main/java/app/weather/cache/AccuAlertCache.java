@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class AccuAlertCache extends AccuCacheLoader<Pair<ArrayList<WeatherAlert>, Long>> {
+public class AccuAlertCache extends AccuUpdateDataHelper<Pair<ArrayList<WeatherAlert>, Long>> {
 
     @Override
     public boolean isValid(CityData cityData, Pair<ArrayList<WeatherAlert>, Long> pair) {
@@ -26,7 +26,7 @@ public class AccuAlertCache extends AccuCacheLoader<Pair<ArrayList<WeatherAlert>
 
     @Override
     public Pair<ArrayList<WeatherAlert>, Long> refresh(CityData city) {
-        File file = new File(cacheDir(city) + "/weather_alters.json");
+        File file = new File(getCacheSubdir(city) + "/weather_alters.json");
 
         // Download and rotation run under the main file's lock. readCache takes the same lock
         // again, so one thread must be able to lock it twice.
@@ -39,8 +39,8 @@ public class AccuAlertCache extends AccuCacheLoader<Pair<ArrayList<WeatherAlert>
                 return cache;
             }
 
-            File fOld = new File(cacheDir(city) + "/weather_alters.old.json");
-            File fNew = new File(cacheDir(city) + "/weather_alters.new.json");
+            File fOld = new File(getCacheSubdir(city) + "/weather_alters.old.json");
+            File fNew = new File(getCacheSubdir(city) + "/weather_alters.new.json");
             InputStream accuAlertInputStream = Api.getAccuAlerts(city.accuCityKey, keyProvider.getApiKey());
             if (downloader.download(accuAlertInputStream, fNew)) {
                 WeatherDataHolder.log("WeatherDataUpdate","AccuWeather","Alert");
@@ -76,12 +76,12 @@ public class AccuAlertCache extends AccuCacheLoader<Pair<ArrayList<WeatherAlert>
 
         // Example: saved at 10:00 with alerts, it is fresh until 16:00. With no alerts, it is
         // fresh until 06:00 next day. A future time counts as stale.
-        return now > updateTime && now < (updateTime + (data != null && !data.isEmpty() ? 6 : 20) * 3600L * 1000L);
+        return now >= updateTime && now < (updateTime + (data != null && !data.isEmpty() ? 6 : 20) * 3600L * 1000L);
     }
 
     @Override
     public Pair<ArrayList<WeatherAlert>, Long> readCache(CityData city) {
-        File file = new File(cacheDir(city) + "/weather_alters.json");
+        File file = new File(getCacheSubdir(city) + "/weather_alters.json");
         fileGuard.lockFile(file);
 
         try {

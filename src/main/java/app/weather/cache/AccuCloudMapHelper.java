@@ -33,7 +33,7 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
   public static final String logTag = "b";
 
   @Override
-  public boolean isCacheValid(CityData d, WeatherAlertSet a) {
+  public boolean isValid(CityData d, WeatherAlertSet a) {
     // The cache stays valid until endTime, and also for eight hours after startTime even if
     // endTime has passed.
     return a != null && (System.currentTimeMillis() <= a.endTime || isWithinEightHours(a.startTime));
@@ -43,7 +43,7 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
   public WeatherAlertSet refresh(CityData d) {
     File dFile = new File(getCacheSubdir(d) + "/cloud_map.json");
     // readCache runs while this lock is held and locks the same file again.
-    FileUtils.lock(dFile);
+    fileGuard.lockFile(dFile);
     try {
       WeatherAlertSet alerts;
       // A file modified within the last eight hours is reused without a network call.
@@ -53,7 +53,7 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
         File oldFile = new File(getCacheSubdir(d) + "/cloud_map.old.json");
         File newFile = new File(getCacheSubdir(d) + "/cloud_map.new.json");
         InputStream content = Api.getAccuCloudMaps(d.accuCityKey, "1024x1024", keyProvider.getApiKey());
-        if (FileDownloader.download(content, newFile)) {
+        if (downloader.download(content, newFile)) {
           WeatherDataHolder.log("WeatherDataUpdate", "AccuWeather", "CloudMap");
           JsonStore<_JsonCloudMapBean> store = new JsonStore<_JsonCloudMapBean>(new CloudMapTypeToken());
           _JsonCloudMapBean json = store.readFile(newFile);
@@ -83,20 +83,21 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
       }
       return alerts;
     } finally {
-      FileUtils.unlock(dFile);
+      fileGuard.unlockFile(dFile);
     }
   }
 
   public final boolean isWithinEightHours(long t) {
-    // 8 h = 28,800,000 ms. A timestamp equal to now or in the future counts as outside the window.
+    // 8 h = 28,800,000 ms. A timestamp in the future counts as outside the window; one equal to
+    // now (a file written this millisecond) is inside, as for the forecast files.
     long now = System.currentTimeMillis(), eightHours = 8 * 60 * 60 * 1000L;
-    return now > t && now < t + eightHours;
+    return now >= t && now < t + eightHours;
   }
 
   @Override
   public WeatherAlertSet readCache(CityData d) {
     File dFile = new File(getCacheSubdir(d) + "/cloud_map.json");
-    FileUtils.lock(dFile);
+    fileGuard.lockFile(dFile);
     try {
       JsonStore<_JsonCloudMapBean> store = new JsonStore<>(new TypeToken<_JsonCloudMapBean>() {
       });
@@ -141,7 +142,7 @@ public class AccuCloudMapHelper extends AccuUpdateDataHelper<WeatherAlertSet> {
       }
       return ret;
     } finally {
-      FileUtils.unlock(dFile);
+      fileGuard.unlockFile(dFile);
     }
   }
 }

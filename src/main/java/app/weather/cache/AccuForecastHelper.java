@@ -33,7 +33,7 @@ import java.util.TimeZone;
 public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>>> {
 
   @Override
-  public boolean isCacheValid(CityData d, Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> f) {
+  public boolean isValid(CityData d, Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> f) {
     boolean ret = false;
     // Both lists must be non-empty. Only the last element of each list is checked for freshness,
     // in the city's time zone.
@@ -62,7 +62,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
     // Hourly and daily data are refreshed separately under separate locks. One can be reused while
     // the other is downloaded.
     File dataFile = new File(getCacheSubdir(d) + "/hourly72.json");
-    FileUtils.lock(dataFile);
+    fileGuard.lockFile(dataFile);
     try {
       // A file that passes isHourlyFresh on its modification time is reused without a download.
       if (dataFile.exists() && isHourlyFresh(dataFile.lastModified(), d.timeZone)) {
@@ -71,7 +71,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
         File oldFile = new File(getCacheSubdir(d) + "/hourly72.old.json");
         File newFile = new File(getCacheSubdir(d) + "/hourly72.new.json");
         InputStream content = Api.getAccu72HourForecasts(d.accuCityKey, keyProvider.getApiKey());
-        if (FileDownloader.download(content, newFile)) {
+        if (downloader.download(content, newFile)) {
           WeatherDataHolder.log("WeatherDataUpdate", "AccuWeather", "Hourly");
           JsonStore<ArrayList<_JsonHourWeatherBean>> store
               = new JsonStore<ArrayList<_JsonHourWeatherBean>>(new HourlyTypeToken());
@@ -98,14 +98,14 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
         hourly = readHourlyForecasts(d);
       }
     } finally {
-      FileUtils.unlock(dataFile);
+      fileGuard.unlockFile(dataFile);
     }
 
     ArrayList<DailyWeather> daily = null;
     // dataFile is reassigned only after the hourly lock has been released, so each finally unlocks
     // the file it locked.
     dataFile = new File(getCacheSubdir(d) + "/daily10.json");
-    FileUtils.lock(dataFile);
+    fileGuard.lockFile(dataFile);
     try {
       if (dataFile.exists() && isDailyFresh(dataFile.lastModified(), d.timeZone)) {
         daily = readDailyForecasts(d);
@@ -113,7 +113,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
         File oldFile = new File(getCacheSubdir(d) + "/daily10.old.json");
         File newFile = new File(getCacheSubdir(d) + "/daily10.new.json");
         InputStream content = Api.getAccu10DayForecasts(d.accuCityKey, keyProvider.getApiKey());
-        if (FileDownloader.download(content, newFile)) {
+        if (downloader.download(content, newFile)) {
           WeatherDataHolder.log("WeatherDataUpdate", "AccuWeather", "Daily");
           JsonStore<_Json10DayWeatherBean> store
               = new JsonStore<_Json10DayWeatherBean>(new DailyTypeToken());
@@ -141,7 +141,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
         daily = readDailyForecasts(d);
       }
     } finally {
-      FileUtils.unlock(dataFile);
+      fileGuard.unlockFile(dataFile);
     }
 
     return new Pair<>(hourly, daily);
@@ -193,7 +193,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
     File oldFile = new File(getCacheSubdir(d) + "/daily10.old.json");
 
     // Only daily10.json is locked. The .old file is read under that same lock.
-    FileUtils.lock(dailyFile);
+    fileGuard.lockFile(dailyFile);
     try {
       JsonStore<_Json10DayWeatherBean> dailyStore = new JsonStore<>(new TypeToken<_Json10DayWeatherBean>() {
       });
@@ -206,7 +206,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
           BeanConverter.convertDaily(jsonDailyOld, d.cityId, oldFile.lastModified()));
       return daily;
     } finally {
-      FileUtils.unlock(dailyFile);
+      fileGuard.unlockFile(dailyFile);
     }
   }
 
@@ -219,7 +219,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
     File oldFile = new File(getCacheSubdir(d) + "/hourly72.old.json");
 
     // Only hourly72.json is locked. The .old file is read under that same lock.
-    FileUtils.lock(hourlyFile);
+    fileGuard.lockFile(hourlyFile);
     try {
       JsonStore<ArrayList<_JsonHourWeatherBean>> hourlyStore
           = new JsonStore<ArrayList<_JsonHourWeatherBean>>(new TypeToken<ArrayList<_JsonHourWeatherBean>>() {
@@ -233,7 +233,7 @@ public class AccuForecastHelper extends AccuUpdateDataHelper<Pair<ArrayList<Hour
           BeanConverter.convertHourly(jsonHourlyOld, d.cityId, oldFile.lastModified(), d.timeZone));
       return hourly;
     } finally {
-      FileUtils.unlock(hourlyFile);
+      fileGuard.unlockFile(hourlyFile);
     }
   }
 }

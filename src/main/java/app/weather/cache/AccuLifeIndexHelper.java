@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeIndexCacheEntry>> {
 
   @Override
-  public boolean isCacheValid(CityData d, ArrayList<LifeIndexCacheEntry> cache) {
+  public boolean isValid(CityData d, ArrayList<LifeIndexCacheEntry> cache) {
     boolean ret = false;
     if (cache != null && !cache.isEmpty()) {
       // Only the last entry decides whether the cache is valid. An empty or null list is never
@@ -40,7 +40,7 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
   public ArrayList<LifeIndexCacheEntry> refresh(CityData d) {
     ArrayList<LifeIndexCacheEntry> ret = null;
     File dataFile = new File(getCacheSubdir(d) + "/life_index.json");
-    FileUtils.lock(dataFile);
+    fileGuard.lockFile(dataFile);
     try {
       // A file modified less than nine days ago is reused without a download.
       if (dataFile.exists() && isLifeIndexFresh(dataFile.lastModified())) {
@@ -49,7 +49,7 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
         File oldFile = new File(getCacheSubdir(d) + "/life_index.old.json");
         File newFile = new File(getCacheSubdir(d) + "/life_index.new.json");
         InputStream content = Api.getAccuIndices(d.accuCityKey, keyProvider.getApiKey());
-        if (FileDownloader.download(content, newFile)) {
+        if (downloader.download(content, newFile)) {
           WeatherDataHolder.log("WeatherDataUpdate", "AccuWeather", "LifeIndex");
           JsonStore<ArrayList<_JsonIndicesBean>> store
               = new JsonStore<ArrayList<_JsonIndicesBean>>(new LifeIndexTypeToken());
@@ -80,15 +80,16 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
         ret = readCache(d);
       }
     } finally {
-      FileUtils.unlock(dataFile);
+      fileGuard.unlockFile(dataFile);
     }
     return ret;
   }
 
   public final boolean isLifeIndexFresh(long mFileTime) {
-    // 9 days = 777,600,000 ms. A time equal to now or in the future is not fresh.
+    // 9 days = 777,600,000 ms. A time in the future is not fresh; one equal to now (a file written
+    // this millisecond) is, as for the forecast files.
     long now = System.currentTimeMillis(), nineDays = 9 * 24 * 3600 * 1000L;
-    return now > mFileTime && now < mFileTime + nineDays;
+    return now >= mFileTime && now < mFileTime + nineDays;
   }
 
   @Override
@@ -98,7 +99,7 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
 
     // Only life_index.json is locked. The .old file is read under that lock, and both are merged
     // through WeatherUtils.mergeCacheEntries.
-    FileUtils.lock(lifeIndexFile);
+    fileGuard.lockFile(lifeIndexFile);
     try {
       JsonStore<ArrayList<_JsonIndicesBean>> lifeIndexStore = new JsonStore<>(new TypeToken<ArrayList<_JsonIndicesBean>>() {
       });
@@ -109,7 +110,7 @@ public class AccuLifeIndexHelper extends AccuUpdateDataHelper<ArrayList<LifeInde
           BeanConverter.convertLifeIndex(jsonLifeIndex, d.cityId, lifeIndexFile.lastModified()),
           BeanConverter.convertLifeIndex(jsonLifeIndexOld, d.cityId, oldFile.lastModified()));
     } finally {
-      FileUtils.unlock(lifeIndexFile);
+      fileGuard.unlockFile(lifeIndexFile);
     }
   }
 }

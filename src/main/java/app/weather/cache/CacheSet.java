@@ -9,7 +9,7 @@ import app.lifeindex.cache.HourlyWeather;
 import app.lifeindex.cache.LifeIndexCacheEntry;
 import app.lifeindex.cache.WeatherAlert;
 import app.lifeindex.cache.WeatherAlertSet;
-import app.weather.storage.file.FileDownloader;
+import app.storage.file.FileDownloader;
 import app.storage.file.FileLocker;
 
 import java.util.ArrayList;

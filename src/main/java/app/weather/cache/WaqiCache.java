@@ -83,7 +83,7 @@ public class WaqiCache extends CacheSet.CacheLoader<AirQuality> {
         final long now = System.currentTimeMillis();
         // Example: saved at 10:00, the data is fresh until just before 11:00. A missing file has
         // time 0, and a future time counts as stale.
-        return now > modifiedTime && now < (modifiedTime + 3600L * 1000L);
+        return now >= modifiedTime && now < (modifiedTime + 3600L * 1000L);
     }
 
     @Override

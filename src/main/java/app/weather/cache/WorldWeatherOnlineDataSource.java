@@ -33,7 +33,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
     public final ApiKeyProvider apiKeyProvider = new DefaultApiKeyProvider();
 
     @Override
-    public boolean isCacheValid(CityData city, Object cache) {
+    public boolean isValid(CityData city, Object cache) {
         Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>> data = (Pair<ArrayList<HourlyWeather>, ArrayList<DailyWeather>>) cache;
         // A missing pair, a null list or an empty list on either side counts as invalid, so the
         // caller refreshes.
@@ -55,7 +55,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
         File dataFile = new File(getCacheDir(city) + "/hourly_daily.json");
 
         // 加锁
-        FileUtils.lock(dataFile);
+        fileGuard.lockFile(dataFile);
         // The lock on dataFile is held across the freshness check, download, renames and read.
         // readCache takes the same lock while this one is held.
         try {
@@ -69,7 +69,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
                 // The download goes to a separate new file, so a failed download leaves the
                 // current file untouched and falls through to reading what already exists.
                 InputStream in = Api.getWorldWeatherOnlineWeatherData(city.latitude, city.longitude, apiKeyProvider.getApiKey());
-                if (FileDownloader.download(in, newFile)) {
+                if (downloader.download(in, newFile)) {
                     WeatherDataHolder.log("WeatherDataUpdate", "WorldWeatherOnline", "Hourly");
                     JsonStore<_ApiResult_WeatherUpdate> store = new JsonStore<>(new WeatherUpdateTypeToken(this));
                     _ApiResult_WeatherUpdate result = store.readFile(newFile);
@@ -102,7 +102,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
                 return readCache(city);
             }
         } finally {
-            FileUtils.unlock(dataFile);
+            fileGuard.unlockFile(dataFile);
         }
     }
 
@@ -113,9 +113,9 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
     // 缓存是否在12小时内有效
     public final boolean isFresh(long lastTime) {
         long cur = System.currentTimeMillis();
-        // Both bounds are strict: a time in the future, or one exactly 12 hours (43,200,000 ms)
-        // old, is not fresh.
-        return cur > lastTime && cur < lastTime + 12 * 60 * 60 * 1000;
+        // A time in the future, or one exactly 12 hours (43,200,000 ms) old, is not fresh; one equal
+        // to now (a file written this millisecond) is.
+        return cur >= lastTime && cur < lastTime + 12 * 60 * 60 * 1000;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
         File dataFile = new File(getCacheDir(city) + "/hourly_daily.json");
         File altDataFile = new File(getCacheDir(city) + "/hourly_daily.old.json");
 
-        FileUtils.lock(dataFile);
+        fileGuard.lockFile(dataFile);
         try {
             JsonStore<_ApiResult_WeatherUpdate> store = new JsonStore<>(new TypeToken<_ApiResult_WeatherUpdate>() {
             });
@@ -142,7 +142,7 @@ public class WorldWeatherOnlineDataSource extends CacheSet.CacheLoader {
                     WeatherUtils.mergeCacheEntries(data.second, altData.second)
             );
         } finally {
-            FileUtils.unlock(dataFile);
+            fileGuard.unlockFile(dataFile);
         }
     }
 }

@@ -35,7 +35,7 @@ public class AqiHolder extends BaseCardHolder<AqiDetailBinding2> {
                 }
                 // Taps before the first bind are ignored.
                 if (weather != null) {
-                    activity.showFragment(BaseAqiFragment.createFragment(weather.cityData.id));
+                    activity.startFragmentWithAd(BaseAqiFragment.createFragment(weather.cityData.cityId));
                 }
             }
         });
@@ -44,7 +44,7 @@ public class AqiHolder extends BaseCardHolder<AqiDetailBinding2> {
     @Override
     public void bind(PageItemHolder.ItemType itemHolder, int cityIndex, WeatherData w) {
         WeatherPagerFragment.PageHolderItem item = (WeatherPagerFragment.PageHolderItem) itemHolder;
-        int position = item.position;
+        int position = item.pageIndex;
         weather = w;
         refreshViews();
 
@@ -78,13 +78,13 @@ public class AqiHolder extends BaseCardHolder<AqiDetailBinding2> {
      */
     public final void refreshViews() {
         if (weather != null) {
-            ((AqiDetailBinding2) binding).aqiDetail.setCityId(weather.cityData.id);
+            ((AqiDetailBinding2) binding).aqiDetail.setCityId(weather.cityData.cityId);
             
             if (weather.getAirQuality() != null) {
-                ((AqiDetailBinding2) binding).timeline.emptyView.setVisibility(View.GONE);
+                ((AqiDetailBinding2) binding).timeline.progressBar.setVisibility(View.GONE);
                 ((AqiDetailBinding2) binding).timeline.iconImage.setVisibility(View.VISIBLE);
             } else {
-                ((AqiDetailBinding2) binding).timeline.emptyView.setVisibility(View.VISIBLE);
+                ((AqiDetailBinding2) binding).timeline.progressBar.setVisibility(View.VISIBLE);
                 ((AqiDetailBinding2) binding).timeline.iconImage.setVisibility(View.INVISIBLE);
             }
         }

@@ -15,7 +15,7 @@ import app.settings.SettingsStore;
 import app.ui.binding.CardLayoutBinding;
 import app.weather.data.WeatherData;
 import app.weather.data.holder.ValueHolder;
-import app.weather.entity.CloudMapData;
+import app.lifeindex.cache.WeatherAlertSet;
 
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
@@ -78,8 +78,8 @@ public class CloudMapPresenter extends AbstractPagePresenter<CardLayoutBinding> 
 
     public final void bindCloudMapData() {
         CloudMapLoader helper = this.cloudMapHelper;
-        ValueHolder<CloudMapData> holder = weatherData.cloudMapHolder;
-        CloudMapData data;
+        ValueHolder<WeatherAlertSet> holder = weatherData.cloudMapHolder;
+        WeatherAlertSet data;
         // Reads the holder value under its monitor. Everything after works on the local copy, so a
         // replacement during binding does not mix two datasets.
         synchronized (holder) {
@@ -89,56 +89,56 @@ public class CloudMapPresenter extends AbstractPagePresenter<CardLayoutBinding> 
         Log.d(CloudMapLoader.TAG, "CloudMapLoadingHelper.setCloudMapData: " + data);
         String pattern = SettingsStore.UnitSettings.getLongTimePattern();
         // Null or zero-frame data shows the empty view and clears the frame with index -1.
-        if (data != null && data.frameCount() != 0) {
+        if (data != null && data.getAlertCount() != 0) {
             // This is a reference comparison. The time zone is not compared, only the data object
             // and the pattern.
-            if (helper.cloudMapData == data && pattern.equals(helper.timeFormat.toPattern())) {
+            if (helper.mapData == data && pattern.equals(helper.timeFormat.toPattern())) {
                 // Same data and time format: resume from the current frame
-                helper.showFrame(helper.currentIndex);
-                if (helper.autoPlay) {
-                    helper.frameAnimator.start();
+                helper.gotoIndex(helper.currentIndex);
+                if (helper.animationCancelled) {
+                    helper.playAnimator.start();
                 }
             } else {
-                helper.cloudMapData = data;
+                helper.mapData = data;
                 helper.timeFormat.setTimeZone(timeZone);
                 helper.timeFormat.applyPattern(pattern);
-                helper.binding.emptyView.setVisibility(View.GONE);
+                helper.views.progressBar.setVisibility(View.GONE);
                 // One seek step per frame. For example, 6 frames give a range of 0 to 5.
-                helper.binding.seekBar.setMax(helper.cloudMapData.frameCount() - 1);
-                helper.binding.timeLabels.removeAllViews();
+                helper.views.seekBar.setMax(helper.mapData.getAlertCount() - 1);
+                helper.views.container.removeAllViews();
                 // n labels are interleaved with n-1 spacers, for example label, spacer, label,
                 // spacer, label for 3 frames. The first and last labels sit at the edges.
-                for (int i = 0; i < helper.cloudMapData.frameCount(); i++) {
-                    FontScaleTextView label = new FontScaleTextView(helper.context);
-                    label.setTextColor(helper.context.getResources().getColor(R.color.base_cloud_map_text_color));
+                for (int i = 0; i < helper.mapData.getAlertCount(); i++) {
+                    FontScaleTextView label = new FontScaleTextView(helper.activity);
+                    label.setTextColor(helper.activity.getResources().getColor(R.color.base_cloud_map_text_color));
                     label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
                     label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    label.setText(helper.timeFormat.format(new Date(helper.cloudMapData.frames.get(i).time)));
-                    helper.binding.timeLabels.addView(label);
-                    if (i < helper.cloudMapData.frameCount() - 1) {
+                    label.setText(helper.timeFormat.format(new Date(helper.mapData.alerts.get(i).timestamp)));
+                    helper.views.container.addView(label);
+                    if (i < helper.mapData.getAlertCount() - 1) {
                         // Weighted spacer between time labels
-                        View spacer = new View(helper.context);
+                        View spacer = new View(helper.activity);
                         // Zero width with weight 1 makes the spacers share the leftover width
                         // equally.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 1);
                         params.weight = 1f;
                         spacer.setLayoutParams(params);
-                        helper.binding.timeLabels.addView(spacer);
+                        helper.views.container.addView(spacer);
                     }
                 }
-                helper.showFrame(0);
+                helper.gotoIndex(0);
                 // Cancelling before `start` makes playback restart from the beginning with the
                 // seek bar reset to 0.
-                helper.frameAnimator.cancel();
-                helper.binding.seekBar.setProgress(0);
-                helper.frameAnimator.start();
+                helper.playAnimator.cancel();
+                helper.views.seekBar.setProgress(0);
+                helper.playAnimator.start();
             }
         } else {
             // Keeps the null or empty data, so the next non-empty data never matches the same-data
             // branch.
-            helper.cloudMapData = data;
-            helper.binding.emptyView.setVisibility(View.VISIBLE);
-            helper.showFrame(-1);
+            helper.mapData = data;
+            helper.views.progressBar.setVisibility(View.VISIBLE);
+            helper.gotoIndex(-1);
         }
     }
 }

@@ -51,14 +51,14 @@ public class DailyAdapter extends BaseListAdapter {
     public final CurveHelper<DailyWeather> maxTempHelper = new CurveHelper<DailyWeather>() {
         @Override
         public double getValue(DailyWeather data) {
-            return WeatherUtils.convertTemp(data.maxTemp);
+            return WeatherUtils.convertTemp(data.precipitation);
         }
     };
 
     public final CurveHelper<DailyWeather> minTempHelper = new CurveHelper<DailyWeather>() {
         @Override
         public double getValue(DailyWeather data) {
-            return WeatherUtils.convertTemp(data.minTemp);
+            return WeatherUtils.convertTemp(data.uvIndex);
         }
     };
     public boolean isBar;
@@ -167,12 +167,12 @@ public class DailyAdapter extends BaseListAdapter {
             ((AppCompatImageView) h.findView(R.id.holder_daily_item_iv_icon_day))
                     .setImageResource(daily.pressure);
             ((AppCompatImageView) h.findView(R.id.holder_daily_item_iv_icon_night))
-                    .setImageResource(daily.windSpeed);
+                    .setImageResource(daily.windIndex);
             // 设置温度
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_day))
-                    .setText(WeatherUtils.formatTempUnit(daily.maxTemp, false));
+                    .setText(WeatherUtils.formatTempUnit(daily.precipitation, false));
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_night))
-                    .setText(WeatherUtils.formatTempUnit(daily.minTemp, false));
+                    .setText(WeatherUtils.formatTempUnit(daily.uvIndex, false));
             // 设置降水概率
             AppCompatTextView tvProb = (AppCompatTextView) h.findView(R.id.holder_daily_item_tv_prec);
             Group ivProb = (Group) h.findView(R.id.holder_daily_item_group_prec);
@@ -252,8 +252,8 @@ public class DailyAdapter extends BaseListAdapter {
                     temp_min_C = Math.min(temp_min_C, minTempHelper.getValue(temp));
                 }
 
-                maxTempHelper.setRange(daily, temp_max_C, temp_min_C);
-                minTempHelper.setRange(daily, temp_max_C, temp_min_C);
+                maxTempHelper.setDataRange(daily, temp_max_C, temp_min_C);
+                minTempHelper.setDataRange(daily, temp_max_C, temp_min_C);
                 setItems(daily);
             }
         }

@@ -19,6 +19,6 @@ public class DailyItemClickListener implements PageViewHolder.ItemClickListener 
         }
         // Opens the detail page for the tapped day. holder.item is set only when the adapter had
         // weather data at bind time.
-        adapter.activity.showFragment(adapter.activity.createDetailFragment(adapter.weatherData.cityData.id, ((DailyWeather) holder.item).timestamp));
+        adapter.activity.startFragmentWithAd(adapter.activity.createDailyWeatherFragment(adapter.weatherData.cityData.cityId, ((DailyWeather) holder.item).timestamp));
     }
 }

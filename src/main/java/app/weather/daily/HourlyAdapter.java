@@ -48,7 +48,7 @@ public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
                 return;
             }
             if (holder.item instanceof HourlyWeather) {
-                activity.showFragment(activity.createHourlyFragment(
+                activity.startFragmentWithAd(activity.createHourlyWeatherFragment(
                         ((HourlyWeather) holder.item).hourIndex, ((HourlyWeather) holder.item).timestamp));
             }
         }

@@ -71,12 +71,12 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                 if (ViewUtils.isThrottled()) {
                     return;
                 }
-                int cityId = model.cityData.id;
+                int cityId = model.cityData.cityId;
                 BaseLoadingFragment<WeatherActivityBase> fragment = new CurrentWeatherFragment();
                 BaseLoadingFragment.ArgumentBuilder arguments = BaseLoadingFragment.argumentBuilder();
                 arguments.bundle.putInt("cityId", cityId);
                 fragment.initNow(activity, arguments.bundle);
-                activity.showFragment(fragment);
+                activity.startFragmentWithAd(fragment);
             }
         };
         view.layoutHeader.setOnClickListener(listener);
@@ -89,8 +89,8 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                 if (ViewUtils.isThrottled()) {
                     return;
                 }
-                activity.showFragment(activity.createHourlyFragment(
-                        model.cityData.id,
+                activity.startFragmentWithAd(activity.createHourlyWeatherFragment(
+                        model.cityData.cityId,
                         lastCurrent instanceof HourlyWeather ? ((HourlyWeather) lastCurrent).timestamp : 0L
                 ));
             }
@@ -102,7 +102,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                     return;
                 }
                 if (model != null) {
-                    activity.showFragment(BaseAqiFragment.createFragment(model.cityData.id));
+                    activity.startFragmentWithAd(BaseAqiFragment.createFragment(model.cityData.cityId));
                 }
             }
         });
@@ -113,8 +113,8 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                     return;
                 }
                 if (model != null) {
-                    activity.showFragment(activity.createAlertFragment(
-                            model.cityData.id,
+                    activity.startFragmentWithAd(activity.createWeatherAlertFragment(
+                            model.cityData.cityId,
                             lastUv instanceof WeatherAlert ? ((WeatherAlert) lastUv).id : null
                     ));
                 }
@@ -137,7 +137,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
         binding.animView.setDebugMsg(getDebugInfo());
         // forceRefresh is true only while bind runs, so a new model redraws every section. Calls
         // from the flag callbacks see false and rely on the change checks.
-        forceRefresh = needsFullRefresh();
+        forceRefresh = syncGeneration();
 
         updateHourlyList();
         updateCurrentWeather();
@@ -197,7 +197,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
     }
 
     public final String getDebugInfo() {
-        return model.cityData.name;
+        return model.cityData.cityName;
     }
 
     @SuppressLint("SetTextI18n")
@@ -281,9 +281,9 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
         if (!Objects.equals(lastAlert, dailyWeather) || forceRefresh) {
             lastAlert = dailyWeather;
             // The description row appears only for non-empty text.
-            if (dailyWeather != null && !TextUtils.isEmpty(dailyWeather.description)) {
+            if (dailyWeather != null && !TextUtils.isEmpty(dailyWeather.text)) {
                 binding.groupA.setVisibility(View.VISIBLE);
-                binding.textFive.setText(dailyWeather.description);
+                binding.textFive.setText(dailyWeather.text);
             } else {
                 binding.groupA.setVisibility(View.GONE);
             }

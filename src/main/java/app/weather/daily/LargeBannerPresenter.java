@@ -20,9 +20,9 @@ public class LargeBannerPresenter extends AbstractPagePresenter<RecyclerBannerBi
     @SuppressLint("SetTextI18n")
     public LargeBannerPresenter(@NonNull RecyclerBannerBinding binding, MainActivity activity, WeatherPagerFragment fragment) {
         super(binding, activity);
-        fragment.loadLargeBanner(binding.adBanner);
+        fragment.loadLargeBanner(binding.rootView);
         // 6 dp of top and bottom ad padding converted to pixels. At density 2 that is 12 px.
-        binding.adBanner.setAdTopBottomPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, activity.getDisplayMetrics()));
+        binding.rootView.setAdTopBottomPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, activity.getDisplayMetrics2()));
     }
 
     @Override

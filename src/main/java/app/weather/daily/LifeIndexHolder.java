@@ -36,7 +36,7 @@ public class LifeIndexHolder extends BaseCardHolder<TimelineHolderBinding> {
     @SuppressLint("SetTextI18n")
     public LifeIndexHolder(TimelineHolderBinding binding, MainActivity activity) {
         super(binding, activity);
-        this.binding.header.icon.setImageResource(R.drawable.ic_ac_main_timeline_icon_life_index);
+        this.binding.header.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_life_index);
         
         View.OnClickListener itemClickListener = new View.OnClickListener() {
             @Override
@@ -56,13 +56,13 @@ public class LifeIndexHolder extends BaseCardHolder<TimelineHolderBinding> {
                         BaseLoadingFragment.argumentBuilder();
                 argumentBuilder.bundle.putInt("cityId", cityId);
                 fragment.initNow(weatherActivity, argumentBuilder.bundle);
-                weatherActivity.showFragment(fragment);
+                weatherActivity.startFragmentWithAd(fragment);
             }
         };
         
-        this.binding.firstItem.root.setOnClickListener(itemClickListener);
-        this.binding.secondItem.root.setOnClickListener(itemClickListener);
-        this.binding.thirdItem.root.setOnClickListener(itemClickListener);
+        this.binding.firstItem.rootView.setOnClickListener(itemClickListener);
+        this.binding.secondItem.rootView.setOnClickListener(itemClickListener);
+        this.binding.thirdItem.rootView.setOnClickListener(itemClickListener);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class LifeIndexHolder extends BaseCardHolder<TimelineHolderBinding> {
         float percentage = animator.getAnimatedFraction();
         float percentage2 = percentage * percentage;
         float percentage3 = percentage2 * percentage;
-        View view0 = this.binding.firstItem.root;
+        View view0 = this.binding.firstItem.rootView;
         view0.setScaleX(percentage);
         view0.setScaleY(percentage);
-        View view1 = this.binding.secondItem.root;
+        View view1 = this.binding.secondItem.rootView;
         view1.setScaleX(percentage2);
         view1.setScaleY(percentage2);
-        View view2 = this.binding.thirdItem.root;
+        View view2 = this.binding.thirdItem.rootView;
         view2.setScaleX(percentage3);
         view2.setScaleY(percentage3);
     }
@@ -144,14 +144,14 @@ public class LifeIndexHolder extends BaseCardHolder<TimelineHolderBinding> {
             // With fewer than three matches, the items keep their old content and lastItem is left
             // unchanged.
             if (lifeIndexDataList.size() < 3) {
-                this.binding.header.placeholder.setVisibility(View.VISIBLE);
-                this.binding.header.icon.setVisibility(View.INVISIBLE);
+                this.binding.header.progressBar.setVisibility(View.VISIBLE);
+                this.binding.header.iconImage.setVisibility(View.INVISIBLE);
                 Log.d(TAG, "applyList: lifeIndexDataList.size() < 3");
                 return;
             }
 
-            this.binding.header.placeholder.setVisibility(View.GONE);
-            this.binding.header.icon.setVisibility(View.VISIBLE);
+            this.binding.header.progressBar.setVisibility(View.GONE);
+            this.binding.header.iconImage.setVisibility(View.VISIBLE);
             LifeIndexCacheEntry lastData = lifeIndexDataList.get(0);
             // Only the first entry is compared. A change limited to the second or third entry
             // neither rebinds nor replays the animation.

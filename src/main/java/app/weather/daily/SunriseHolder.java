@@ -31,7 +31,7 @@ public class SunriseHolder extends BaseCardHolder<SunMoonBinding> {
     @SuppressLint("SetTextI18n")
     public SunriseHolder(SunMoonBinding binding, MainActivity activity) {
         super(binding, activity);
-        this.binding.header.icon.setImageResource(R.drawable.ic_ac_main_timeline_icon_sunrise);
+        this.binding.header.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_sunrise);
     }
 
     @Override
@@ -83,8 +83,9 @@ public class SunriseHolder extends BaseCardHolder<SunMoonBinding> {
             // Times are shown in the city's time zone, not the device's.
             dateFormat.setTimeZone(this.weather.cityData.timeZone);
             this.binding.sunMoonView.setData(dailyWeatherData, dateFormat);
-            // getText returns moonrise, moonset, sunrise, sunset in that order, and the text views
-            // depend on it.
+            // getText returns sunrise, sunset, moonrise, moonset. The binding received the text
+            // views in moonrise, moonset, sunrise, sunset order into fields named for the other
+            // order, so moonriseText is the sunrise view and so on.
             String[] strings = this.binding.sunMoonView.getText();
             this.binding.moonriseText.setText(strings[0]);
             this.binding.moonsetText.setText(strings[1]);
@@ -96,18 +97,18 @@ public class SunriseHolder extends BaseCardHolder<SunMoonBinding> {
             this.animator.setDuration(1000);
             this.animator.start();
 
-            this.binding.header.placeholder.setVisibility(View.GONE);
-            this.binding.header.icon.setVisibility(View.VISIBLE);
+            this.binding.header.progressBar.setVisibility(View.GONE);
+            this.binding.header.iconImage.setVisibility(View.VISIBLE);
         } else {
-            this.binding.header.placeholder.setVisibility(View.VISIBLE);
-            this.binding.header.icon.setVisibility(View.INVISIBLE);
+            this.binding.header.progressBar.setVisibility(View.VISIBLE);
+            this.binding.header.iconImage.setVisibility(View.INVISIBLE);
         }
     }
 
     public final void applyList() {
         // Asking for dayIndex + 1 days means index dayIndex exists only if the selector returns
         // enough entries.
-        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.select(1 + this.dayIndex);
+        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.getValidHourly(1 + this.dayIndex);
         if (this.dayIndex < 0 || this.dayIndex >= dailyWeatherDataList.size()) {
             this.bindSunrise(null);
             return;
@@ -116,7 +117,7 @@ public class SunriseHolder extends BaseCardHolder<SunMoonBinding> {
         DailyWeather model = dailyWeatherDataList.get(this.dayIndex);
         // An equal day is skipped unless the card style changed. The first bind always happens
         // because lastDay starts as a fresh Object.
-        if (Objects.equals(model, this.lastDay) && !isStyleChanged()) {
+        if (Objects.equals(model, this.lastDay) && !syncGeneration()) {
             return;
         }
         this.lastDay = model;

@@ -53,7 +53,7 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
         this.binding.rightContainer.addView((View) this.itemFactory.get());
         this.binding.rightContainer.addView((View) this.itemFactory.get());
         this.binding.rightContainer.addView((View) this.itemFactory.get());
-        this.binding.timeline.icon.setImageResource(R.drawable.ic_ac_main_timeline_icon_details);
+        this.binding.timeline.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_details);
     }
 
     @Override
@@ -117,13 +117,13 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
             bindDetailItems(factory, this.binding.leftContainer, leftItems);
             bindDetailItems(factory, this.binding.rightContainer, rightItems);
 
-            this.binding.timeline.placeholder.setVisibility(View.GONE);
-            this.binding.timeline.icon.setVisibility(View.VISIBLE);
+            this.binding.timeline.progressBar.setVisibility(View.GONE);
+            this.binding.timeline.iconImage.setVisibility(View.VISIBLE);
         } else {
             // With no day, only the header changes to the placeholder. The rows keep whatever they
             // showed before.
-            this.binding.timeline.placeholder.setVisibility(View.VISIBLE);
-            this.binding.timeline.icon.setVisibility(View.INVISIBLE);
+            this.binding.timeline.progressBar.setVisibility(View.VISIBLE);
+            this.binding.timeline.iconImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -159,9 +159,9 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
 
                         WeatherParam param = data.get(i);
                         // The drawable is preloaded before it is set on the icon.
-                        DrawableLoader.preload(param.primarySource);
-                        icon.setImageResource(param.primarySource);
-                        keyText.setText(param.secondarySource);
+                        DrawableLoader.preload(param.sourceType0);
+                        icon.setImageResource(param.sourceType0);
+                        keyText.setText(param.sourceType1);
                         valueText.setText(WeatherUtils.formatItemValue(param));
                         continue;
                     }
@@ -182,7 +182,7 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
         // Asking for dayIndex + 1 days means index dayIndex exists only if the selector returns
         // enough entries, so the size is still checked.
         ArrayList<DailyWeather> oneDayWeatherDataList =
-                this.weather.selector.select(this.dayIndex + 1);
+                this.weather.selector.getValidHourly(this.dayIndex + 1);
         if (this.dayIndex < 0 || this.dayIndex >= oneDayWeatherDataList.size()) {
             this.bindDay(null);
             return;
@@ -191,7 +191,7 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
         DailyWeather model = oneDayWeatherDataList.get(this.dayIndex);
         // lastDay starts as a fresh Object, so the first model always binds. After that, an equal
         // day is skipped unless the card style changed.
-        if (Objects.equals(model, this.lastDay) && !isStyleChanged()) {
+        if (Objects.equals(model, this.lastDay) && !syncGeneration()) {
             return;
         }
         this.lastDay = model;

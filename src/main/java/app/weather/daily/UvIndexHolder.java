@@ -29,7 +29,7 @@ public class UvIndexHolder extends BaseCardHolder<DetailBinding> {
     public UvIndexHolder(DetailBinding binding, MainActivity activity) {
         super(binding, activity);
         this.uvGauge = new UvLevelController(activity, binding.chartView);
-        this.binding.header.icon.setImageResource(R.drawable.ic_ac_main_timeline_icon_uv_index);
+        this.binding.header.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_uv_index);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class UvIndexHolder extends BaseCardHolder<DetailBinding> {
         if (oneDayWeatherData == null) {
             // With no day, the gauge is reset to 0 and the header shows the placeholder.
             this.uvGauge.showUvIndex(0);
-            this.binding.header.placeholder.setVisibility(View.VISIBLE);
-            this.binding.header.icon.setVisibility(View.INVISIBLE);
+            this.binding.header.progressBar.setVisibility(View.VISIBLE);
+            this.binding.header.iconImage.setVisibility(View.INVISIBLE);
         } else {
             // Item 32 holds the day's UV index
             WeatherParam param = oneDayWeatherData.itemsByType.get(32);
@@ -79,20 +79,20 @@ public class UvIndexHolder extends BaseCardHolder<DetailBinding> {
             } else if (param.group == 6) {
                 // The decimal value is truncated, so "7.8" shows as 7. A non-numeric description
                 // throws in every build.
-                uvIndex = (int) Double.parseDouble(param.description);
+                uvIndex = (int) Double.parseDouble(param.value);
             } else if (WeatherAppBase.isDebug) {
                 throw new IllegalArgumentException("itemWeatherData的类型不是TYPE_INDEX：" +
-                        "id-type-value=" + param.code + "-" + param.group + "-" + param.description);
+                        "id-type-value=" + param.type + "-" + param.group + "-" + param.value);
             }
 
             this.uvGauge.showUvIndex(uvIndex);
-            this.binding.header.placeholder.setVisibility(View.GONE);
-            this.binding.header.icon.setVisibility(View.VISIBLE);
+            this.binding.header.progressBar.setVisibility(View.GONE);
+            this.binding.header.iconImage.setVisibility(View.VISIBLE);
         }
     }
 
     public final void applyList() {
-        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.select(1 + this.dayIndex);
+        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.getValidHourly(1 + this.dayIndex);
         if (this.dayIndex < 0 || this.dayIndex >= dailyWeatherDataList.size()) {
             this.bindUvIndex(null);
             return;

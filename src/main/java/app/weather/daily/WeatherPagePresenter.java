@@ -42,39 +42,47 @@ public class WeatherPagePresenter extends PageListController {
     public final SwipeHelper swipeHelper;
 
     public WeatherPagePresenter(@NonNull SwipeRefreshBinding binding, MainActivity activity, WeatherPagerFragment fragment) {
-        super(binding.swipeRoot, binding.recyclerView, activity, fragment);
+        super(binding.rootView, binding.recyclerViewA, activity, fragment);
         this.binding = binding;
         this.swipeHelper = new SwipeHelper(700, 350) {
             @Override
             public void onAnimationFrame(float scale, float degree) {
                 // A height of 0 means the icon has not been laid out yet, so icon and title are
                 // parked 1000 px up and the title is hidden rather than placed from a zero height.
-                if (binding.icon.getHeight() == 0) {
-                    binding.icon.setTranslationY(-1000);
-                    binding.titleText.setTranslationY(-1000);
-                    binding.titleText.setAlpha(0);
+                if (binding.iconView.getHeight() == 0) {
+                    binding.iconView.setTranslationY(-1000);
+                    binding.secondItem.setTranslationY(-1000);
+                    binding.secondItem.setAlpha(0);
                 } else {
-                    binding.icon.setRotation(degree * 180);
+                    binding.iconView.setRotation(degree * 180);
                     // Maps scale 0..1 to -h..+h, i.e. t = 2h * scale - h. For h = 40: scale 0
                     // gives -40, 0.5 gives 0, 1 gives 40.
-                    float H = -binding.icon.getHeight();
-                    float t = (binding.icon.getHeight() - H) * scale + H;
-                    binding.icon.setTranslationY(t);
-                    binding.titleText.setTranslationY(t);
+                    float H = -binding.iconView.getHeight();
+                    float t = (binding.iconView.getHeight() - H) * scale + H;
+                    binding.iconView.setTranslationY(t);
+                    binding.secondItem.setTranslationY(t);
                     // The square root makes the title fade in early. Scale 0.25 already gives
                     // alpha 0.5.
-                    binding.titleText.setAlpha((float) Math.sqrt(scale));
+                    binding.secondItem.setAlpha((float) Math.sqrt(scale));
                 }
             }
         };
-        binding.swipeInner.setTargetRecyclerView(binding.recyclerView);
-        binding.swipeInner.setOnTriggerUpdateListener(new SwipeRefreshConstrainLayout.OnTriggerUpdateListener() {
+        binding.swipeRefresh.setTargetRecyclerView(binding.recyclerViewA);
+        binding.swipeRefresh.setOnTriggerUpdateListener(new SwipeRefreshConstrainLayout.OnTriggerUpdateListener() {
+            @Override
+            public void onTriggerUpdate() {
+                // A pull asks for every kind of data the page shows; kinds that are still valid
+                // only report that they are up to date.
+                if (cityPage != null && position != -1) {
+                    cityPage.update(8, 16, 32, 64, 128);
+                }
+            }
         });
 
-        this.fragment.loadBanner(binding.banner);
+        this.fragment.loadBanner(binding.adsView);
         // Offset and visibility both read the banner's height and top, so they are recomputed
         // whenever the banner is laid out again.
-        binding.banner.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        binding.adsView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 updateHeaderOffset(WeatherPagePresenter.this);
@@ -96,10 +104,10 @@ public class WeatherPagePresenter extends PageListController {
         // Only acts once the banner has a height. Item 0 gains the banner height below it, and
         // item 1 is pulled up by the same amount, so the items after it do not shift. The last
         // item gets room for the part of the banner not slid away.
-        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.recyclerViewA.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int px = binding.banner.getHeight();
+                int px = binding.adsView.getHeight();
                 if (px > 0) {
                     int index = parent.getChildAdapterPosition(view);
                     if (index == 0) {
@@ -111,24 +119,24 @@ public class WeatherPagePresenter extends PageListController {
                     } else if (index == parent.getAdapter().getItemCount() - 1) {
                         // Example: banner 60 px, translated 30 px, gives bottom padding 30 px. At
                         // full translation (61 px) it gives -1.
-                        outRect.bottom = (int) (px - binding.banner.getTranslationY());
+                        outRect.bottom = (int) (px - binding.adsView.getTranslationY());
                     }
                 }
             }
         });
-        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerViewA.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 updateHeaderVisibility(WeatherPagePresenter.this);
             }
         });
         // With no item animator, decoration offset changes apply at once instead of animating.
-        binding.recyclerView.setItemAnimator(null);
+        binding.recyclerViewA.setItemAnimator(null);
 
         if (WeatherAppBase.isDebug) {
             LayoutInflater mInflater = activity.getLayoutInflater();
-            View inflate = mInflater.inflate(R.layout.fragment_weather_page_debug, binding.swipeRoot, false);
-            binding.swipeRoot.addView(inflate);
+            View inflate = mInflater.inflate(R.layout.fragment_weather_page_debug, binding.rootView, false);
+            binding.rootView.addView(inflate);
             // Bind the debug panel views, failing on the first missing one
             int missingId = R.id.fg_weather_debug_btn_change;
             Button btnChange = inflate.findViewById(R.id.fg_weather_debug_btn_change);
@@ -183,15 +191,15 @@ public class WeatherPagePresenter extends PageListController {
     public final Runnable invalidateDecorations = new Runnable() {
         @Override
         public void run() {
-            binding.recyclerView.invalidateItemDecorations();
+            binding.recyclerViewA.invalidateItemDecorations();
         }
     };
 
     public static void updateHeaderOffset(WeatherPagePresenter presenter) {
         // Progress 1 moves the banner down by its height plus one pixel, and 0 leaves it in place.
         // Example: height 50 at progress 0.5 gives 25.5 px.
-        presenter.binding.banner.setTranslationY((presenter.binding.banner.getHeight() + 1) * presenter.progress);
-        presenter.binding.recyclerView.post(presenter.invalidateDecorations);
+        presenter.binding.adsView.setTranslationY((presenter.binding.adsView.getHeight() + 1) * presenter.progress);
+        presenter.binding.recyclerViewA.post(presenter.invalidateDecorations);
     }
 
     /**
@@ -200,13 +208,13 @@ public class WeatherPagePresenter extends PageListController {
      * measured from the list's top. If no such child is visible, the header is treated as hidden.
      */
     public static void updateHeaderVisibility(WeatherPagePresenter presenter) {
-        for (int i = 0; i < presenter.binding.recyclerView.getChildCount(); i++) {
-            View child = presenter.binding.recyclerView.getChildAt(i);
-            int itemViewType = presenter.binding.recyclerView.getChildViewHolder(child).getItemViewType();
+        for (int i = 0; i < presenter.binding.recyclerViewA.getChildCount(); i++) {
+            View child = presenter.binding.recyclerViewA.getChildAt(i);
+            int itemViewType = presenter.binding.recyclerViewA.getChildViewHolder(child).getItemViewType();
             if (itemViewType >= 0) {
                 continue;
             }
-            if (child.getHeight() > 1 && child.getTop() + 1 < presenter.binding.banner.getTop() - presenter.binding.recyclerView.getTop()) {
+            if (child.getHeight() > 1 && child.getTop() + 1 < presenter.binding.adsView.getTop() - presenter.binding.recyclerViewA.getTop()) {
                 // `headerShown` makes the animator react only to a change of state. A running
                 // slide is reversed midway instead of being restarted from 0.
                 if (!presenter.headerShown) {
@@ -247,7 +255,7 @@ public class WeatherPagePresenter extends PageListController {
         }
         // `observeForever` is not tied to a lifecycle, so every observer added here must be
         // removed in `detachCityPage` with the same keys.
-        cityPage.dailyHelper.dataSources.observeForever(updateStatusObserver);
+        cityPage.dailyHelper.state.observeForever(updateStatusObserver);
         if (WeatherAppBase.isDebug) {
             cityPage.stateLiveData.getStateLiveData(8).observeForever(hourlyObserver);
             cityPage.stateLiveData.getStateLiveData(32).observeForever(alertObserver);
@@ -256,15 +264,15 @@ public class WeatherPagePresenter extends PageListController {
             cityPage.stateLiveData.getStateLiveData(128).observeForever(cloudMapObserver);
             // `debugHelper` and `debugBinding` are non-null only when `isDebug` is set, which the
             // same flag guards here.
-            debugHelper.weatherData = cityPage;
-            debugBinding.fgWeatherDebugTc.setTimeZone(cityPage.cityData.timeZone);
+            debugHelper.weatherInfo = cityPage;
+            debugBinding.clock.setTimeZone(cityPage.cityData.timeZone);
         }
     }
 
     @Override
     public void detachCityPage() {
         super.detachCityPage();
-        cityPage.dailyHelper.dataSources.removeObserver(updateStatusObserver);
+        cityPage.dailyHelper.state.removeObserver(updateStatusObserver);
         // Cancels both animators and redraws frame 0 so the next attach starts from the hidden
         // pose.
         if (swipeHelper.running) {
@@ -296,19 +304,19 @@ public class WeatherPagePresenter extends PageListController {
             }
             switch (status) {
                 case 0:
-                    binding.titleText.setText(R.string.w_common_swipe_update);
+                    binding.secondItem.setText(R.string.w_common_swipe_update);
                     break;
                 case 1:
-                    binding.titleText.setText(R.string.w_common_updating_weather);
+                    binding.secondItem.setText(R.string.w_common_updating_weather);
                     break;
                 case 3:
-                    binding.titleText.setText(R.string.w_common_update_data_successful);
+                    binding.secondItem.setText(R.string.w_common_update_data_successful);
                     break;
                 case 4:
-                    binding.titleText.setText(R.string.w_common_update_data_failed);
+                    binding.secondItem.setText(R.string.w_common_update_data_failed);
                     break;
                 case 5:
-                    binding.titleText.setText(R.string.w_common_update_data_up_to_date);
+                    binding.secondItem.setText(R.string.w_common_update_data_up_to_date);
                     break;
             }
         }
@@ -318,8 +326,8 @@ public class WeatherPagePresenter extends PageListController {
     public final Observer<Integer> hourlyObserver = new Observer<Integer>() {
         @Override
         public void onChanged(Integer state) {
-            debugBinding.fgWeatherDebugTvUpdateHourly.setVisibility(View.VISIBLE);
-            debugBinding.fgWeatherDebugTvUpdateHourly.setText("hourly:" + WeatherData.StateLiveData.stateName(state));
+            debugBinding.textFour.setVisibility(View.VISIBLE);
+            debugBinding.textFour.setText("hourly:" + WeatherData.StateLiveData.stateName(state));
         }
     };
 
@@ -327,8 +335,8 @@ public class WeatherPagePresenter extends PageListController {
     public final Observer<Integer> alertObserver = new Observer<Integer>() {
         @Override
         public void onChanged(Integer state) {
-            debugBinding.fgWeatherDebugTvUpdateAlert.setVisibility(View.VISIBLE);
-            debugBinding.fgWeatherDebugTvUpdateAlert.setText("Alert:" + WeatherData.StateLiveData.stateName(state));
+            debugBinding.textTwo.setVisibility(View.VISIBLE);
+            debugBinding.textTwo.setText("Alert:" + WeatherData.StateLiveData.stateName(state));
         }
     };
 
@@ -336,8 +344,8 @@ public class WeatherPagePresenter extends PageListController {
     public final Observer<Integer> aqiObserver = new Observer<Integer>() {
         @Override
         public void onChanged(Integer state) {
-            debugBinding.fgWeatherDebugTvUpdateAir.setVisibility(View.VISIBLE);
-            debugBinding.fgWeatherDebugTvUpdateAir.setText("AQI:" + WeatherData.StateLiveData.stateName(state));
+            debugBinding.textOne.setVisibility(View.VISIBLE);
+            debugBinding.textOne.setText("AQI:" + WeatherData.StateLiveData.stateName(state));
         }
     };
 
@@ -345,8 +353,8 @@ public class WeatherPagePresenter extends PageListController {
     public final Observer<Integer> lifeIndexObserver = new Observer<Integer>() {
         @Override
         public void onChanged(Integer state) {
-            debugBinding.fgWeatherDebugTvUpdateLife.setVisibility(View.VISIBLE);
-            debugBinding.fgWeatherDebugTvUpdateLife.setText("LifeIndex:" + WeatherData.StateLiveData.stateName(state));
+            debugBinding.textFive.setVisibility(View.VISIBLE);
+            debugBinding.textFive.setText("LifeIndex:" + WeatherData.StateLiveData.stateName(state));
         }
     };
 
@@ -354,8 +362,8 @@ public class WeatherPagePresenter extends PageListController {
     public final Observer<Integer> cloudMapObserver = new Observer<Integer>() {
         @Override
         public void onChanged(Integer state) {
-            debugBinding.fgWeatherDebugTvUpdateCloud.setVisibility(View.VISIBLE);
-            debugBinding.fgWeatherDebugTvUpdateCloud.setText("CloudMap:" + WeatherData.StateLiveData.stateName(state));
+            debugBinding.textThree.setVisibility(View.VISIBLE);
+            debugBinding.textThree.setText("CloudMap:" + WeatherData.StateLiveData.stateName(state));
         }
     };
 }

@@ -48,7 +48,7 @@ public class WizardSettingsDialog extends BaseDialog {
     public boolean metricWasSelected = true, englishWasSelected = false;
 
     /**
-     * Registered only between show2 and dismiss, so refreshes happen only while the dialog is
+     * Registered only between show and dismiss, so refreshes happen only while the dialog is
      * shown.
      */
     public final SettingsStore.UnitSettings.UnitSettingsListener unitSettingsListener = new SettingsStore.UnitSettings.UnitSettingsListener() {
@@ -194,13 +194,13 @@ public class WizardSettingsDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Pairs with addListener in show2.
+        // Pairs with addListener in show.
         SettingsStore.UnitSettings.removeListener(unitSettingsListener);
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         SettingsStore.UnitSettings.addListener(unitSettingsListener);
     }
 
@@ -209,7 +209,7 @@ public class WizardSettingsDialog extends BaseDialog {
             int selectedIndex = option.getSelectedIndex();
             // Options whose index has not changed are skipped, so only real changes animate.
             if (selectedIndex != option.selectedIndex) {
-                option.views.radioView.setCurrentItem(selectedIndex, 2);
+                option.views.trackRadioView.setCurrentItem(selectedIndex, 2);
                 // Index 0 whitens radioEndText, which shows startTitle. The other label turns
                 // grey.
                 option.animateTextColor(option.views.radioEndText, selectedIndex == 0 ? Color.WHITE : 0xff676b73);
@@ -220,11 +220,12 @@ public class WizardSettingsDialog extends BaseDialog {
 
         // A preset counts as selected only when all three units match it. Time format is ignored.
         boolean metricIsSelected = SettingsStore.UnitSettings.isTempCelsius() && SettingsStore.UnitSettings.getSpeedUnit() == 0 && SettingsStore.UnitSettings.getPrecipitationUnit() == 0;
-        animateButton(views.subtitleText, metricIsSelected, metricWasSelected);
+        // The binding holds the metric button as valueText and the English one as subtitleText.
+        animateButton(views.valueText, metricIsSelected, metricWasSelected);
         metricWasSelected = metricIsSelected;
 
         boolean englishIsSelected = !SettingsStore.UnitSettings.isTempCelsius() && SettingsStore.UnitSettings.getSpeedUnit() == 1 && SettingsStore.UnitSettings.getPrecipitationUnit() == 1;
-        animateButton(views.titleText, englishIsSelected, englishWasSelected);
+        animateButton(views.subtitleText, englishIsSelected, englishWasSelected);
         englishWasSelected = englishIsSelected;
     }
 
@@ -271,9 +272,9 @@ public class WizardSettingsDialog extends BaseDialog {
             // Labels are crossed: startTitle goes on radioEndText and endTitle on radioStartText.
             views.radioEndText.setText(startTitle);
             views.radioStartText.setText(endTitle);
-            views.radioView.setColor(0xff407eff, 0xffe8e9eb);
+            views.trackRadioView.setColor(0xff407eff, 0xffe8e9eb);
 
-            views.root.setOnClickListener(new WizardOptionClickListener(this));
+            views.rootView.setOnClickListener(new WizardOptionClickListener(this));
         }
 
         public abstract void toggle();

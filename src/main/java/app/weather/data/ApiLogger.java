@@ -5,4 +5,5 @@ package app.weather.data;
  * While one is set, WeatherDataHolder.log() reports its events to the app's analytics.
  */
 public interface ApiLogger {
+    void log(String event, String key, String message);
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.weather.data.network.ExecutorWrapper;
+import ui.pool.AsyncExecutor;
 import app.lifeindex.cache.CityInfo;
 
 import java.lang.ref.WeakReference;
@@ -37,10 +37,10 @@ public class CitySearchRunnable implements Runnable {
             throw new IllegalThreadStateException("不得在主线程调用 searchCityByKeyword()");
         }
 
-        ExecutorWrapper executor = WeatherDataHolder.executor;
-        Future httpFuture = executor.executorService.submit(new SearchCityTask(q));
+        AsyncExecutor executor = WeatherDataHolder.executor;
+        Future httpFuture = executor.threadPool.submit(new SearchCityTask(q));
 
-        Future topFuture = executor.executorService.submit(new LocalCityMatchTask(q));
+        Future topFuture = executor.threadPool.submit(new LocalCityMatchTask(q));
 
         ArrayList<CityInfo> results = new ArrayList<>();
         try {

@@ -20,7 +20,7 @@ public class LocalCityMatchTask implements Callable {
     public Object call() throws Exception {
         ArrayList<CityInfo> topResults = new ArrayList<>();
         if (query.length() > 1) {
-            ArrayList<CityInfo> topList = WeatherDataModule.TopCityCache.getHotCityList();
+            ArrayList<CityInfo> topList = WeatherDataModule.TopCityCache.getTopCityList2();
             String qq = query.replaceAll("\\s", "");
             qq = qq.toLowerCase();
             CityInfo city;

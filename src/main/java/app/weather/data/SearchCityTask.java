@@ -2,7 +2,7 @@ package app.weather.data;
 
 import app.weather.airquality.BeanConverter;
 import app.storage.file.JsonStore;
-import app.weather.data.network.auth.ApiKeyProviderImpl;
+import app.weather.provider.key.ApiKeyProviderImpl;
 import app.lifeindex.cache.CityInfo;
 import fenvaro.lib.weather.weather_data_api.Api;
 import fenvaro.lib.weather.weather_data_api.bean.accu_weather._JsonCityBean;
@@ -41,10 +41,10 @@ public class SearchCityTask implements Callable {
         ApiKeyProviderImpl apiKeyProvider = new ApiKeyProviderImpl();
         String language = apiKeyProvider.getLanguage();
         InputStream inputStream = Api.getAccuKeywordCity(q, language);
-        ArrayList<_JsonCityBean> response = new JsonStore<ArrayList<_JsonCityBean>>(new SearchResultTypeToken(this))
+        ArrayList<_JsonCityBean> response = new JsonStore<ArrayList<_JsonCityBean>>(new CityListTypeToken(this))
                 .readStream(inputStream);
         ArrayList<CityInfo> results = BeanConverter.toCityInfoList(response);
-        if ((results == null || results.isEmpty()) && q.matches("[a-zA-z]+")) {// 如果在当前语系找不到，查找英文
+        if ((results == null || results.isEmpty()) && q.matches("[a-zA-Z]+")) {// 如果在当前语系找不到，查找英文
             inputStream = Api.getAccuKeywordCity(q, "en");
             response = new JsonStore<ArrayList<_JsonCityBean>>(new CityListTypeToken(this))
                     .readStream(inputStream);

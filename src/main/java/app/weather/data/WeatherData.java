@@ -76,6 +76,8 @@ public final class WeatherData {
     public final UpdateHelper cloudMapHelper = new UpdateHelper(this, DATA_CLOUD_MAP);
     public final CityKeyUpdater cityKeyUpdater = new CityKeyUpdater(this);
     public final DataSelector dataSelector = new DataSelector(this);
+    // The screens and widgets name the selector "selector".
+    public final DataSelector selector = dataSelector;
     public final StateLiveData stateLiveData = new StateLiveData(this);
 
     public WeatherData(CityData cityData, WeatherFetcher fetcher, CacheSet dataSources, boolean refresh) {
@@ -397,13 +399,14 @@ public final class WeatherData {
                 CacheSet dataSources = weatherData.dataSources;
                 CityData cityData = weatherData.cityData;
                 HashMap<String, String> params = new HashMap<>();
-                for (CacheSet.DataSource<?> source : dataSources.sources) {
+                for (CacheSet.CacheLoader<?> source : dataSources.caches) {
                     source.appendParams(cityData, params);
                 }
                 // applyCityKeys replaces cityData, which is why the re-check below reads
-                // weatherData.cityData again instead of the local copy.
+                // weatherData.cityData again instead of the local copy. The sources can load once
+                // no key is missing any more.
                 CityKeyUpdater.applyCityKeys(weatherData.cityKeyUpdater, params);
-                needLoadWeb = weatherData.dataSources.needsAnyUpdate(weatherData.cityData);
+                needLoadWeb = !weatherData.dataSources.needsAnyUpdate(weatherData.cityData);
             } else needLoadWeb = true;
             return needLoadWeb;
         }
@@ -532,9 +535,9 @@ public final class WeatherData {
                         return;
                     }
 
-                    // loadFromSources returns false when the sources need no further update after
-                    // the city keys were applied. That result is reported as a failure without
-                    // fetching anything.
+                    // loadFromSources returns false when a city key the sources need is still
+                    // missing after the lookup. That is reported as a failure without fetching
+                    // anything.
                     boolean noUpdate = !WeatherData.loadFromSources(updateHelper.owner);
 
                     if (noUpdate) {

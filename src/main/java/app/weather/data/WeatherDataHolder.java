@@ -4,21 +4,19 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import app.weather.data.network.ExecutorWrapper;
-
-import fenvaro.lib.weather.base.WeatherAppBase;
+import ui.pool.AsyncExecutor;
 
 public class WeatherDataHolder {
     public static Application application;
     public static ApiLogger logger;
-    public static final ExecutorWrapper executor = new ExecutorWrapper(0, "WeatherDataApi");
+    public static final AsyncExecutor executor = new AsyncExecutor(0, "WeatherDataApi");
     public static boolean initialized = false;
 
     public static SharedPreferences preferences;
 
     public static void log(String event, String key, String message) {
         if (logger != null) {
-            WeatherAppBase.Analytics.track(event, key, message);
+            logger.log(event, key, message);
         }
     }
 

@@ -16,12 +16,12 @@ import com.google.gson.reflect.TypeToken;
 import common.util.text.log.LogBuilder;
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.CityInfo;
-import app.weather.data.api.impl.ApiKeyProviderImpl;
+import app.weather.provider.key.ApiKeyProviderImpl;
 import app.weather.cache.CacheSet;
 import app.storage.file.JsonStore;
-import app.weather.data.source.WeatherFetcher;
-import app.weather.data.source.WeatherFetcherImpl;
-import app.weather.data.source.room.CityDataDaoImpl;
+import app.weather.data.remote.WeatherFetcher;
+import app.weather.data.remote.WeatherFetcherImpl;
+import app.weather.lib.data.storage.city.CityDataDaoImpl;
 import fenvaro.lib.weather.base.base_activity.CitySearchActivityBase;
 import fenvaro.lib.weather.weather_data_api.bean.top_city._JsonLocalTopCityBean;
 
@@ -72,11 +72,16 @@ public class WeatherDataModule
         }
     }
 
+    /**
+     * Told on the main thread of every city's data updates, after the city's own callbacks:
+     * onCityAdded when the data of the flags (WeatherData's DATA_* bits) was updated, onCityRemoved
+     * when updating it failed.
+     */
     public static interface CityChangeListener
     {
-        void onCityAdded(WeatherData weatherData, int index);
+        void onCityAdded(WeatherData weatherData, int flags);
 
-        void onCityRemoved(WeatherData weatherData, int index);
+        void onCityRemoved(WeatherData weatherData, int flags);
     }
 
 
@@ -694,9 +699,18 @@ public class WeatherDataModule
         private static final int DELETE = 4;
         private static final int SORT = 5;
         public final int type;
+        /**
+         * The city added or put in place of the located city; null for the other types.
+         */
+        public final WeatherData weatherData;
 
         public RefreshEvent(int type) {
+            this(type, null);
+        }
+
+        public RefreshEvent(int type, WeatherData weatherData) {
             this.type = type;
+            this.weatherData = weatherData;
         }
 
         @Override
@@ -717,18 +731,18 @@ public class WeatherDataModule
     public static boolean loading = true;
 
     /**
-     * Any stored code that is not one of the three known codes is read as OPENWEATHER, which is
-     * also the default when nothing is stored.
+     * Any stored code that is not one of the three known codes is read as WWO, which is also the
+     * default when nothing is stored.
      */
     public static int getDataSource() {
-        int dataSourceCode = WeatherDataHolder.getPreferences().getInt("datasource", DataSourceCode.OPENWEATHER);
+        int dataSourceCode = WeatherDataHolder.getPreferences().getInt("datasource", DataSourceCode.WWO);
         switch (dataSourceCode) {
             case DataSourceCode.ACCUWEATHER:
+            case DataSourceCode.WEATHERBIT:
             case DataSourceCode.WWO:
-            case DataSourceCode.OPENWEATHER:
                 return dataSourceCode;
             default:
-                return DataSourceCode.OPENWEATHER;
+                return DataSourceCode.WWO;
         }
     }
 
@@ -800,11 +814,11 @@ public class WeatherDataModule
                 in = WeatherDataHolder.application
                         .getAssets()
                         .open("top_city_list/TopCityList-"
-                                + apiKeyProvider.getApiKey()
+                                + apiKeyProvider.getLanguage()
                                 + ".json");
             }
             catch (IOException e) {
-                // Once initialized, a missing per-key asset is an error. Before that, the English
+                // Once initialized, a missing per-language asset is an error. Before that, the English
                 // list is tried instead.
                 if (WeatherDataHolder.initialized) {
                     throw new IllegalStateException("读取TopCity出现问题", e);
@@ -998,7 +1012,7 @@ public class WeatherDataModule
                 cityList.addAll(newDataList);
                 // This re-enters a monitor the thread already holds, so it cannot block.
                 synchronized (cityList) {
-                    Collections.sort(cityList, new WeatherDataComparator());
+                    Collections.sort(cityList, new CityOrderComparator());
                 }
             }
             refreshState.postValue(new RefreshEvent(RefreshEvent.INIT));
@@ -1023,7 +1037,7 @@ public class WeatherDataModule
                     public void run() {
                         WeatherFetcher fetcher = dataSource;
                         int cityId = cityData.cityId;
-                        CityDataDaoImpl dao = (CityDataDaoImpl) ((WeatherFetcherImpl) fetcher).appDatabase.cityDao();
+                        CityDataDaoImpl dao = (CityDataDaoImpl) ((WeatherFetcherImpl) fetcher).appDatabase.cityDataDao();
                         dao.database.assertNotSuspendingTransaction();
                         androidx.sqlite.db.SupportSQLiteStatement statement = dao.deleteStatement.acquire();
                         statement.bindLong(1, cityId);
@@ -1042,6 +1056,63 @@ public class WeatherDataModule
                     }
                 }
         );
+    }
+
+    /**
+     * Stores the city after all others in the list, fetches its weather and adds it to cityList.
+     * With located set it takes the place of the current located city, under that city's id and
+     * sort index, so what is bound to the id, such as a widget's city, follows the device. Blocks while the list loads and while the weather is fetched, so it must not run on the main
+     * thread. dataLock is held throughout, so no reload can drop or double the new city.
+     */
+    public static WeatherData addCity(CityInfo cityInfo, boolean located) {
+        synchronized (dataLock) {
+            waitWhileLoading();
+
+            WeatherData oldLocated = null;
+            int sort = 0;
+            synchronized (cityList) {
+                for (WeatherData weatherData : cityList) {
+                    sort = Math.max(sort, weatherData.cityData.regionId + 1);
+                    if (located && weatherData.cityData.isFavorite) {
+                        oldLocated = weatherData;
+                    }
+                }
+            }
+
+            // The fields are filled the way the migration fills them from a CityInfo.
+            CityData cityData = new CityData(
+                    oldLocated != null ? oldLocated.cityData.cityId : generateCityId(),
+                    oldLocated != null ? oldLocated.cityData.regionId : sort,
+                    cityInfo.nameEn,
+                    located,
+                    cityInfo.altitude,
+                    cityInfo.localName,
+                    cityInfo.region,
+                    cityInfo.state,
+                    cityInfo.latitude,
+                    cityInfo.longitude,
+                    cityInfo.timeZoneId,
+                    cityInfo.postalCode,
+                    null,
+                    null,
+                    null);
+            // Saved before the weather is fetched, so the city keys found meanwhile update its row.
+            // A replaced located city's row is overwritten here.
+            dataSource.saveCity(cityData);
+            WeatherData weatherData = new WeatherData(cityData, dataSource, currentLoader, true);
+
+            int type = RefreshEvent.ADD;
+            synchronized (cityList) {
+                if (oldLocated != null && cityList.remove(oldLocated)) {
+                    oldLocated.markRemoved();
+                    type = RefreshEvent.REPLACE_LOCATED_CITY;
+                }
+                cityList.add(weatherData);
+                Collections.sort(cityList, new CityOrderComparator());
+            }
+            refreshState.postValue(new RefreshEvent(type, weatherData));
+            return weatherData;
+        }
     }
 
     public static final Object idLock = new Object();
@@ -1068,6 +1139,7 @@ public class WeatherDataModule
                 return false;
             }
 
+            cancelled = true;
             started = true;
             if (callback != null) {
                 handler.post(
@@ -1078,9 +1150,9 @@ public class WeatherDataModule
                                 CitySearchActivityBase.CitySearchCallback searchCallback = (CitySearchActivityBase.CitySearchCallback) callback;
                                 if (!searchCallback.activity.isFinishing()) {
                                     CitySearchActivityBase activity = searchCallback.activity;
-                                    if (activity.searchingCity == city) {
-                                        activity.hideSearchProgress();
-                                        activity.searchingCity = null;
+                                    if (activity.selectedCity == city) {
+                                        activity.hideLoading();
+                                        activity.selectedCity = null;
                                         activity.searchTask = null;
                                     }
                                 }
@@ -1133,13 +1205,13 @@ public class WeatherDataModule
 
     /**
      * These codes are stored in preferences, so changing a value changes how saved settings are
-     * read.
+     * read. They are the codes CacheSet picks its forecast loader by.
      */
     private static final class DataSourceCode
     {
         static final int ACCUWEATHER = 1;
-        public static final int WWO = 3;
-        public static final int OPENWEATHER = 2;
+        public static final int WEATHERBIT = 3;
+        public static final int WWO = 2;
     }
 
 

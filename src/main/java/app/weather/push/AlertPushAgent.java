@@ -70,7 +70,7 @@ public class AlertPushAgent extends AgentBase {
 
     @Override
     public void onWeatherUpdated() {
-        WeatherAppBase.logger.post(alertTask);
+        WeatherAppBase.logger.execute(alertTask);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class AlertPushAgent extends AgentBase {
             // Reacts only to changes with bit 0x20 set. The current-city check runs later on the
             // logger thread, against the index at that moment.
             if ((changedFlags & 0x20) != 0)
-                WeatherAppBase.logger.post(new Runnable() {
+                WeatherAppBase.logger.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (weatherData.cityData.cityId != LocationIndexHelper.getCurrentIndex())
                             return;
-                        WeatherAppBase.logger.post(alertTask);
+                        WeatherAppBase.logger.execute(alertTask);
                     }
                 });
         }
@@ -137,7 +137,7 @@ public class AlertPushAgent extends AgentBase {
         int current = LocationIndexHelper.getCurrentIndex();
         WeatherData a5 = WeatherDataModule.findCityById(current);
         if (a5 == null) return;
-        WeatherAlert a6 = a5.selector.getAlert();
+        WeatherAlert a6 = a5.dataSelector.getCurrentAlert();
         if (a6 == null) {
             // 32 equals the 0x20 bit that weatherListener watches. If alert data is missing, it is
             // requested and this run stops.
@@ -194,7 +194,7 @@ public class AlertPushAgent extends AgentBase {
         }
         Notification a13 = a12.build();
         Intent b = service.createFunctionIntent(a5.cityData.cityId, a6);
-        a13.contentIntent = PendingIntent.getActivity(service, notificationId, b, PendingIntent.FLAG_UPDATE_CURRENT);
+        a13.contentIntent = PendingIntent.getActivity(service, notificationId, b, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         a7.notify(notificationId, a13);
         // The timestamp is written only after notify(), so early returns do not use up the 72-hour
         // window.

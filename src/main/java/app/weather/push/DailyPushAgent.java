@@ -53,7 +53,7 @@ public class DailyPushAgent extends AgentBase {
     public void start() {
         // When the push time changes, the task is rescheduled for the new time.
         SettingsStore.NotificationSettings.pushListeners.add(dayChangeListener);
-        WeatherAppBase.logger.post(nextPushTask);
+        WeatherAppBase.logger.execute(nextPushTask);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DailyPushAgent extends AgentBase {
     public final SettingsStore.NotificationSettings.NotificationListener dayChangeListener = new SettingsStore.NotificationSettings.NotificationListener() {
         @Override
         public void onDailyPushChanged(String newTime) {
-            WeatherAppBase.logger.post(nextPushTask);
+            WeatherAppBase.logger.execute(nextPushTask);
         }
     };
 

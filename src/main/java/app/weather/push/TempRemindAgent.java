@@ -69,7 +69,7 @@ public class TempRemindAgent extends AgentBase {
 
     @Override
     public void onWeatherUpdated() {
-        WeatherAppBase.logger.post(tempTask);
+        WeatherAppBase.logger.execute(tempTask);
     }
 
     @Override
@@ -84,12 +84,12 @@ public class TempRemindAgent extends AgentBase {
         public void onCityAdded(WeatherData weatherData, int changedFlags) {
             // Bit 3 has the value 8, the same flag requested by update(8) in tempRemindRun.
             if ((changedFlags & (1 << 3)) != 0)
-                WeatherAppBase.logger.post(new Runnable() {
+                WeatherAppBase.logger.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (weatherData.cityData.cityId != LocationIndexHelper.getCurrentIndex())
                             return;
-                        WeatherAppBase.logger.post(tempTask);
+                        WeatherAppBase.logger.execute(tempTask);
                     }
                 });
         }
@@ -132,7 +132,7 @@ public class TempRemindAgent extends AgentBase {
         int current = LocationIndexHelper.getCurrentIndex();
         WeatherData a5 = WeatherDataModule.findCityById(current);
         if (a5 == null) return;
-        ArrayList<DailyWeather> a6 = a5.selector.selectWeathers(2);
+        ArrayList<DailyWeather> a6 = a5.dataSelector.getValidHourly(2);
         // With fewer than two entries, the missing data is requested and this run waits for the
         // flag-8 change.
         if (a6.size() < 2) {
@@ -157,7 +157,7 @@ public class TempRemindAgent extends AgentBase {
         else if (tempThresholds[0] > 0 && a9 >= tempThresholds[0]) a12 = true;
         else return;
         String c = WeatherUtils.formatTempRangeWithUnit(a7.uvIndex, a7.precipitation, true);
-        String a13 = new StringBuilder().append(a5.cityData.name).append(" ")
+        String a13 = new StringBuilder().append(a5.cityData.cityName).append(" ")
                 .append(c).toString();
         // Locale.US keeps the dot as the decimal separator, for example "+ 9.00°F".
         String a14 = new StringBuilder().append(service.getString(a12 ? StringRes.w_Settings_notification_temp_remind_warmer : StringRes.w_Settings_notification_temp_remind_cooler))
@@ -196,7 +196,7 @@ public class TempRemindAgent extends AgentBase {
         b.setSubText(service.getString(StringRes.w_Settings_notification_temp_remind));
         Notification a20 = b.build();
         Intent a21 = service.createWidgetIntent(current);
-        a20.contentIntent = PendingIntent.getActivity(service, notificationId, a21, PendingIntent.FLAG_UPDATE_CURRENT);
+        a20.contentIntent = PendingIntent.getActivity(service, notificationId, a21, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         a15.notify(notificationId, a20);
         // The timestamp is written only after notify(), so early returns do not use up the 20-hour
         // window.

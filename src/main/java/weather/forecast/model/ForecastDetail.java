@@ -8,10 +8,12 @@ public class ForecastDetail {
     public final double maxValue;
     public final String speedText;
     public final long updateTime;
+    public final double temperature;
 
     /**
-     * Keeps every argument except key and hourIndex, and isDay becomes enabled. The two doubles
-     * are stored as given, with no check that min does not exceed max.
+     * Keeps every argument except key and hourIndex, and isDay becomes enabled. type is the
+     * weather type. The two doubles are stored as given, with no check that min does not exceed
+     * max.
      */
     public ForecastDetail(String key,
                           int hourIndex,
@@ -21,7 +23,8 @@ public class ForecastDetail {
                           double humidity,
                           double visibility,
                           String windSpeed,
-                          long timestamp) {
+                          long timestamp,
+                          double temperature) {
         enabled = isDay;
         this.type = type;
         label = text;
@@ -29,5 +32,6 @@ public class ForecastDetail {
         maxValue = visibility;
         speedText = windSpeed;
         updateTime = timestamp;
+        this.temperature = temperature;
     }
 }

@@ -10,7 +10,11 @@ import java.util.List;
 
 /**
  * Copies cached city, daily, hourly and alert rows into model objects. Each list keeps its source
- * order and size. All four arguments must be non-null.
+ * order and size. All four arguments must be non-null. hourly holds the days and details the
+ * hours. The cache rows keep their values under other names (as their parsers fill them and the
+ * city pages read them): a day's weather type is in humidity, its text in text, its high in
+ * precipitation and its precipitation chance in dewPoint; an hour's weather type is in humidity
+ * and its temperature in precipitation.
  */
 public class WeatherSummary {
     public final LocationInfo location;
@@ -20,7 +24,7 @@ public class WeatherSummary {
 
     public WeatherSummary(CityData city,
                           List<app.lifeindex.cache.DailyWeather> dailyRows,
-                          List<weather.forecast.core.cache.HourlyWeather> hourlyRows,
+                          List<app.lifeindex.cache.HourlyWeather> hourlyRows,
                           List<WeatherAlert> alertRows) {
         location = new LocationInfo(
                 city.cityId,
@@ -35,33 +39,34 @@ public class WeatherSummary {
                     source.key,
                     source.dayIndex,
                     source.humidity,
-                    source.cloudCover,
-                    source.summary,
+                    (int) itemValue(source.itemsByType.get(21)),
                     source.text,
+                    null,
                     source.precipitation,
-                    source.uvIndex,
                     source.dewPoint,
+                    itemValue(source.itemsByType.get(32)),
                     source.timestamp,
                     source.sunrise,
                     source.sunset));
         }
         details = new ArrayList<>(hourlyRows.size());
         for (int i = 0; i < hourlyRows.size(); i++) {
-            weather.forecast.core.cache.HourlyWeather source = hourlyRows.get(i);
+            app.lifeindex.cache.HourlyWeather source = hourlyRows.get(i);
             // getItem may return null. The text then falls back to "--" with no unit; otherwise a
             // description "12" becomes "12kmh".
             WeatherParam wind = source.getItem(13);
-            String windSpeed = wind == null ? "--" : wind.description + "kmh";
+            String windSpeed = wind == null ? "--" : wind.value + "kmh";
             details.add(new ForecastDetail(
                     source.key,
                     source.hourIndex,
                     source.isDay,
                     source.humidity,
                     source.text,
-                    source.precipitation,
-                    source.pressure,
+                    itemValue(source.getItem(21)),
+                    itemValue(source.getItem(22)),
                     windSpeed,
-                    source.timestamp));
+                    source.timestamp,
+                    source.precipitation));
         }
         alerts = new ArrayList<>(alertRows.size());
         for (int i = 0; i < alertRows.size(); i++) {
@@ -73,6 +78,20 @@ public class WeatherSummary {
                     source.title,
                     source.summary,
                     source.index));
+        }
+    }
+
+    /**
+     * The number in a parameter's text, or NaN when the parameter is missing or no number.
+     */
+    private static double itemValue(WeatherParam param) {
+        if (param == null || param.value == null) {
+            return Double.NaN;
+        }
+        try {
+            return Double.parseDouble(param.value);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import weather.lib.core.remote.AppConfig;
 import app.weather.data.StringIds;
 import weather.lib.core.remote.ViewIds;
-import weather.forecast.core.widget.WidgetTheme;
-import weather.forecast.core.widget.util.FormatUtils;
+import weather.lib.core.remote.WidgetTheme;
+import fenvaro.lib.weather.remote_view.util.FormatUtils;
 
 import fenvaro.lib.weather.remote_view.ui.base._WeatherRemoteThemeFragmentBase;
 

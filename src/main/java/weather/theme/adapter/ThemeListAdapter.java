@@ -15,18 +15,18 @@ import com.bumptech.glide.Glide;
 
 import app.res.LayoutRes;
 import weather.lib.core.remote.ViewIds;
-import weather.forecast.core.widget.WidgetTheme;
+import weather.lib.core.remote.WidgetTheme;
 
 import fenvaro.lib.weather.remote_view.ui.base._WeatherRemoteThemeFragmentBase;
 
 import java.util.ArrayList;
 
 /**
- * Two-column grid of section titles and themes. Binding and click code cast this to
- * _WeatherRemoteThemeFragmentBase.ThemeAdapter, so only that subclass works.
+ * Two-column grid of section titles and themes. Binding and clicks go to the owner fragment.
  */
 public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
+    public final _WeatherRemoteThemeFragmentBase owner;
     public RecyclerView recyclerView;
     public long lastClickTime;
     // Section titles span the whole row, themes take one of the two columns.
@@ -41,6 +41,10 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
      * type, binding and clicks all depend on this.
      */
     public final ArrayList<ThemeListItem> items = new ArrayList<>();
+
+    public ThemeListAdapter(_WeatherRemoteThemeFragmentBase owner) {
+        this.owner = owner;
+    }
 
     // A click within 250 ms of the previous one counts as a repeated click.
     public final boolean isFastClick() {
@@ -112,7 +116,6 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
             AppCompatTextView textView = (AppCompatTextView) ThemeItemBinder.ItemHolder.findView(_holder, ViewIds.wrv_fg_theme_item_title);
             textView.setText(_title);
         } else {
-            _WeatherRemoteThemeFragmentBase owner = ((_WeatherRemoteThemeFragmentBase.ThemeAdapter) this).this$0;
             // Requires the owner's helper to be a ThemeItemBinder, otherwise the cast throws.
             ThemeItemBinder _binder = (ThemeItemBinder) owner.mWeatherRemoteThemeFragmentUiHelper;
             AppCompatImageView iconView = (AppCompatImageView) ThemeItemBinder.ItemHolder.findView((ThemeItemBinder.ItemHolder) holder, ViewIds.wrv_fg_theme_item_icon);
@@ -154,7 +157,6 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
             return;
         }
         WidgetTheme.DownloadStatus _status = _theme.downloadStatus;
-        _WeatherRemoteThemeFragmentBase owner = ((_WeatherRemoteThemeFragmentBase.ThemeAdapter) this).this$0;
         // Themes with no download status, or in state 2, are applied directly. Any other state
         // opens the item menu instead.
         if (_status == null || _status.state == 2) {
@@ -219,7 +221,6 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
         if (_theme == null) {
             return true;
         }
-        _WeatherRemoteThemeFragmentBase owner = ((_WeatherRemoteThemeFragmentBase.ThemeAdapter) this).this$0;
         owner.showItemMenu(v, _pos, _theme);
         return true;
     }
@@ -228,16 +229,12 @@ public abstract class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView
         public final String title;
         public final WidgetTheme theme;
 
-        /**
-         * The constructors are private, so entries can only be created by code inside
-         * ThemeListAdapter.
-         */
-        private ThemeListItem(String title) {
+        public ThemeListItem(String title) {
             this.title = title;
             theme = null;
         }
 
-        private ThemeListItem(String title, WidgetTheme theme) {
+        public ThemeListItem(String title, WidgetTheme theme) {
             this.title = title;
             this.theme = theme;
         }

@@ -1,6 +1,7 @@
 // Stand-in for the promo SDK's consent and cross-promotion helper (ad consent, paid/ad-free state,
 // gift apps, rate-and-exit sheet, leave popup). Consent is never given, the app counts as unpaid
-// (only a test may set `purchased`), and no gift or promoted app is ever loaded. One class for the
+// (only a test may set `purchased`), an app whose isAdEnabled() is false counts as ad-free, and
+// no gift or promoted app is ever loaded. One class for the
 // names promo.exit.rate.core, promo.lib.core.base, promo.sdk.android.core and
 // promotion.library.core.common.AdsConsent.
 package promo.lib.ads.core;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
+import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import promo.exit.rate.core.ConsentItem;
@@ -50,12 +52,16 @@ public class AdsConsent {
         return purchased;
     }
 
+    // Paid, or an app that shows no ads at all.
     public static boolean isAdFree(Context context) {
-        return purchased;
+        return purchased || isAdDisabled(context);
     }
 
+    // The app says whether it shows ads (AbstractApplication.isAdEnabled); any other app shows
+    // none.
     public static boolean isAdDisabled(Context context) {
-        return false;
+        Context application = context == null ? null : context.getApplicationContext();
+        return !(application instanceof AbstractApplication && ((AbstractApplication) application).isAdEnabled());
     }
 
     public static String getUtmSourceSuffix() {

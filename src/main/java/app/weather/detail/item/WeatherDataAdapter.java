@@ -46,7 +46,7 @@ public class WeatherDataAdapter extends BaseListAdapter {
         WeatherParam item = (WeatherParam) items.get(position);
         // View type is the parameter code, so a recycled holder only ever receives items with the
         // same code.
-        return item.code;
+        return item.type;
     }
 
 
@@ -61,10 +61,10 @@ public class WeatherDataAdapter extends BaseListAdapter {
         // bind.
         if (holder.item == null) {
             AppCompatImageView imageView = (AppCompatImageView) holder.findView(R.id.fg_hourly_page_item_iv_icon);
-            imageView.setImageResource(item.primarySource);
+            imageView.setImageResource(item.sourceType0);
             AppCompatTextView textView = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_item_tv_key);
 
-            textView.setText(item.secondarySource);
+            textView.setText(item.sourceType1);
             holder.item = holder;
         }
 

@@ -186,7 +186,7 @@ public class AqiArcDashHolder extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-         ObserverRegistry.observers.remove(refreshListener);
+         ObserverRegistry.listeners.remove(refreshListener);
 
     }
 

@@ -136,7 +136,7 @@ public class AqiArcDescHolder extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ObserverRegistry.observers.remove(refreshListener);
+        ObserverRegistry.listeners.remove(refreshListener);
 
     }
 

@@ -154,7 +154,7 @@ public class AqiArcHolder extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ObserverRegistry.observers.remove(refreshListener);
+        ObserverRegistry.listeners.remove(refreshListener);
 
     }
 

@@ -40,7 +40,7 @@ import java.util.Locale;
 
 /**
  * Card showing the daily trend of one pollutant at a time. Curves are keyed 0 (PM2.5), 1 (PM10)
- * and 4 (O3), and the same keys drive the adapter's mode2 and the button highlighting.
+ * and 4 (O3), and the same keys drive the adapter's valueType and the button highlighting.
  */
 public class AqiDailyHolder extends FrameLayout {
 
@@ -113,7 +113,7 @@ public class AqiDailyHolder extends FrameLayout {
         adapterAqiDaily = new AqiDailyAdapter();
         aqi_daily_rv.setAdapter(adapterAqiDaily);
 
-        // This reads adapterAqiDaily.mode2, so it must run after the adapter is created.
+        // This reads adapterAqiDaily.valueType, so it must run after the adapter is created.
         setButtonBackground();
         initListener();
     }
@@ -206,15 +206,15 @@ public class AqiDailyHolder extends FrameLayout {
             // Comparison is done in the field's own type, and the stored max is truncated to int.
             if (maxOfPM25 < day.pm25Low) maxOfPM25 = (int) day.pm25Low;
             if (maxOfPM25 < day.pm25High) maxOfPM25 = (int) day.pm25High;
-            points_pm25.add(new AqiTrend.TrendPoint((int) day.pm25, (int) day.pm25Low, (int) day.pm25High, day.timestamp));
+            points_pm25.add(new AqiTrend.TrendPoint((int) day.pm25, (int) day.pm25High, (int) day.pm25Low, day.timestamp));
 
             if (maxOfPM10 < day.pm10Low) maxOfPM10 = (int) day.pm10Low;
             if (maxOfPM10 < day.pm10High) maxOfPM10 = (int) day.pm10High;
-            points_pm10.add(new AqiTrend.TrendPoint((int) day.pm10, (int) day.pm10Low, (int) day.pm10High, day.timestamp));
+            points_pm10.add(new AqiTrend.TrendPoint((int) day.pm10, (int) day.pm10High, (int) day.pm10Low, day.timestamp));
 
             if (maxOfO3 < day.o3Low) maxOfO3 = (int) day.o3Low;
             if (maxOfO3 < day.o3High) maxOfO3 = (int) day.o3High;
-            points_o3.add(new AqiTrend.TrendPoint((int) day.o3, (int) day.o3Low, (int) day.o3High, day.timestamp));
+            points_o3.add(new AqiTrend.TrendPoint((int) day.o3, (int) day.o3High, (int) day.o3Low, day.timestamp));
         }
         // Each day gets a 60dp column. The same width sets curve x positions and the AqiTrend item
         // width.
@@ -391,11 +391,11 @@ public class AqiDailyHolder extends FrameLayout {
 
     /**
      * The selected mode's button gets the filled background, a ripple from API 24 on, and the
-     * other two get the outline. Any mode2 other than 0, 1 or 4 leaves all three unchanged.
+     * other two get the outline. Any valueType other than 0, 1 or 4 leaves all three unchanged.
      */
     private void setButtonBackground() {
         int version = Build.VERSION.SDK_INT;
-        switch (adapterAqiDaily.mode2) {
+        switch (adapterAqiDaily.valueType) {
             case 0:
                 if (version < Build.VERSION_CODES.N) {
                     aqi_daily_pm25_btn.setBackgroundResource(DrawableRes.background_rect_round_item);

@@ -226,7 +226,7 @@ public class AqiDetailHolder extends FrameLayout {
         super.onDetachedFromWindow();
 
         // Unregisters on detach so a detached view is not refreshed.
-        ObserverRegistry.observers.remove(refreshListener);
+        ObserverRegistry.listeners.remove(refreshListener);
     }
 
     public void setCityId(int cityId) {

@@ -597,7 +597,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Undoes the register call made in onAttachedToWindow.
-        ObserverRegistry.observers.remove(refreshListener);
+        ObserverRegistry.listeners.remove(refreshListener);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class BaseAqiCitiesFragment extends Fragment {
         aqi_cities_rv = view.findViewById(IdRes.aqi_cities_rv);
 
         aqi_cities_rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapterAqiCities = new CityAqiAdapter(new CityAqiAdapter.Callback() {});
+        adapterAqiCities = new CityAqiAdapter(new CitiesCallback());
         aqi_cities_rv.setAdapter(adapterAqiCities);
     }
 
@@ -132,6 +132,13 @@ public class BaseAqiCitiesFragment extends Fragment {
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new CitiesBackKeyListener(BaseAqiCitiesFragment.this));
+    }
+
+    /**
+     * The adapter's callback. Its item listeners cast to it and reach this fragment through it.
+     */
+    public class CitiesCallback implements CityAqiAdapter.Callback {
+        public final BaseAqiCitiesFragment fragment = BaseAqiCitiesFragment.this;
     }
 
 }

@@ -25,7 +25,7 @@ import app.aqi.ui.MainRefreshListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import promo.lib.core.base.ads.AdsHelper;
+import promo.lib.ads.core.admob.AdsHelper;
 
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CityData;
@@ -168,6 +168,10 @@ public class BaseAqiMainFragment extends Fragment {
 
         base_aqi_daily_holder.setCityId(cityId);
 
+        base_aqi_arc_dash_holder.setCityId(cityId);
+
+        base_aqi_detail_holder.setCityId(cityId);
+
         int googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
         // The map loads only when attached and Play Services reports SUCCESS. Otherwise the map
         // holder is left as it was.
@@ -175,6 +179,7 @@ public class BaseAqiMainFragment extends Fragment {
             //  加载地图
             base_aqi_map_holder.setData(cityId, true);
             base_aqi_map_holder.mapAsync(getParentFragmentManager());
+            base_aqi_map_holder.resolveScrollProblem(base_aqi_scroll_view);
         }
     }
 

@@ -18,6 +18,8 @@ import app.air.dashboard.util.AirQualityHelper;
 
 import app.lifeindex.cache.AirQuality;
 
+import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
+
 import shared.view.bridge.ViewDataCallback;
 
 /**
@@ -26,7 +28,7 @@ import shared.view.bridge.ViewDataCallback;
  */
 public class DualArcLayout extends DualAqiArcView {
 
-    public MarqueeText desc_tv;
+    public MarqueeTextView desc_tv;
 
     public DualArcLayout(Context context) {
         this(context, null);
@@ -48,7 +50,7 @@ public class DualArcLayout extends DualAqiArcView {
 
     private void init() {
         setBackgroundColor(Color.TRANSPARENT);
-        desc_tv = new MarqueeText(getContext());
+        desc_tv = new MarqueeTextView(getContext());
         addView(desc_tv);
         desc_tv.setSingleLine(true);
         desc_tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -18,6 +18,8 @@ import app.air.dashboard.util.AirQualityHelper;
 
 import app.lifeindex.cache.AirQuality;
 
+import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
+
 import shared.view.bridge.ViewDataCallback;
 
 /**
@@ -25,7 +27,7 @@ import shared.view.bridge.ViewDataCallback;
  * repository by city id.
  */
 public class GradualArcLayout extends GradualAqiArcView {
-    public MarqueeText desc_tv;
+    public MarqueeTextView desc_tv;
     public AirQuality airQualityData;
     public int cityId=-1;
 
@@ -49,7 +51,7 @@ public class GradualArcLayout extends GradualAqiArcView {
 
     private void init() {
         setBackgroundColor(Color.TRANSPARENT);
-        desc_tv = new MarqueeText(getContext());
+        desc_tv = new MarqueeTextView(getContext());
         addView(desc_tv);
         desc_tv.setSingleLine(true);
         desc_tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);

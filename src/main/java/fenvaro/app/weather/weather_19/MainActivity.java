@@ -65,8 +65,9 @@ public class MainActivity extends WeatherActivityBase {
     }
 
     @Override
-    public void initDefaultBackground() {
-        // Zero means no background has been chosen yet, so sunny day is only a fallback.
+    public void onMainFragmentShown() {
+        // Called once the first page after the splash attaches. Zero means no background has been
+        // chosen yet, so sunny day is only a fallback.
         if (backgroundResId == 0) {
             setBackgroundRes(R.drawable.bg_main_sunny_day);
         }
@@ -174,7 +175,7 @@ public class MainActivity extends WeatherActivityBase {
 
     @Override
     public void showWizardSettingsDialog() {
-        new WizardSettingsDialog(this).show2();
+        new WizardSettingsDialog(this).show();
     }
 
     /**

@@ -32,7 +32,7 @@ import weather.lib.core.remote.WeatherRemoteApi;
 import weather.lib.core.remote.WidgetUpdateHandler;
 import weather.forecast.model.WeatherSummary;
 import c.b.a.b.widget.base.CacheManager;
-import weather.lib.core.remote.widget.base.Widget5x2StylesHelper;
+import c.b.a.b.widget.base.BaseWidget5x2Styles2;
 import weather.lib.core.remote.widget.base.WidgetAutoHelper;
 import app.resources.drawable.AppConfig;
 import weather.lib.core.ui.UiComponentCallback;
@@ -156,12 +156,12 @@ public abstract class WeatherAppBase extends AbstractApplication {
             if (weatherData == null) {
                 return null;
             }
-            WeatherAlert alert = weatherData.selector.getAlert();
+            WeatherAlert alert = weatherData.selector.getCurrentAlert();
             ArrayList<WeatherAlert> alerts = new ArrayList<>(1);
             if (alert != null) {
                 alerts.add(alert);
             }
-            return new WeatherSummary(weatherData.cityData, weatherData.selector.getCurrentWeather(), weatherData.selector.getDailyWeathers(), alerts);
+            return new WeatherSummary(weatherData.cityData, weatherData.selector.getValidHourly(), weatherData.selector.getValidDaily(), alerts);
         }
     }
 
@@ -488,6 +488,10 @@ public abstract class WeatherAppBase extends AbstractApplication {
             }
         }
         WeatherDataHolder.logger = new ApiLogger() {
+            @Override
+            public void log(String event, String key, String message) {
+                Analytics.track(event, key, message);
+            }
         };
         // viewCallback is an instance field initialiser, so it is already built before onCreate()
         // runs and is never null here.
@@ -530,7 +534,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
                     // These checks are not exclusive. A class extending both bases gets one helper
                     // of each kind.
                     if (BaseWidget5x2Styles.class.isAssignableFrom(widgetClass)) {
-                        CacheManager.helpers.add(new Widget5x2StylesHelper(widgetClass));
+                        CacheManager.helpers.add(new BaseWidget5x2Styles2(widgetClass));
                     }
                     if (BaseWidgetAuto.class.isAssignableFrom(widgetClass)) {
                         CacheManager.helpers.add(new WidgetAutoHelper(widgetClass));

@@ -121,9 +121,9 @@ public class NotificationWeather {
             // stale-data text is shown as is.
             if (isDrawNow) {
                 builder.setContentText(application.getString(StringIds.Wech_updatingData));
-                WeatherData data = WeatherDataModule.find(cityId);
+                WeatherData data = WeatherDataModule.findCityById(cityId);
                 if (data != null) {
-                    data.requestUpdate(8);
+                    data.update(8);
                 }
             } else {
                 builder.setContentText(application.getString(StringIds.Wech_display_stale_data_toast));
@@ -263,7 +263,7 @@ public class NotificationWeather {
      */
     public static void saveTheme(WidgetTheme theme) {
         {
-            WeatherAppBase.Analytics.logEvent("NotificationWeatherTheme", "ThemeSelect", theme.id);
+            WeatherAppBase.Analytics.track("NotificationWeatherTheme", "ThemeSelect", theme.id);
         }
         Application application = AppConfig.application;
         SharedPreferences setting = application.getSharedPreferences("NotificationWeather"

@@ -113,7 +113,7 @@ public class WeatherService extends WeatherServiceBase {
         CardView root = (CardView) view;
 
         tvLocation
-                .setText(data.cityData.name + ", " + data.cityData.region);
+                .setText(data.cityData.cityName + ", " + data.cityData.country);
         ivBg
                 .setImageResource(R.drawable.bg_main_sunny_day);
         tvTitle
@@ -193,7 +193,7 @@ public class WeatherService extends WeatherServiceBase {
                 // MainActivity reads these extra keys. "launchTo" set to "alert", together with
                 // "dataId", selects the alert to show.
                 intent.putExtra("startBy", "DialogAlertPush");
-                intent.putExtra("cityId", data.cityData.id);
+                intent.putExtra("cityId", data.cityData.cityId);
                 intent.putExtra("launchTo", "alert");
                 if (alert != null) {
                     intent.putExtra("dataId", alert.id);
@@ -221,15 +221,15 @@ public class WeatherService extends WeatherServiceBase {
             androidx.appcompat.app.AlertDialog[] dialogs) {
         // Returns null when either the daily or the hourly data is missing. Callers must handle
         // null, and no dialog view is built in that case.
-        DailyWeather today = data.selector.getDailyWeather();
-        HourlyWeather hourly = data.selector.getHourlyWeather();
+        DailyWeather today = data.dataSelector.getFirstHourlyWeather();
+        HourlyWeather hourly = data.dataSelector.getFirstDailyWeather();
         if (today == null || hourly == null) {
             return null;
         }
 
         // The city id is copied here, so a later click opens the city that was current when the
         // view was built, even if data.cityData is replaced.
-        int cityId = data.cityData.id;
+        int cityId = data.cityData.cityId;
         LayoutInflater inflater = LayoutInflater
                 .from(WeatherAppBase.instance);
         View view = inflater.inflate(R.layout.dialog_daily_push, null, false);
@@ -276,15 +276,15 @@ public class WeatherService extends WeatherServiceBase {
         CardView root = (CardView) view;
 
         tvLocation.setText(
-                data.cityData.name + ", " + data.cityData.region);
+                data.cityData.cityName + ", " + data.cityData.country);
         ivBg.setImageResource(
-                WeatherUtils.getWeatherBgRes(today.pressure, true));
+                WeatherUtils.getWeatherBgRes(today.humidity, true));
         ivWeather.setImageResource(today.pressure);
         tvTemp.setText(
                 WeatherUtils.formatTempUnit(hourly.precipitation, false));
         tvDailyTemp.setText(
                 WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false));
-        tvDes.setText(today.summary);
+        tvDes.setText(today.text);
 
         // The grid is filled once and never changes, so animations are turned off and the size is
         // treated as fixed.

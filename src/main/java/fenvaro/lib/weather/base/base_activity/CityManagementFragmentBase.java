@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.CityInfo;
 import app.res.StringRes;
 import app.ads.LocationIndexHelper;
@@ -27,10 +28,10 @@ import app.weather.data.CityOrderComparator;
 import app.weather.data.WeakCallbackRegistration;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
-import app.weather.lib.data.WorkerExecutor;
+import app.weather.data.WeatherDataHolder;
 import app.ui.popup.list.BaseListAdapter;
 import app.ui.popup.list.PageViewHolder;
-import app.weather.lib.ui.settings.WtpDataManager;
+import app.settings.SettingsStore;
 import ui.pool.ViewUtils;
 
 import fenvaro.lib.weather.ui_component.activity.BaseLoadingFragment;
@@ -50,6 +51,7 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
      * For example, 1 located and 3 normal cities show "(4/11)".
      */
     public static final int MAX_NORMAL_CITY = 10;
+    public static final int REQUEST_CODE_ADD_CITY = 2301;
     private static final String TAG = CityManagementFragmentBase.class.getSimpleName();
 
     private AppCompatImageView startLocatingButton;
@@ -179,13 +181,32 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
             // Dragging needs at least two items and is vertical only, with no swipe. A located
             // city at position 0 stays pinned there.
             if (adapter != null && adapter.getItemCount() > 1) {
-                if (viewHolder.getAbsoluteAdapterPosition() == 0 && ((WeatherData) adapter.getItem(0)).cityData.located) {
+                if (viewHolder.getAbsoluteAdapterPosition() == 0 && ((WeatherData) adapter.getItem(0)).cityData.isFavorite) {
                     return makeFlag(ItemTouchHelper.ACTION_STATE_IDLE, 0);
                 } else {
                     return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                 }
             }
             return makeFlag(ItemTouchHelper.ACTION_STATE_IDLE, 0);
+        }
+
+        @Override
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                              @NonNull RecyclerView.ViewHolder target) {
+            // The dragged city moves in the adapter only; clearView writes the new order back.
+            final CityListAdapter<?> adapter = (CityListAdapter<?>) recyclerView.getAdapter();
+            if (adapter == null) return false;
+            int from = viewHolder.getAbsoluteAdapterPosition();
+            int to = target.getAbsoluteAdapterPosition();
+            dragInProgress = true;
+            adapter.items.add(to, adapter.items.remove(from));
+            adapter.notifyItemMoved(from, to);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+            // No swipe direction is offered.
         }
         
         @Override
@@ -203,7 +224,7 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
                 for (int i = 0, cityCount = cityList.size(); i < cityCount; i++) {
                     final WeatherData city = cityList.get(i);
                     if (WeatherDataModule.cityList.contains(city)) {
-                        city.cityKeyUpdater.setIndex(i);
+                        city.cityKeyUpdater.setCityType(i);
                     }
                 }
             }
@@ -296,7 +317,8 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
 
     public void startSearchFragment() {
         if (canAddCity()) {
-            startActivity(new Intent(mActivity, mActivity.getCitySearchActivityClass()));
+            // The search page answers with the added city's id; see onActivityResultCo.
+            mActivity.startActivityForResult(new Intent(mActivity, mActivity.getCitySearchActivityClass()), REQUEST_CODE_ADD_CITY);
         } else {
             // The previous toast is cancelled so repeated taps do not queue messages.
             if (currentToast != null) currentToast.cancel();
@@ -306,6 +328,14 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
     }
 
     private Toast currentToast;
+
+    @Override
+    public void onActivityResultCo(int requestCode, int resultCode, Intent data) {
+        // A city picked in the search page comes back as the "addCity" result.
+        if (requestCode == REQUEST_CODE_ADD_CITY && data != null) {
+            getParentFragmentManager().setFragmentResult("addCity", data.getExtras());
+        }
+    }
 
     public void setupSearchButton(AppCompatImageView searchEditText, View... clickViews) {
         final View.OnClickListener listener = new View.OnClickListener() {
@@ -327,8 +357,8 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
         normalCityCount = 0;
         if (WeatherDataModule.getCityCount() > 0) {
             for (int i = 0; i < newList.size(); i++) {
-                CityInfo cityInfo = newList.get(i).cityData;
-                if (cityInfo.located) {
+                CityData cityInfo = newList.get(i).cityData;
+                if (cityInfo.isFavorite) {
                     ++locatedCityCount;
                 } else {
                     ++normalCityCount;
@@ -348,16 +378,16 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
 
     public void onCityClick(final WeatherData cityWeather) {
         Bundle bundle = new Bundle();
-        bundle.putInt("cityId", cityWeather.cityData.id);
+        bundle.putInt("cityId", cityWeather.cityData.cityId);
         getParentFragmentManager().setFragmentResult("city_management_jump", bundle);
-        LocationIndexHelper.selectedIndex = cityWeather.cityData.id;
+        LocationIndexHelper.jumpingCityId = cityWeather.cityData.cityId;
         getParentFragmentManager().popBackStack();
     }
 
     public void onCityDeleteClick(WeatherData cityWeather) {
         // The city is looked up by id, so a different instance with the same id still matches.
         // markRemoved and the refresh event happen only if the list really held it.
-        WeatherData target = WeatherDataModule.findCityById(cityWeather.cityData.id);
+        WeatherData target = WeatherDataModule.findCityById(cityWeather.cityData.cityId);
         if (target != null) {
             boolean removed;
             synchronized (WeatherDataModule.cityList) {
@@ -371,13 +401,13 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
         // deleteCity runs even when the city was not in the list.
         WeatherDataModule.deleteCity(cityWeather.cityData);
         // If the deleted city was the notification city, the setting is cleared to -1.
-        if (WtpDataManager.instance.getCityId() == cityWeather.cityData.id) {
-            WtpDataManager.instance.setCityId(-1);
+        if (SettingsStore.NotificationSettings.getCityId() == cityWeather.cityData.cityId) {
+            SettingsStore.NotificationSettings.setCityId(-1);
         }
     }
 
     public void onCityNotifyClick(WeatherData cityWeather) {
-        WtpDataManager.instance.setCityId(cityWeather.cityData.id);
+        SettingsStore.NotificationSettings.setCityId(cityWeather.cityData.cityId);
     }
 
     /**
@@ -402,15 +432,15 @@ public abstract class CityManagementFragmentBase extends BaseLoadingFragment<Wea
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // reading the cache makes sure the city repository is initialised before the task is queued
-        HashMap<String, ArrayList<CityInfo>> cache = WeatherDataModule.CityRepository.resultCache;
-        WeakReference<WeatherDataModule.CityRepository.TopCityCallback> reference = new WeakReference<>(null);
-        WorkerExecutor.instance.execute(new WeakCallbackRegistration(reference));
+        HashMap<String, ArrayList<CityInfo>> cache = WeatherDataModule.TopCityCache.topCityMap;
+        WeakReference<WeatherDataModule.TopCityCache.TopCityCallback> reference = new WeakReference<>(null);
+        WeatherDataHolder.executor.execute(new WeakCallbackRegistration(reference));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HashMap<String, ArrayList<CityInfo>> cache = WeatherDataModule.CityRepository.resultCache;
+        HashMap<String, ArrayList<CityInfo>> cache = WeatherDataModule.TopCityCache.topCityMap;
         // The shared cache is locked on the map itself while it is cleared.
         synchronized (cache) {
             cache.clear();

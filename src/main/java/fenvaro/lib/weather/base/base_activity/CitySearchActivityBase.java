@@ -18,7 +18,7 @@ import app.lifeindex.cache.CityInfo;
 import app.res.StringRes;
 import app.weather.data.WeakCallbackRegistration;
 import app.weather.data.WeatherDataModule;
-import app.weather.lib.data.WorkerExecutor;
+import app.weather.data.WeatherDataHolder;
 import app.ui.popup.list.BaseListAdapter;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public abstract class CitySearchActivityBase extends AppCompatActivity {
      * Results are always stored. They reach the adapter only while the search field exists and is
      * empty, so they never replace results for typed text.
      */
-    public final WeatherDataModule.CityRepository.TopCityCallback searchCallback = new WeatherDataModule.CityRepository.TopCityCallback() {
+    public final WeatherDataModule.TopCityCache.TopCityCallback searchCallback = new WeatherDataModule.TopCityCache.TopCityCallback() {
         @Override
         public void onResult(String cityName, ArrayList<CityInfo> cityInfos) {
             searchResults.clear();
@@ -65,7 +65,7 @@ public abstract class CitySearchActivityBase extends AppCompatActivity {
         }
     };
 
-    public final WeatherDataModule.CityRepository.TopCityCallback queryCallback = new WeatherDataModule.CityRepository.TopCityCallback() {
+    public final WeatherDataModule.TopCityCache.TopCityCallback queryCallback = new WeatherDataModule.TopCityCache.TopCityCallback() {
         @Override
         public void onResult(String cityName, ArrayList<CityInfo> cityInfos) {
             if (isFinishing()) return;
@@ -85,8 +85,19 @@ public abstract class CitySearchActivityBase extends AppCompatActivity {
         }
     };
 
-    public final WeatherDataModule.SearchCallback emptyCallback = new WeatherDataModule.SearchCallback() {
-    };
+    public final WeatherDataModule.SearchCallback emptyCallback = new CitySearchCallback(this);
+
+    /**
+     * The lookup callback of a search page: it only names the page, whose progress is closed when
+     * the lookup ends or is cancelled.
+     */
+    public static class CitySearchCallback implements WeatherDataModule.SearchCallback {
+        public final CitySearchActivityBase activity;
+
+        public CitySearchCallback(CitySearchActivityBase activity) {
+            this.activity = activity;
+        }
+    }
 
     public abstract void onSearchError(int errorCode, String errorMsg);
 
@@ -96,11 +107,11 @@ public abstract class CitySearchActivityBase extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // reading the cache makes sure the city repository is initialised before the task is queued
-        HashMap<String, ArrayList<CityInfo>> cache = WeatherDataModule.CityRepository.resultCache;
+        HashMap<String, ArrayList<CityInfo>> cache = WeatherDataModule.TopCityCache.topCityMap;
         // Only a weak reference is handed over. The callback stays reachable because it is a field
         // of this activity.
-        WeakReference<WeatherDataModule.CityRepository.TopCityCallback> reference = new WeakReference<>(searchCallback);
-        WorkerExecutor.instance.execute(new WeakCallbackRegistration(reference));
+        WeakReference<WeatherDataModule.TopCityCache.TopCityCallback> reference = new WeakReference<>(searchCallback);
+        WeatherDataHolder.executor.execute(new WeakCallbackRegistration(reference));
         Window window = getWindow();
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);

@@ -154,8 +154,8 @@ public abstract class LifeIndexFragmentBase extends BaseLoadingFragment<WeatherA
         ArrayList<LifeIndexCacheEntry> itemList = new ArrayList<>();
         long currentTimeMillis = System.currentTimeMillis();
         // Keep only the entries whose day contains the current time
-        for (LifeIndexCacheEntry item : mWeatherData.lifeIndexHolder.lifeIndexCache.getLifeIndexList()) {
-            long time = item.time;
+        for (LifeIndexCacheEntry item : mWeatherData.getLifeIndexes()) {
+            long time = item.timestamp;
             // Keeps entries whose day [time, time + 86400000 ms) contains now. With time = 0, now
             // = 86399999 is kept and 86400000 is skipped.
             if (time > currentTimeMillis || time + 86400000L <= currentTimeMillis) {
@@ -232,7 +232,7 @@ public abstract class LifeIndexFragmentBase extends BaseLoadingFragment<WeatherA
                                         mViewBinding.forecastList.setAdapter(mAdapter);
                                         // The detail image stays hidden until the transition
                                         // starts.
-                                        mViewBinding.backgroundImage.setAlpha(0);
+                                        mViewBinding.backgroundImage.setAlpha(0f);
                                         // The animated fraction runs 0 to 1 forward and 1 to 0 on
                                         // reverse.
                                         transAnim = ValueAnimator.ofFloat(0, 1);

@@ -79,15 +79,15 @@ public abstract class LocationWizardFragmentBase extends BaseLoadingFragment<Wea
     };
 
     private void nextPage() {
-        // With no cities, the city management fragment is fetched before resetFragments() runs,
+        // With no cities, the city management fragment is fetched before clearSecondaryFragments() runs,
         // then shown as the only page. Otherwise the main page opens.
         if (WeatherDataModule.getCityCount() == 0) {
             WeatherActivityBase activity = mActivity;
-            CityManagementFragmentBase managementFragment = activity.getCityManagementFragment();
-            activity.resetFragments();
-            activity.showFragment(managementFragment);
+            CityManagementFragmentBase managementFragment = activity.createCityManagementFragment();
+            activity.clearSecondaryFragments();
+            activity.startFragmentWithAd(managementFragment);
         } else {
-            mActivity.openMainPage();
+            mActivity.showMainFragment();
         }
     }
 

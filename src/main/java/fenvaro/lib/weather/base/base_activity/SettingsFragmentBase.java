@@ -3,7 +3,7 @@ package fenvaro.lib.weather.base.base_activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.weather.core.ui.ThemeListeners;
+import weather.remote.view.core.ThemeListeners;
 import c.b.a.b.widget.base.CacheManager;
 import app.settings.SettingsStore;
 

@@ -151,8 +151,8 @@ public class SplashFragmentBase extends BaseLoadingFragment<WeatherActivityBase>
             // 没有任何城市时进入定位向导
             if (WeatherDataModule.getCityCount() == 0) {
                 LocationWizardFragmentBase fragment = splash.createLocationWizardFragment();
-                splash.clearContent();
-                splash.showLocationWizard(fragment);
+                splash.clearSecondaryFragments();
+                splash.startFragment(fragment);
             } else {// 已经有城市
                  splash.handleIntent(splash.getIntent());
             }

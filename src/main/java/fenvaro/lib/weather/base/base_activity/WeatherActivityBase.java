@@ -55,7 +55,7 @@ import fenvaro.lib.weather.ui_component.activity.BaseLoadingFragment;
 import promo.lib.ads.core.AdsConsent;
 import promo.exit.rate.core.ConsentItem;
 import promo.exit.rate.core.PopupDismissTask;
-import promo.exit.rate.core.store.StoreNavigator;
+import promotion.library.core.common.util.StoreNavigator;
 
 import java.util.ArrayList;
 
@@ -178,10 +178,10 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
         String to = intent.getStringExtra("launchTo");
         int cityId = intent.getIntExtra("cityId", -1);
         Log.d(TAG, "WeatherActivityBase.handleIntent.launchTo=" + to + ", cityId=" + cityId);
-        // -1 means no city was given. A given city becomes the selected index and the pager jumps
-        // to it even when no page is named.
+        // -1 means no city was given. A given city becomes the one the pager jumps to, even
+        // when no page is named.
         if (cityId != -1) {
-            LocationIndexHelper.selectedIndex = cityId;
+            LocationIndexHelper.jumpingCityId = cityId;
             pagerFragment.toJumpingCityPosition();
         }
         Fragment fragment;
@@ -208,7 +208,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                         startFragment(fragment);
                         break;
                     case "daily":
-                        fragment = createDailyHourlyFragment(cityId, intent.getLongExtra("timestamp", 0L));
+                        fragment = createDailyWeatherFragment(cityId, intent.getLongExtra("timestamp", 0L));
                         clearSecondaryFragments();
                         startFragment(fragment);
                         break;
@@ -397,20 +397,20 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
             }
         } else if (WeatherDataModule.getCityCount() == 0 && fragmentManager.getBackStackEntryCount() <= 1) {
             MessageDialog dialog = new MessageDialog(this);
-            dialog.binding.tvContent.setText(dialog.context.getString(StringRes.w_common_exit_app_comfirm));
-            dialog.binding.btnPositive.setText(dialog.context.getString(StringRes.w_common_exit));
-            dialog.binding.btnPositive.setOnClickListener(new DialogClickListener(dialog));
-            dialog.binding.btnPositive.setVisibility(View.VISIBLE);
-            dialog.binding.btnNegative.setText(dialog.context.getString(StringRes.w_common_cancel));
-            dialog.binding.btnNegative.setOnClickListener(new DismissClickListener(dialog));
-            dialog.binding.btnNegative.setVisibility(View.VISIBLE);
-            dialog.onConfirmListener = new View.OnClickListener() {
+            dialog.views.valueView.setText(dialog.activity.getString(StringRes.w_common_exit_app_comfirm));
+            dialog.views.subtitleView.setText(dialog.activity.getString(StringRes.w_common_exit));
+            dialog.views.subtitleView.setOnClickListener(new DialogClickListener(dialog));
+            dialog.views.subtitleView.setVisibility(View.VISIBLE);
+            dialog.views.titleView.setText(dialog.activity.getString(StringRes.w_common_cancel));
+            dialog.views.titleView.setOnClickListener(new DismissClickListener(dialog));
+            dialog.views.titleView.setVisibility(View.VISIBLE);
+            dialog.confirmListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
                 }
             };
-            dialog.show2();
+            dialog.show();
         } else {
             super.onBackPressed();
         }
@@ -479,12 +479,12 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
 
         String adTag = AdManager.TAG;
         // Debug builds fail fast if AdManager's stored activity is not this one.
-        if (WeatherAppBase.debug && this != AdManager.mainActivity) {
+        if (WeatherAppBase.isDebug && this != AdManager.currentActivity) {
             throw new IllegalStateException("activity和mMainActivity不是同一个对象");
         }
         SettingsStore.NotificationSettings.NotificationSettingsListener settingsListener = AdManager.initCallback;
         SettingsStore.NotificationSettings.listeners.remove(settingsListener);
-        AdManager.mainActivity = null;
+        AdManager.currentActivity = null;
 
         StoreNavigator.openStore(WeatherAppBase.instance);
 
@@ -495,14 +495,14 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
         // Cancels a pending replay, so queued starts never touch a destroyed activity. Debug
         // builds log each operation that is lost this way.
         mainHandler.removeCallbacks(unstashRunnable);
-        if (WeatherAppBase.debug && !stashedOperations.isEmpty()) {
+        if (WeatherAppBase.isDebug && !stashedOperations.isEmpty()) {
             for (int i = 0; i < stashedOperations.size(); i++) {
                 StashedOperation op = stashedOperations.get(i);
                 Log.w(TAG, LogBuilder.newBuilder("WeatherActivityBase.onDestroy: FragmentChange丢失：op=").append(op.operation).append(" f=").append(op.fragment).toString());
             }
         }
 
-        if (WeatherAppBase.debug) {
+        if (WeatherAppBase.isDebug) {
             Toast.makeText(this, WeatherAppBase.instance.getAppKey() + ".onDestroyed", Toast.LENGTH_SHORT).show();
         }
 
@@ -601,7 +601,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
 
     public abstract HourlyWeatherFragmentBase<HourlyWeather> createHourlyWeatherFragment(int cityId, long timestamp);
 
-    public abstract HourlyWeatherFragmentBase<DailyWeather> createDailyHourlyFragment(int cityId, long timestamp);
+    public abstract HourlyWeatherFragmentBase<DailyWeather> createDailyWeatherFragment(int cityId, long timestamp);
 
     public abstract LifeIndexFragmentBase createLifeIndexFragment(int cityId);
 
@@ -611,8 +611,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
 
     public abstract WeatherAlertFragmentBase createWeatherAlertFragment(int cityId, String selectedDataId);
 
-
-    public abstract void onDataReady();
+    public abstract void showWizardSettingsDialog();
 
     public abstract void onMainFragmentShown();
 

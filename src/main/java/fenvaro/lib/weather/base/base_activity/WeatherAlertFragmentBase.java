@@ -55,7 +55,18 @@ public abstract class WeatherAlertFragmentBase extends BaseLoadingFragment<Weath
     public View iconAnimateAnchor;
     public ValueAnimator transitionAnimator;
 
-    public final BaseListAdapter<WeatherAlert> adapter = new BaseListAdapter<WeatherAlert>() {
+    /**
+     * The alert list's adapter; it hands its fragment to the row click listener.
+     */
+    public abstract static class AlertItemHost extends BaseListAdapter<WeatherAlert> {
+        public final WeatherAlertFragmentBase fragment;
+
+        public AlertItemHost(WeatherAlertFragmentBase fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public final BaseListAdapter<WeatherAlert> adapter = new AlertItemHost(this) {
 
         @SuppressLint("SetTextI18n")
         @Override
@@ -180,7 +191,7 @@ public abstract class WeatherAlertFragmentBase extends BaseLoadingFragment<Weath
         // A newly loaded alert starts at the top rather than at the previous alert's scroll
         // offset.
         mViewBinding.scrollView.scrollTo(0, 0);
-        updateTitle(mWeatherAlterData.title + "·" + mWeatherData.cityData.name);
+        updateTitle(mWeatherAlterData.title + "·" + mWeatherData.cityData.cityName);
         try {
             if (mWeatherAlterData.color != 0) {
                 mViewBinding.backgroundImage.setColorFilter(mWeatherAlterData.color);
@@ -191,7 +202,7 @@ public abstract class WeatherAlertFragmentBase extends BaseLoadingFragment<Weath
             // do nothing
         }
         // When the area is empty or null, the city name is shown instead.
-        String place = TextUtils.isEmpty(mWeatherAlterData.area) ? mWeatherData.cityData.name : mWeatherAlterData.area;
+        String place = TextUtils.isEmpty(mWeatherAlterData.area) ? mWeatherData.cityData.cityName : mWeatherAlterData.area;
         mViewBinding.infoText7.setText(place);
 
         // A time of 0 hides both the value and its label. A nonzero time is read as milliseconds
@@ -261,7 +272,7 @@ public abstract class WeatherAlertFragmentBase extends BaseLoadingFragment<Weath
     private void showRv() {
         if (isDetail) {
             isDetail = false;
-            updateTitle(getString(R.string.w_Alert_SevereWeatherAlerts) + "·" + mWeatherData.cityData.name);
+            updateTitle(getString(R.string.w_Alert_SevereWeatherAlerts) + "·" + mWeatherData.cityData.cityName);
             transitionAnimator.cancel();
             transitionAnimator.reverse();
         }
@@ -318,7 +329,7 @@ public abstract class WeatherAlertFragmentBase extends BaseLoadingFragment<Weath
         // The date is followed by a space and the time pattern from settings. Locale.US keeps the
         // digits and separators fixed, and the city's time zone is applied.
         dateFormat = new SimpleDateFormat(dateStr + " " +
-                SettingsStore.UnitSettings.getShortDatePattern(), Locale.US);
+                SettingsStore.UnitSettings.getLongTimePattern(), Locale.US);
         dateFormat.setTimeZone(mWeatherData.cityData.timeZone);
 
         // The fraction runs from 0 to 1 over 350 ms.

@@ -31,7 +31,7 @@ import app.ads.AdManager;
 import app.ads.LocationIndexHelper;
 import app.ads.PromotionBadgeUpdater;
 import app.ui.pager.CacheRefreshTask;
-import app.weather.core.common.page.PageItemDiffCallback;
+import app.ui.pager.PageDiffCallback;
 import app.ui.pager.PageItemHolder;
 import app.ui.pager.PageListController;
 import app.ui.pager.PagerRefreshTask;
@@ -108,7 +108,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
      * is submitted at most once per fragment.
      */
     private boolean startService = true;
-    private final Observer<WeatherDataModule.RefreshEvent> mWeatherDataListObserver = new Observer<WeatherDataModule.RefreshEvent>() {
+    private final Observer<WeatherDataModule.RefreshEvent> mWeatherDataListObserver = new RefreshHandler() {
         @Override
         public void onChanged(WeatherDataModule.RefreshEvent event) {
             // Type -1 only shows the updating dialog, reusing one that is already open. It returns
@@ -120,7 +120,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 ProgressDialog progressDialog = initializingDialog;
                 int W_COMMON_UPDATING_WEATHER = StringRes.w_common_updating_weather;
                 progressDialog.messageView.setText(W_COMMON_UPDATING_WEATHER);
-                progressDialog.showDialog();
+                progressDialog.show();
                 initializingDialog.blockDismissFor(5000L);
                 return;
             }
@@ -169,7 +169,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             // the wizard is shown once, as soon as there is at least one city
             if (SettingsStore.getPrefs().getBoolean("s.wizard?", true) && WeatherDataModule.getCityCount() > 0) {
                 SettingsStore.getPrefs().edit().putBoolean("s.wizard?", false).apply();
-                mActivity.showWizard();
+                mActivity.showWizardSettingsDialog();
             }
         }
     };
@@ -216,7 +216,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         // Out-of-range positions are ignored.
         if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
-            int id = data.cityData.id;
+            int id = data.cityData.cityId;
             // Remembers the selected city id for later launches.
             SettingsStore.getPrefs().edit().putInt("last.cityId", id).apply();
             notifyCurrentCityChange(pos, data);
@@ -327,7 +327,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Activity activity = mActivity;
-        Context context = AdManager.appContext;
+        Context context = AdManager.weatherApp;
         PromotionSdk.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         PromotionSdk.openTimes = PromotionSdk.preferences.getInt("open_times", 0);
         PromotionSdk.dialogAppIndex = 2;
@@ -393,7 +393,8 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
 
     @Override
     public void onCreateContentViewReady() {
-        if (LocationIndexHelper.findSelectedIndex() == -1) {
+        // With no jump pending, the pager opens on the favourite (or first) city.
+        if (LocationIndexHelper.jumpingCityId == -1) {
             LocationIndexHelper.jumpingCityId = LocationIndexHelper.findSelectedIndex();
         }
         WeatherActivityBase activityBase = mActivity;
@@ -411,7 +412,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             // Every page still attached is unbound and counted as detached before the set is
             // cleared, so the logged counters balance.
             for (PageListController controller : adapter.attachedHolders) {
-                controller.unbind();
+                controller.detachCityPage();
             }
             adapter.pageDetachCount += adapter.attachedHolders.size();
             adapter.attachedHolders.clear();
@@ -658,7 +659,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         int pos = mViewPager.getCurrentItem();
         if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
-            if (data.cityData.id == cityId) {
+            if (data.cityData.cityId == cityId) {
                 notifyCurrentWeatherChange(pos, data, currentWeather);
             }
         }
@@ -669,7 +670,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         int pos = mViewPager.getCurrentItem();
         if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
-            if (data.cityData.id == cityId) {
+            if (data.cityData.cityId == cityId) {
                 notifyUpdateStateChange(pos, data, cityState);
             }
         }
@@ -680,7 +681,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         int pos = mViewPager.getCurrentItem();
         if (pos >= 0 && pos < mAdapter.getCount()) {
             WeatherData data = mAdapter.getWeatherData(pos);
-            if (data.cityData.id == cityId) {
+            if (data.cityData.cityId == cityId) {
                 notifyWeatherAlterChange(pos, data, weatherAlterArray);
             }
         }
@@ -698,7 +699,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         if (jumpingCityId != -1) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 WeatherData data = mAdapter.getWeatherData(i);
-                if (data.cityData.id == jumpingCityId) {
+                if (data.cityData.cityId == jumpingCityId) {
                     Log.d(TAG, "toJumpingCityPosition:setCurrentItem=" + i);
                     // The loop does not stop at a match, so if an id occurs twice the last page
                     // wins.
@@ -706,6 +707,12 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 }
             }
         }
+    }
+
+    /**
+     * The observer of the city list refresh events; CacheRefreshTask is handed one.
+     */
+    public abstract static class RefreshHandler implements Observer<WeatherDataModule.RefreshEvent> {
     }
 
     public static class PageHolderCache extends ObjectPool<PageItemHolder> {
@@ -765,11 +772,11 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             PageListController pageItemHolder = (PageListController) object;
             // Unbound and removed from the attached set before going back to the cache, so a
             // recycled controller never counts as attached twice.
-            pageItemHolder.unbind();
+            pageItemHolder.detachCityPage();
             this.attachedHolders.remove(pageItemHolder);
             pageDetachCount++;
             Log.d(TAG, "WeatherPagerAdapter.onDetachPage: " + pageDetachCount);
-            container.removeView(pageItemHolder.rootView);
+            container.removeView(pageItemHolder.view);
             synchronized (cachedHolders) {
                 cachedHolders.add(pageItemHolder);
                 // Wakes a thread blocked in instantiateItem waiting for a free page.
@@ -788,7 +795,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
             PageListController pageItemHolder = (PageListController) object;
             for (int i = 0; i < weatherDataList.size(); i++) {
                 // Matched by identity against the WeatherData the page was bound with.
-                if (weatherDataList.get(i) == pageItemHolder.weatherData) {
+                if (weatherDataList.get(i) == pageItemHolder.cityPage) {
                     return i;
                 }
             }
@@ -798,7 +805,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return weatherDataList.get(position).cityData.name;
+            return weatherDataList.get(position).cityData.cityName;
         }
 
         @Override
@@ -819,19 +826,19 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 }
                 pageItemHolder = cachedHolders.remove(cachedHolders.size() - 1);
             }
-            container.addView(pageItemHolder.rootView);
+            container.addView(pageItemHolder.view);
             ArrayList<PageItemHolder.ItemType> currentRvItemList = fragment.getCurrentRvItemList();
             // Position -1 marks a controller never bound before, so its list is filled without a
             // diff. A reused one gets a diff from its old items to the current list, computed
             // before the list is replaced and dispatched after.
             if (pageItemHolder.position == -1) {
-                pageItemHolder.itemList.clear();
-                pageItemHolder.itemList.addAll(currentRvItemList);
+                pageItemHolder.items.clear();
+                pageItemHolder.items.addAll(currentRvItemList);
             } else {
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PageItemDiffCallback(pageItemHolder, currentRvItemList), false);
-                pageItemHolder.itemList.clear();
-                pageItemHolder.itemList.addAll(currentRvItemList);
-                diffResult.dispatchUpdatesTo(pageItemHolder.listAdapter);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PageDiffCallback(pageItemHolder, currentRvItemList), false);
+                pageItemHolder.items.clear();
+                pageItemHolder.items.addAll(currentRvItemList);
+                diffResult.dispatchUpdatesTo(pageItemHolder.adapter);
             }
             // Debug builds fail fast when a controller is handed out while still marked attached.
             if (attachedHolders.contains(pageItemHolder)) {
@@ -840,7 +847,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 }
             }
             attachedHolders.add(pageItemHolder);
-            pageItemHolder.bind(position, weatherDataList.get(position));
+            pageItemHolder.attachCityPage(position, weatherDataList.get(position));
             pageAttachCount++;
             Log.d(TAG, "WeatherPagerAdapter.onAttachPage: " + pageAttachCount);
             return pageItemHolder;
@@ -848,7 +855,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return (view == ((PageListController) object).rootView);
+            return (view == ((PageListController) object).view);
         }
 
         public WeatherData getWeatherData(int position) {

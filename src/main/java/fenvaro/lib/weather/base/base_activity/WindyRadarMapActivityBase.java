@@ -1,5 +1,6 @@
 package fenvaro.lib.weather.base.base_activity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.radar.WindyMapView;
 import app.weather.data.WeatherData;
+import app.weather.data.WeatherDataHolder;
 import app.weather.data.WeatherDataModule;
 
 import fenvaro.lib.weather.ui_component.activity.DataNotAvailableException;
@@ -56,8 +58,22 @@ public abstract class WindyRadarMapActivityBase extends AppCompatActivity {
         // fails with ClassNotFoundException when no WebView is available
         Class.forName("android.webkit.WebView");
 
-        // One of two ids is picked at random on each call.
-        String id = new Random().nextBoolean() ? "YOUR_API_KEY_1" : "YOUR_API_KEY_2";
+        // One of two ids is picked at random on each call. Each comes from its setting, else the
+        // placeholder stays.
+        String id = new Random().nextBoolean() ? readApiKey(KEY_1, "YOUR_API_KEY_1") : readApiKey(KEY_2, "YOUR_API_KEY_2");
         return new WindyMapView(frameLayout, weatherData, id);
+    }
+
+    public static final String KEY_1 = "weather.key.windy1";
+    public static final String KEY_2 = "weather.key.windy2";
+
+    /**
+     * The setting name, read from the data module's preferences, else from the system property of
+     * the same name.
+     */
+    private static String readApiKey(String name, String placeholder) {
+        SharedPreferences preferences = WeatherDataHolder.preferences;
+        String key = preferences == null ? null : preferences.getString(name, null);
+        return key != null ? key : System.getProperty(name, placeholder);
     }
 }

@@ -30,7 +30,6 @@ import app.weather.data.WeatherData;
 import weather.lib.core.remote.AppConfig;
 import c.b.a.b.widget.base.CacheManager;
 
-import fenvaro.app.weather.weather_19.App;
 import fenvaro.lib.weather.base.WeatherAppBase;
 
 import java.util.ArrayList;
@@ -55,6 +54,10 @@ public abstract class WeatherServiceBase extends Service {
     public final ArrayList<AgentBase> components = new ArrayList<>();
     public static Class<? extends WeatherServiceBase> serviceClass;
     public PendingIntent wakeupIntent;
+    /**
+     * Identifies the service in the agents' notification ids, so they stay the same across runs.
+     */
+    public final String serviceId = getClass().getName();
     public int versionCode;
     public long startRealtime;
 
@@ -98,7 +101,7 @@ public abstract class WeatherServiceBase extends Service {
             // onStartCommand or onDestroy.
             SharedPreferences ssp = SettingsStore.getPrefs();
             long liveTime = ssp.getLong("ser.live.time", 0L);
-            WeatherAppBase.logger.register(new LiveTimeTask(this, liveTime));
+            WeatherAppBase.logger.execute(new LiveTimeTask(this, liveTime));
         }
         // elapsedRealtime keeps counting during deep sleep and is not moved by wall-clock changes.
         startRealtime = android.os.SystemClock.elapsedRealtime();
@@ -144,7 +147,7 @@ public abstract class WeatherServiceBase extends Service {
             // PendingIntent, so only one wake-up is ever pending.
             Intent temp = new Intent(this, getClass());
             temp.putExtra("startBy", "wakeupIntent");
-            wakeupIntent = PendingIntent.getService(this, 123, temp, PendingIntent.FLAG_UPDATE_CURRENT);
+            wakeupIntent = PendingIntent.getService(this, 123, temp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + WAKEUP_INTERVAL_MILLIS, wakeupIntent);
         }
 
@@ -159,7 +162,7 @@ public abstract class WeatherServiceBase extends Service {
 
                 // Delays that are negative or 100 s and over are logged but not tracked.
                 if (s >= 0 && s < 100) {
-                    WeatherAppBase.analytics.track("WeatherService", startForegroundService ? "startTime_startForegroundService" : "startTime_startService", String.format(Locale.US, "%02d", s) + "-" + String.format(Locale.US, "%02d", s + 1) + "s");
+                    WeatherAppBase.Analytics.track("WeatherService", startForegroundService ? "startTime_startForegroundService" : "startTime_startService", String.format(Locale.US, "%02d", s) + "-" + String.format(Locale.US, "%02d", s + 1) + "s");
                 }
                 Log.d(TAG, "onStartCommand.startBy=" + intent.getStringExtra("startBy") + " startForegroundService=" + startForegroundService + " startTime=" + durationMs);
             } else {
@@ -240,7 +243,7 @@ public abstract class WeatherServiceBase extends Service {
         if (WeatherServiceBase.serviceClass != null) {
             Application context = WeatherAppBase.instance;
             if (context != null) {
-                boolean isForeground = WeatherAppBase.isActivityInForeground();
+                boolean isForeground = WeatherAppBase.isAppInForeground();
                 Intent intent = new Intent(context, WeatherServiceBase.serviceClass);
                 intent.putExtra("startBy", "WeatherServiceBase.start()");
                 intent.putExtra("startTime", System.nanoTime());
@@ -248,9 +251,9 @@ public abstract class WeatherServiceBase extends Service {
                 // startForegroundService when no activity is in the foreground.
                 boolean startForegroundService = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && !isForeground;
                 if (startForegroundService) {
-                    WeatherAppBase.analytics.track("WeatherService", "startForegroundService", "true");
+                    WeatherAppBase.Analytics.track("WeatherService", "startForegroundService", "true");
                 } else {
-                    WeatherAppBase.analytics.track("WeatherService", "startForegroundService", "false");
+                    WeatherAppBase.Analytics.track("WeatherService", "startForegroundService", "false");
                 }
                 intent.putExtra("startForegroundService", startForegroundService);
                 if (startForegroundService) {
@@ -259,6 +262,24 @@ public abstract class WeatherServiceBase extends Service {
                     context.startService(intent);
                 }
                 Log.d(WeatherServiceBase.TAG, "WeatherServiceBase.start(): isActivityAtForeground=" + isForeground);
+            }
+        }
+    }
+
+    /**
+     * Redraws (or, when "noti.weather?" is off, removes) the weather notification. Starts the
+     * service when it is not running; its first start command draws the notification.
+     */
+    public static void updateNotification() {
+        WeatherServiceBase service = instance;
+        if (service == null) {
+            start();
+            return;
+        }
+        for (int i = 0, size = service.components.size(); i < size; i++) {
+            AgentBase agent = service.components.get(i);
+            if (agent instanceof ServiceAgent) {
+                agent.onWeatherUpdated();
             }
         }
     }

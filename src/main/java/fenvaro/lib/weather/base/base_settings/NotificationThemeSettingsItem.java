@@ -41,7 +41,7 @@ public class NotificationThemeSettingsItem extends EntranceSettingsItem {
                     return;
                 }
                 // Ignores the tap while ViewUtils.isThrottled() reports true.
-                mActivity.showFragment(mActivity.createFragment(1));
+                mActivity.startFragmentWithAd(mActivity.createRemoteThemeFragment(1));
             }
         });
     }

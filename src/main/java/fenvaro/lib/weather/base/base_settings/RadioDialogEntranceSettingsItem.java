@@ -77,7 +77,7 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
                     mRadioDialog.dismiss();
                 }
                 mRadioDialog = new RadioDialog(RadioDialogEntranceSettingsItem.this);
-                mRadioDialog.show2();
+                mRadioDialog.show();
             }
         });
     }
@@ -196,7 +196,7 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
             group = new TickRadioGroup() {};
 
             SettingsDialogBinding binding = SettingsDialogBinding.inflate(
-                    inflater,
+                    layoutInflater,
                     cardView,
                     false
             );
@@ -215,7 +215,7 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
             group.check(owner.currentItem.value);
 
             for (ChoiceItem item : owner.mSettingsItemList) {
-                View itemView = inflater.inflate(
+                View itemView = layoutInflater.inflate(
                     LayoutRes._base_view_settings_dialog_radio_item, 
                     itemsContainer, 
                     false
@@ -260,7 +260,7 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
             }
 
             subScene = owner.getDialogSubScene(
-                    inflater,
+                    layoutInflater,
                     cardView
             );
             if (subScene != null) {
@@ -308,9 +308,9 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
         public boolean applyPending = false;
 
         @Override
-        public void show2()
+        public void show()
         {
-            super.show2();
+            super.show();
             if (animator2 != null) {
                 animator2.animator.start();
             }

@@ -57,10 +57,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     // Any result with a code not listed here is forwarded to the top fragment, so fragments must
     // not reuse these values.
-    private static final int REQUEST_CODE_PERMISSIONS = 101;
-    private static final int REQUEST_CODE_SERVICE = 2201;
-    private static final int REQUEST_CODE_NETWORK = 2202;
-    private static final int REQUEST_CODE_SETTINGS = 2203;
+    public static final int REQUEST_CODE_PERMISSIONS = 101;
+    public static final int REQUEST_CODE_SERVICE = 2201;
+    public static final int REQUEST_CODE_NETWORK = 2202;
+    public static final int REQUEST_CODE_SETTINGS = 2203;
     private static final int REQUEST_CODE_OVERLAY = 2204;
 
     // Held weakly, so a callback that has been collected by return time is never run. It is

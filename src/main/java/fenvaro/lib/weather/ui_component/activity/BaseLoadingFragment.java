@@ -268,13 +268,13 @@ public abstract class BaseLoadingFragment<T extends BaseFragmentActivity> extend
                     String simpleName = BaseLoadingFragment.this.getClass().getSimpleName();
                     // Tracked only once an application is set.
                     if (AppConfig.application != null) {
-                        WeatherAppBase.analytics.track("InitFragmentTime", simpleName, ">10000ms");
+                        WeatherAppBase.Analytics.track("InitFragmentTime", simpleName, ">10000ms");
                     }
                 } else {
                     String range = (level * 250) + "-" + ((level + 1) * 250) + "ms";
                     String simpleName = BaseLoadingFragment.this.getClass().getSimpleName();
                     if (AppConfig.application != null) {
-                        WeatherAppBase.analytics.track("InitFragmentTime", simpleName, range);
+                        WeatherAppBase.Analytics.track("InitFragmentTime", simpleName, range);
                     }
                 }
             }

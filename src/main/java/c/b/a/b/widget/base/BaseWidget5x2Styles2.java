@@ -22,7 +22,7 @@ import weather.lib.core.remote.util.WidgetViews;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import fenvaro.app.weather.weather_19.App;
+import fenvaro.lib.weather.remote_view.app_widgets.BaseWidget5x2Styles;
 import fenvaro.lib.weather.base.WeatherAppBase;
 
 import java.text.SimpleDateFormat;
@@ -127,10 +127,10 @@ public class BaseWidget5x2Styles2 extends CacheManager {
         WidgetViews.bindRemoteViews(contentView, ret, scale, weather.location.timeZone);
         {
             Object callback = AppConfig.callback;
-            final int cityId = weather.location.id;
+            final int cityId = weather.location.locationId;
             int nextWidgetId = ((WeatherAppBase.AbstractWidgetCallback) callback).nextWidgetId(cityId);
             // -1 from nextWidgetId always counts as highlighted.
-            boolean isHighlight = nextWidgetId == -1 || weather.location.id == nextWidgetId;
+            boolean isHighlight = nextWidgetId == -1 || weather.location.locationId == nextWidgetId;
             byteCount += WidgetViews.bindRemoteActions(widgetId, contentView, ret, scale, widgetStyle, isHighlight);
         }
 
@@ -148,7 +148,7 @@ public class BaseWidget5x2Styles2 extends CacheManager {
         PendingIntent launchIntent;
         {
             Object callback = AppConfig.callback;
-            final int cityId = weather.location.id;
+            final int cityId = weather.location.locationId;
             Intent[] intents = ((WeatherAppBase.AbstractWidgetCallback) callback).getCityIntents(cityId);
             launchIntent = PendingIntent.getActivities(AppConfig.application, 200000 + widgetId, intents,
                     PendingIntent.FLAG_UPDATE_CURRENT | 0xa000000);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import curve.helper.CurveHelper;
 
-import fenvaro.lib.weather.ui_component.cos_view.curve.CurveItemView;
+import fenvaro.lib.weather.ui_component.cos_view.curve.CurveItemViewBase;
 
 /**
  * Stacks the min curve (index 0), the max curve (1) and DailyBarView (2). It shows either the
@@ -19,7 +19,7 @@ import fenvaro.lib.weather.ui_component.cos_view.curve.CurveItemView;
  */
 public class DailyCurveItemView extends FrameLayout {
     private DailyBarView dailyBarView;
-    private CurveItemView maxView, minView;
+    private CurveItemViewBase maxView, minView;
     public float animSch;
     public boolean isBar;
     private float barWidth;
@@ -49,7 +49,7 @@ public class DailyCurveItemView extends FrameLayout {
         setClipChildren(false);
         barWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());
 
-        maxView = new CurveItemView(getContext()) {
+        maxView = new CurveItemViewBase(getContext()) {
             @Override
             public void setPaddingTopBottom() {
                 // Matches DailyBarView's padding of stroke width plus 1, so the curve points and
@@ -61,7 +61,7 @@ public class DailyCurveItemView extends FrameLayout {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        minView = new CurveItemView(getContext()) {
+        minView = new CurveItemViewBase(getContext()) {
             @Override
             public void setPaddingTopBottom() {
                 mPaddings[0] = mPaddings[1] = barWidth + 1;

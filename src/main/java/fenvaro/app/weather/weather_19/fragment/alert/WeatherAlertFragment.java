@@ -34,7 +34,7 @@ public class WeatherAlertFragment extends WeatherAlertFragmentBase {
     public void onComputedWeatherData(WeatherData weatherData, ArrayList<WeatherAlert> alertList) {
         // The title is the severe-alert label and the city name joined by a middle dot, e.g.
         // "Label·Paris". It needs mViewBinding, so onCreateContentView must have succeeded first.
-        WeatherUtils.setupToolbar(mViewBinding.root, mActivity, mActivity.getString(R.string.w_Alert_SevereWeatherAlerts) + "·" + weatherData.cityData.cityName);
+        WeatherUtils.setupToolbar(mViewBinding.rootView, mActivity, mActivity.getString(R.string.w_Alert_SevereWeatherAlerts) + "·" + weatherData.cityData.cityName);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class WeatherAlertFragment extends WeatherAlertFragmentBase {
                     } catch (DataNotAvailableException e) {
                         return null;
                     }
-                    return mViewBinding.root;
+                    return mViewBinding.rootView;
                 }
                 i = R.id.layout_banner_ads;
             } else {

@@ -234,7 +234,7 @@ public class CityManagementFragment extends CityManagementFragmentBase {
                                                                     });
                                                                 }
 
-                                                                return mViewBinding.root;
+                                                                return mViewBinding.rootView;
                                                             }
                                                         }
                                                     }

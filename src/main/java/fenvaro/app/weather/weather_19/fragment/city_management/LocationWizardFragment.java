@@ -143,7 +143,7 @@ public class LocationWizardFragment extends LocationWizardFragmentBase {
                                                 // 1000, so translation is 225. At p = 1 the icon
                                                 // sits 225 lower, scaled to about 1.2.
                                                 float locatingIconViewCenter = mViewBing.iconView.getHeight() / 2f + mViewBing.iconView.getTop();
-                                                float centerLocatingIconView = mViewBing.root.getHeight() / 2f;
+                                                float centerLocatingIconView = mViewBing.rootView.getHeight() / 2f;
                                                 float translation = (centerLocatingIconView - locatingIconViewCenter) / 2f;
                                                 // extra is half the height gained by the 0.2
                                                 // enlargement, which is 30 for a 300 tall icon. With
@@ -160,22 +160,22 @@ public class LocationWizardFragment extends LocationWizardFragmentBase {
                                         // Debug builds only: three buttons that force the icon
                                         // into the updating, succeed and failed states.
                                         if (WeatherAppBase.isDebug) {
-                                            mViewBing.btnDebugStart.setVisibility(View.VISIBLE);
-                                            mViewBing.btnDebugSucceed.setVisibility(View.VISIBLE);
-                                            mViewBing.btnDebugFailed.setVisibility(View.VISIBLE);
-                                            mViewBing.btnDebugStart.setOnClickListener(new View.OnClickListener() {
+                                            mViewBing.centerButton.setVisibility(View.VISIBLE);
+                                            mViewBing.rightButton.setVisibility(View.VISIBLE);
+                                            mViewBing.leftButton.setVisibility(View.VISIBLE);
+                                            mViewBing.centerButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showUpdating();
                                                 }
                                             });
-                                            mViewBing.btnDebugSucceed.setOnClickListener(new View.OnClickListener() {
+                                            mViewBing.rightButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showSucceed();
                                                 }
                                             });
-                                            mViewBing.btnDebugFailed.setOnClickListener(new View.OnClickListener() {
+                                            mViewBing.leftButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showFailed();
@@ -183,7 +183,7 @@ public class LocationWizardFragment extends LocationWizardFragmentBase {
                                             });
                                         }
 
-                                        return mViewBing.root;
+                                        return mViewBing.rootView;
                                     }
                                 }
                             }

@@ -93,7 +93,7 @@ public class CitySearchActivity extends CitySearchActivityBase {
                 if (searchTask != null) {
                     searchTask.cancel();
                 } else {
-                    activity.pendingResult = null;
+                    activity.pendingQuery = null;
                     activity.hideLoading();
                 }
             }
@@ -108,7 +108,7 @@ public class CitySearchActivity extends CitySearchActivityBase {
     @Override
     public void onSearchError(int type, String message) {
         loadingView.messageView.setText(message);
-        loadingView.showDialog();
+        loadingView.show();
         // The dialog cannot be dismissed for 5000 ms (5 s) after it is shown.
         loadingView.blockDismissFor(5000L);
     }
@@ -127,7 +127,7 @@ public class CitySearchActivity extends CitySearchActivityBase {
 
         selectedCity = cityInfo;
         WeatherDataModule.CityLookupTask searchTask = new WeatherDataModule.CityLookupTask(cityInfo,
-                emptyCallback, null);
+                emptyCallback);
         WeatherDataHolder.executor.execute(new CityWeatherRequest(cityInfo, false, searchTask));
         // The field is set only after the request is queued. The dismiss listener reads it to
         // decide between cancelling and hiding.

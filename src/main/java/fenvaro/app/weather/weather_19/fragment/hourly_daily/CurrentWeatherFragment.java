@@ -61,8 +61,8 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         if (mWeatherData == null) {
             return null;
         }
-        HourlyWeather currentHourlyWeather = mWeatherData.selector.getCurrentHourly();
-        DailyWeather currentDailyWeather = mWeatherData.selector.getCurrentDaily();
+        HourlyWeather currentHourlyWeather = mWeatherData.selector.getFirstDailyWeather();
+        DailyWeather currentDailyWeather = mWeatherData.selector.getFirstHourlyWeather();
         if (currentHourlyWeather == null || currentDailyWeather == null) {
             return null;
         }
@@ -178,31 +178,31 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
                 .append(SettingsStore.UnitSettings.getLongTimePattern())
                 .toString();
         SimpleDateFormat format = new SimpleDateFormat(date, WeatherUtils.getCurrentLocale());
-        mViewBinding.fgCurrentTvTime.setText(format.format(new Date(currentHourlyWeather.timestamp)));
-        mViewBinding.fgCurrentTvTemp.setText(WeatherUtils.formatTempUnit(currentHourlyWeather.precipitation, false));
-        mViewBinding.fgCurrentTvDailyTemp.setText(WeatherUtils.formatTempRangeWithUnit(currentDailyWeather.uvIndex, currentDailyWeather.precipitation, false));
-        mViewBinding.fgCurrentTvDes.setText(currentHourlyWeather.text);
-        mViewBinding.fgCurrentIvWeather.setImageResource(currentHourlyWeather.windDirection);
-        mViewBinding.fgCurrentTvLifeIndex.setOnClickListener(new View.OnClickListener() {
+        mViewBinding.textSix.setText(format.format(new Date(currentHourlyWeather.timestamp)));
+        mViewBinding.textFive.setText(WeatherUtils.formatTempUnit(currentHourlyWeather.precipitation, false));
+        mViewBinding.textOne.setText(WeatherUtils.formatTempRangeWithUnit(currentDailyWeather.uvIndex, currentDailyWeather.precipitation, false));
+        mViewBinding.textTwo.setText(currentHourlyWeather.text);
+        mViewBinding.icon.setImageResource(currentHourlyWeather.windDirection);
+        mViewBinding.textThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps that come too quickly after an earlier one are dropped.
                 if (ViewUtils.isThrottled()) {
                     return;
                 }
-                ((WeatherActivityBase) mActivity).U(((WeatherActivityBase) mActivity).J(mWeatherData.cityData.cityId));
+                ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createLifeIndexFragment(mWeatherData.cityData.cityId));
             }
         });
 
         // Three columns, so the six items below fill two rows.
-        mViewBinding.fgCurrentRvItems.setLayoutManager(new GridLayoutManager(mActivity, 3, GridLayoutManager.VERTICAL, false));
-        mViewBinding.fgCurrentRvItems.setHasFixedSize(true);
-        mViewBinding.fgCurrentRvItems.setItemAnimator(null);
+        mViewBinding.recyclerViewA.setLayoutManager(new GridLayoutManager(mActivity, 3, GridLayoutManager.VERTICAL, false));
+        mViewBinding.recyclerViewA.setHasFixedSize(true);
+        mViewBinding.recyclerViewA.setItemAnimator(null);
 
         // The same count caps the shown items and sizes the inflate pool.
         final int displayCount = 6;
         BaseListAdapter<WeatherParam> adapter = new WeatherDataAdapter(mWeatherData,
-                new LayoutInflatePool(R.layout.fragment_hourly_details_page_data_item, mViewBinding.fgCurrentRvItems, displayCount));
+                new LayoutInflatePool(R.layout.fragment_hourly_details_page_data_item, mViewBinding.recyclerViewA, displayCount));
         ArrayList<WeatherParam> validItems = currentHourlyWeather.getValidItems();
         ArrayList<WeatherParam> items = new ArrayList<>();
         // Only the first six valid items are taken. Fewer valid items give fewer cells, and none
@@ -211,12 +211,12 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
             items.add(validItems.get(i));
         }
         adapter.setItems(items, false);
-        mViewBinding.fgCurrentRvItems.setAdapter(adapter);
+        mViewBinding.recyclerViewA.setAdapter(adapter);
 
-        mViewBinding.fgCurrentTvRainsNow.setText(mActivity.getString(R.string.w_common_now) + " " +
+        mViewBinding.textFour.setText(mActivity.getString(R.string.w_common_now) + " " +
                 WeatherUtils.formatPercent(currentHourlyWeather.pressure));
 
-        ArrayList<HourlyWeather> hourlyList = mWeatherData.selector.getHourlyList(12);
+        ArrayList<HourlyWeather> hourlyList = mWeatherData.selector.getValidDaily(12);
         // Starting at 0 means negative values never lower the maximum, and an empty list leaves it
         // at 0.
         double max = 0;
@@ -237,7 +237,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         CurveDecoration curveDecoration = new DateAxisFormatter(mActivity, timeFormat);
         // recyclerView must be assigned first, because every following step reads it from the
         // decoration.
-        curveDecoration.recyclerView = mViewBinding.fgCurrentRvRains;
+        curveDecoration.recyclerView = mViewBinding.recyclerViewB;
         curveDecoration.recyclerView.setItemAnimator(null);
         curveDecoration.recyclerView.addItemDecoration(curveDecoration.itemDecoration);
         Context context = curveDecoration.recyclerView.getContext();
@@ -255,7 +255,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
                 .post(new Runnable() {
                     @Override
                     public void run() {
-                        mViewBinding.fgCurrentAqiArcDescHolder.setCityId(mWeatherData.cityData.cityId);
+                        mViewBinding.chartView.setCityId(mWeatherData.cityData.cityId);
                     }
                 });
 

@@ -78,14 +78,14 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
     @Override
     public void getWeatherItemList(WeatherData weatherData, ArrayList<DailyWeather> list, ArrayList<DailyWeather> list1) {
         list.addAll(weatherData.getHourlyWeathers());
-        list1.addAll(weatherData.selector.getDailyItems());
+        list1.addAll(weatherData.selector.getValidHourly());
     }
 
     @Override
     public void onComputedWeatherData(WeatherData weatherData, ArrayList<DailyWeather> dailyWeatherList) {
         mWeatherData = weatherData;
         mDailyWeatherDataList = dailyWeatherList;
-        WeatherUtils.setupToolbar(mViewBinding.root, mActivity, mActivity.getString(R.string.w_Daily_DailyForecast) + "·" + mWeatherData.cityData.name);
+        WeatherUtils.setupToolbar(mViewBinding.rootView, mActivity, mActivity.getString(R.string.w_Daily_DailyForecast) + "·" + mWeatherData.cityData.cityName);
         // Every formatter uses the city's time zone, so dates and hours show the city's local
         // time, not the device's. The tab binding depends on these formatters being set first.
         mDateFormat = new SimpleDateFormat(SettingsStore.UnitSettings.getShortDatePattern(), Locale.US);
@@ -152,7 +152,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         // Five tabs fit across the screen, e.g. 1080 px wide gives 216 px per tab.
         tabWidth = mActivity.getDisplayMetrics2().widthPixels / 5;
 
-        return mViewBinding.root;
+        return mViewBinding.rootView;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -217,13 +217,13 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         tv_temp.setText(WeatherUtils.formatTempRangeWithUnit(dailyWeather.uvIndex, dailyWeather.precipitation, false));
 
         AppCompatTextView tv_des = page.findView(R.id.fg_daily_page_tv_des);
-        tv_des.setText(dailyWeather.summary);
+        tv_des.setText(dailyWeather.text);
 
         AppCompatTextView tv_long_des = page.findView(R.id.fg_daily_page_tv_long_des);
         // The long text is shown only when it is longer than the summary, so it is hidden when
         // null or no longer. summary must not be null here.
-        if (dailyWeather.icon != null && dailyWeather.icon.length() > dailyWeather.summary.length()) {
-            tv_long_des.setText(dailyWeather.icon);
+        if (dailyWeather.tempDescription != null && dailyWeather.tempDescription.length() > dailyWeather.text.length()) {
+            tv_long_des.setText(dailyWeather.tempDescription);
             tv_long_des.setVisibility(View.VISIBLE);
         } else {
             tv_long_des.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         // per day change.
         if (hourlyAdapter.selectedDay != dailyWeather) {
             hourlyAdapter.selectedDay = dailyWeather;
-            ArrayList<HourlyWeather> hourlyWeathers = hourlyAdapter.weatherData.selector.dataSource.getHourlyItems();
+            ArrayList<HourlyWeather> hourlyWeathers = hourlyAdapter.weatherData.getDailyWeathers();
             ArrayList<HourlyWeather> dailyHourlyList = new ArrayList<>(24);
             // Each day covers a fixed window from its timestamp up to, but not including, 24 hours
             // later (86,400,000 ms).
@@ -343,7 +343,8 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
             PageViewHolder page = (PageViewHolder) holder;
 
             HourlyWeather hourlyWeather = (HourlyWeather) items.get(position);
-            page.boundItem = hourlyWeather;
+            // DailyItemClickListener reads the tapped hour from item.
+            page.item = hourlyWeather;
 
             AppCompatImageView iv_weather_icon = page.findView(R.id.fg_daily_page_hourly_item_iv_weather_icon);
             // windDirection holds a drawable resource id here.

@@ -68,7 +68,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         // The tab list and the page list are filled from different collections of the same
         // WeatherData.
         tabList.addAll(weatherData.getDailyWeathers());
-        pageList.addAll(weatherData.selector.getHourlyWeathers());
+        pageList.addAll(weatherData.selector.getValidDaily());
     }
 
     @Override
@@ -77,16 +77,16 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         mHourlyWeatherDataList = tabList;
 
         WeatherUtils.setupToolbar(
-                mViewBinding.root,
+                mViewBinding.rootView,
                 mActivity,
-                mActivity.getString(R.string.w_Hourly_HourlyForecast) + "·" + mWeatherData.cityData.name
+                mActivity.getString(R.string.w_Hourly_HourlyForecast) + "·" + mWeatherData.cityData.cityName
         );
 
         // Requires a non-empty tab list; an empty one throws here. Only the first item's
         // parameters have their drawables preloaded.
         ArrayList<WeatherParam> validItems = tabList.get(0).getValidItems();
         for (int i = 0; i < validItems.size(); i++) {
-            DrawableLoader.load(validItems.get(i).primarySource);
+            DrawableLoader.load(validItems.get(i).sourceType0);
         }
 
         // All formatters use Locale.US and the city's time zone, so times show as the city's local
@@ -127,8 +127,8 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         }
 
         // Runs only after the range loop has covered every tab.
-        mTempCurveHelper.setData(tabList, max, min);
-        mFeelLikeCurveHelper.setData(tabList, max, min);
+        mTempCurveHelper.setDataRange(tabList, max, min);
+        mFeelLikeCurveHelper.setDataRange(tabList, max, min);
 
     }
 
@@ -211,10 +211,10 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
 
                                                 // Views that fade out as the app bar collapses.
                                                 mIdentificationGroup = new HashSet<>();
-                                                mIdentificationGroup.add(mViewBinding.tempText);
+                                                mIdentificationGroup.add(mViewBinding.subtitleText);
                                                 mIdentificationGroup.add(mViewBinding.logoImage);
                                                 mIdentificationGroup.add(mViewBinding.titleText);
-                                                mIdentificationGroup.add(mViewBinding.feelLikeImage);
+                                                mIdentificationGroup.add(mViewBinding.backgroundImage);
 
                                                 View tabItem = ViewUtils.inflate(
                                                         mActivity.getLayoutInflater(),
@@ -324,9 +324,9 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
 
                                                 // Width in pixels of the band over which the cursor
                                                 // lifts near the logo and title.
-                                                _16dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, mActivity.getDisplayMetrics());
+                                                _16dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, mActivity.getDisplayMetrics2());
 
-                                                return mViewBinding.root;
+                                                return mViewBinding.rootView;
                                             }
                                         }
                                     }
@@ -420,9 +420,9 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
                         throw new IllegalArgumentException(
                                 new StringBuilder()
                                         .append("itemWeatherData的类型不是 double：")
-                                        .append("id-type-value=").append(item.code)
+                                        .append("id-type-value=").append(item.type)
                                         .append("-").append(item.group)
-                                        .append("-").append(item.description)
+                                        .append("-").append(item.value)
                                         .toString()
 
                         );
@@ -440,7 +440,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
                 case 10:
                 case 11:
                 case 12: {
-                    result = Double.parseDouble(item.description);
+                    result = Double.parseDouble(item.value);
                     break;
                 }
             }
@@ -546,12 +546,12 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         if (rtl) {
             // Bounds depend on the cell's hour (0 to 23) times the cursor width. Example, left to
             // right, width 60 and hour 5: min -300 and max 18 × 60 = 1080.
-            maxTransX = cursor.getWidth() * item.hour;
-            minTransX = cursor.getWidth() * -(23 - item.hour);
+            maxTransX = cursor.getWidth() * item.temperature;
+            minTransX = cursor.getWidth() * -(23 - item.temperature);
             offsetToCenter = mViewBinding.tabList.getWidth() - holder.itemView.getRight();
         } else {
-            minTransX = -item.hour * cursor.getWidth();
-            maxTransX = cursor.getWidth() * (23 - item.hour);
+            minTransX = -item.temperature * cursor.getWidth();
+            maxTransX = cursor.getWidth() * (23 - item.temperature);
             // Shifting by -left would put the cursor at the list's left edge, or the right edge in
             // RTL.
             offsetToCenter = -holder.itemView.getLeft();

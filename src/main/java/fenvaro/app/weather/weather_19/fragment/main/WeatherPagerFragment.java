@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding2.UvIndexItemBinding;
 import app.lib.weather.base.config.AppConfig;
-import app.lib.weather.base.pager.PageFragmentBase;
+import app.ui.pager.PageListController;
 import app.ui.pager.PageItemHolder;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
@@ -170,10 +170,11 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
             }
         }
         mRvItemEntities_ads.add(new PageItemHolder.ItemType(HOLDER_LARGE_BANNER_ADS_2));
+        mRvItemEntities_ads.add(new PageItemHolder.ItemType(HOLDER_RADAR));
         mRvItemEntities_ads.add(new PageItemHolder.ItemType(HOLDER_CLOUD_MAP));
 
-        // The filter works out as follows. The ads list holds 15 entries: TOP, DAILY, ADS_1, six
-        // day rows, four extra day-0 cards, ADS_2 and CLOUD_MAP. The plain list keeps 13 of them,
+        // The filter works out as follows. The ads list holds 16 entries: TOP, DAILY, ADS_1, six
+        // day rows, four extra day-0 cards, ADS_2, RADAR and CLOUD_MAP. The plain list keeps 14 of them,
         // dropping the ad entries at positions 2 and 13. Both lists hold the same entry objects;
         // entries are not copied.
         for (int i = 0, s = mRvItemEntities_ads.size(); i < s; i++) {
@@ -255,7 +256,7 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                             // A throttled tap returns without opening anything. It
                                             // is dropped, not delayed.
                                             if (ViewUtils.isThrottled()) return;
-                                            ((WeatherActivityBase) mActivity).openPage(((WeatherActivityBase) mActivity).getManagementPage());
+                                            ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createCityManagementFragment());
                                         }
                                     });
 
@@ -324,17 +325,17 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                             // true.
                                             switch (id) {
                                                 case MENU_SETTINGS:
-                                                    ((WeatherActivityBase) mActivity).openPage(((WeatherActivityBase) mActivity).getSettingsPage());
+                                                    ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createSettingsFragment());
                                                     break;
                                                 case MENU_WIDGET:
-                                                    ((WeatherActivityBase) mActivity).openPage(((WeatherActivityBase) mActivity).getWidgetPage(0));
+                                                    ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createRemoteThemeFragment(0));
                                                     break;
                                                 case MENU_SHARE:
                                                     // With no data for the current page, the share tap
                                                     // does nothing.
                                                     WeatherData nowCity = getCurrentPageWeatherData();
                                                     if (nowCity != null) {
-                                                        ((WeatherActivityBase) mActivity).openPage(((WeatherActivityBase) mActivity).getSharePage(nowCity.cityData.cityId));
+                                                        ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createShareWeatherFragment(nowCity.cityData.cityId));
                                                     }
                                                     break;
                                                 case MENU_RATE_US:
@@ -368,7 +369,7 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                     // pager, navigators and menu are set up, just before the root
                                     // is returned.
                                     WeatherDataModule.waitWhileLoading();
-                                    return mViewBinding.root;
+                                    return mViewBinding.rootView;
                                 }
                             }
                         }
@@ -390,7 +391,7 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
     }
 
     @Override
-    public PageFragmentBase onPrepareWeatherPage(LayoutInflater inflater, ViewPager pager) {
+    public PageListController onPrepareWeatherPage(LayoutInflater inflater, ViewPager pager) {
         // The root of fragment_weather_page must be a SwipeRefreshConstrainLayout. The cast runs
         // after the first two lookups, so a wrong root type fails with ClassCastException, not
         // with the missing-view message.
@@ -548,8 +549,12 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                                                                                                                 // Arguments must follow the constructor's order,
                                                                                                                                 // because swapping two views of the same type still
                                                                                                                                 // compiles and binds the wrong view silently.
-                                                                                                                                WeatherDetailBinding headerViewBinding = new WeatherDetailBinding(rootTop, holderTitleProgressBar, holderTopAnimView, holderTopBtnHourlyMore, holderTopDivAlert,
-                                                                                                                                        holderTopDivAqi, holderTopDivBanner, holderTopDivCurrent, holderTopGroupHeadline, holderTopGroupHourlyRecyclerView,
+                                                                                                                                // The current block takes the layoutHeader slot, whose
+                                                                                                                                // tap opens the current weather as its texts do, and the
+                                                                                                                                // hourly "more" button the layoutTop slot, which opens
+                                                                                                                                // the hourly page.
+                                                                                                                                WeatherDetailBinding headerViewBinding = new WeatherDetailBinding(rootTop, holderTitleProgressBar, holderTopAnimView, holderTopDivCurrent, holderTopDivAlert,
+                                                                                                                                        holderTopDivAqi, holderTopDivBanner, holderTopBtnHourlyMore, holderTopGroupHeadline, holderTopGroupHourlyRecyclerView,
                                                                                                                                         holderTopHourlyRecyclerView, holderTopIvAlert, holderTopIvAqi, holderTopIvCurrentHumidity, holderTopIvCurrentMore,
                                                                                                                                         holderTopIvCurrentWind, holderTopIvHeadline, holderTopIvHourlyMore, holderTopTvAlert, holderTopTvAqi,
                                                                                                                                         holderTopTvCurrentHumidity, holderTopTvCurrentWind, holderTopTvHeadline, holderTopTvHeadlineAnchor, holderTopTvHourlyMore,

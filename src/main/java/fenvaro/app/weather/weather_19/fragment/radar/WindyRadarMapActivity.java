@@ -28,8 +28,9 @@ public class WindyRadarMapActivity extends WindyRadarMapActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window background comes from a static value in MainActivity. It is set before the
-        // content view so the screen shows it from the first frame.
-        getWindow().setBackgroundDrawableResource(MainActivity.currentBackgroundId);
+        // content view so the screen shows it from the first frame. A currentBackgroundId of 0
+        // means no background has been chosen yet, so the sunny-day one is used.
+        getWindow().setBackgroundDrawableResource(MainActivity.currentBackgroundId == 0 ? R.drawable.bg_main_sunny_day : MainActivity.currentBackgroundId);
         setContentView(R.layout.fragment_radar_map);
         View btnBack = findViewById(R.id.toolbar_btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {

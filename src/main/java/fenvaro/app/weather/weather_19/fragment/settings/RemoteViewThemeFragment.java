@@ -61,7 +61,7 @@ public class RemoteViewThemeFragment extends RemoteThemeFragmentBase {
                         // The pager and tabs are wired only after the binding is stored and the
                         // toolbar title is set, so setupViewPager sees a complete screen.
                         setupViewPager(mViewBinding.pager, mViewBinding.tabLayout);
-                        return mViewBinding.root;
+                        return mViewBinding.rootView;
                     } else {
                         // getResourceName yields the full "package:id/name" form, so the message
                         // names the exact missing id.

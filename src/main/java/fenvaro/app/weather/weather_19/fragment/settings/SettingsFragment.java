@@ -171,7 +171,7 @@ public class SettingsFragment extends SettingsFragmentBase {
                                                                                         // assigned, so it reads the weather item through the
                                                                                         // finished binding.
                                                                                         setupNotification(mViewBinding.notificationItems.weatherItem);
-                                                                                        return mViewBinding.root;
+                                                                                        return mViewBinding.rootView;
                                                                                     } else {
                                                                                         // Errors for items inside a section take the
                                                                                         // resource name from that section's view. A missing

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.AdView;
 
-import promo.sdk.android.core.PromoBannerListener;
+import promotion.library.core.common.PromoBannerListener;
 import promo.sdk.android.core.banner.BannerAdLoader;
 
 /**

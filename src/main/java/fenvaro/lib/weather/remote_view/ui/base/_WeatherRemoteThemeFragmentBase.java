@@ -21,12 +21,15 @@ import weather.lib.core.remote.AppConfig;
 import app.res.LayoutRes;
 import app.weather.data.StringIds;
 import weather.lib.core.remote.ViewIds;
-import fenvaro.lib.weather.remote_view.WidgetTheme;
+import weather.lib.core.remote.WidgetTheme;
 
 import fenvaro.lib.weather.remote_view.util.DownloadManager;
 import fenvaro.lib.weather.remote_view.util.FormatUtils;
 
-import fenvaro.lib.weather.remote_view.widget.base.WeatherWidgetProviderBase;
+import c.b.a.b.widget.base.CacheManager;
+import weather.theme.adapter.ThemeBinderBase;
+import weather.theme.adapter.ThemeItemBinder;
+import weather.theme.adapter.ThemeListAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -149,11 +152,11 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
                             break;
                         case 4:
                             // 删除：使用该主题的小部件先恢复默认主题
-                            for (WeatherWidgetProviderBase provider : new ArrayList<>(WeatherWidgetProviderBase.instances)) {
+                            for (CacheManager provider : new ArrayList<>(CacheManager.helpers)) {
                                 for (int appWidgetId : provider.appWidgetManager.getAppWidgetIds(provider.componentName)) {
-                                    if (theme.equals(WeatherWidgetProviderBase.getWidgetTheme(appWidgetId))) {
-                                        WeatherWidgetProviderBase.setWidgetTheme(appWidgetId, provider.getDefaultTheme());
-                                        provider.updateWidget(appWidgetId, true);
+                                    if (theme.equals(CacheManager.loadTheme(appWidgetId))) {
+                                        CacheManager.saveTheme(appWidgetId, provider.getTheme());
+                                        provider.refresh(appWidgetId, null);
                                     }
                                 }
                             }
@@ -263,7 +266,7 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
 
     // Data: 主题下载列表数据
     private RecyclerView wrv_fragment_theme_RecyclerView;
-    private final ThemeListAdapter mRvAdapter = new ThemeListAdapter() {
+    private final ThemeListAdapter mRvAdapter = new ThemeListAdapter(this) {
 
     };
 
@@ -510,9 +513,9 @@ public abstract class _WeatherRemoteThemeFragmentBase extends Fragment {
         for (int i = 0; i < titles.length && i < themeLists.length; i++) {
             // Each group starts with a header row that has no theme, followed by one row per theme
             // in that group.
-            mRvAdapter.items.add(new ThemeListAdapter.Item(titles[i], null));
+            mRvAdapter.items.add(new ThemeListAdapter.ThemeListItem(titles[i]));
             for (WidgetTheme theme : themeLists[i]) {
-                mRvAdapter.items.add(new ThemeListAdapter.Item(titles[i], theme, null));
+                mRvAdapter.items.add(new ThemeListAdapter.ThemeListItem(titles[i], theme));
             }
         }
         mRvAdapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ import weather.remote.view.core.DrawableIds;
 import app.res.LayoutRes;
 import app.weather.data.StringIds;
 import weather.lib.core.remote.ViewIds;
-import weather.remote.view.core.WidgetTheme;
+import weather.lib.core.remote.WidgetTheme;
 import c.b.a.b.widget.base.CacheManager;
 
 import com.google.android.material.snackbar.Snackbar;

@@ -1,7 +1,7 @@
 package fenvaro.lib.weather.remote_view.ui.settings;
 
 import weather.remote.view.core.ThemeListeners;
-import weather.remote.view.core.WidgetTheme;
+import weather.lib.core.remote.WidgetTheme;
 import c.b.a.b.notification.NotificationWeather;
 
 import fenvaro.lib.weather.remote_view.ui.base._WeatherRemoteThemeFragmentBase;
@@ -31,7 +31,7 @@ public class NotificationThemeFragment extends _WeatherRemoteThemeFragmentBase {
         NotificationWeather.saveTheme(theme);
         // Iterates under the list's lock, so each listener is called while that lock is held.
         synchronized (ThemeListeners.listeners) {
-            for (ThemeListeners.RegistryListener listener : ThemeListeners.listeners) {
+            for (ThemeListeners.Listener listener : ThemeListeners.listeners) {
                 listener.onThemeChanged(theme);
             }
         }

@@ -129,94 +129,94 @@ public class CurveItemViewBase extends View {
 
         CurveHelper<?> helper = mCurveHelper;
         int position = mPosition;
-        if (!(helper.itemWidth <= 0f) && !(helper.viewHeight <= 0f) && !(helper.contentHeight <= 0f)
-                && position >= 0 && position < helper.dataPointY.length) {
+        if (!(helper.columnWidth <= 0f) && !(helper.viewHeight <= 0f) && !(helper.plotHeight <= 0f)
+                && position >= 0 && position < helper.values.length) {
             // rebuild the full curve and remember the path length at each data point
-            if (helper.needRenewPath) {
+            if (helper.dirty) {
                 long renewStart = System.nanoTime();
-                helper.needRenewPath = false;
-                helper.fullPath.reset();
-                float[] dataPointY = helper.dataPointY;
+                helper.dirty = false;
+                helper.path.reset();
+                float[] dataPointY = helper.values;
                 // pointLengths[i] is the path length from the curve start to data point i. It is
                 // resized only here, so dataPointY must not change length without needRenewPath
                 // being set again.
-                helper.pointLengths = new float[dataPointY.length];
-                if (!(helper.itemWidth <= 0f) && !(helper.viewHeight <= 0f) && !(helper.contentHeight <= 0f)
+                helper.segmentOffsets = new float[dataPointY.length];
+                if (!(helper.columnWidth <= 0f) && !(helper.viewHeight <= 0f) && !(helper.plotHeight <= 0f)
                         && dataPointY.length > 0) {
                     if (dataPointY.length == 1) {
-                        if (helper.extendStart) {
-                            helper.fullPath.moveTo(helper.getPointX(-1), helper.getPointY(-1));
-                            helper.fullPath.lineTo(helper.getPointX(0), helper.getPointY(0));
+                        if (helper.drawLeftAxis) {
+                            helper.path.moveTo(helper.getItemCenter(-1), helper.getPointY(-1));
+                            helper.path.lineTo(helper.getItemCenter(0), helper.getPointY(0));
                         } else {
-                            helper.fullPath.moveTo(helper.getPointX(0), helper.getPointY(0));
+                            helper.path.moveTo(helper.getItemCenter(0), helper.getPointY(0));
                         }
                         // Measured before the trailing segment is added, so pointLengths[0]
                         // excludes the tail and includes any lead-in.
-                        helper.pathMeasure.setPath(helper.fullPath, false);
-                        helper.pointLengths[0] = helper.pathMeasure.getLength();
-                        if (helper.extendEnd) {
-                            helper.fullPath.lineTo(helper.getPointX(1), helper.getPointY(1));
+                        helper.pathMeasure.setPath(helper.path, false);
+                        helper.segmentOffsets[0] = helper.pathMeasure.getLength();
+                        if (helper.drawRightAxis) {
+                            helper.path.lineTo(helper.getItemCenter(1), helper.getPointY(1));
                         }
-                        helper.pathMeasure.setPath(helper.fullPath, false);
-                        helper.totalLength = helper.pathMeasure.getLength();
+                        helper.pathMeasure.setPath(helper.path, false);
+                        helper.pathScale = helper.pathMeasure.getLength();
                     } else {
                         float[] controlPointY = helper.controlPointY;
                         // Two control values per data point: index 2i is on its left, 2i+1 on its
                         // right. Each is a fraction of contentHeight, offset by paddingTop.
                         if (controlPointY != null && controlPointY.length == dataPointY.length * 2) {
-                            if (helper.extendStart) {
-                                helper.fullPath.moveTo(helper.getPointX(-1), helper.getPointY(-1));
-                                helper.fullPath.quadTo(helper.itemWidth * 0,
-                                        helper.controlPointY[0] * helper.contentHeight + helper.paddingTop,
-                                        helper.getPointX(0), helper.getPointY(0));
+                            if (helper.drawLeftAxis) {
+                                helper.path.moveTo(helper.getItemCenter(-1), helper.getPointY(-1));
+                                helper.path.quadTo(helper.columnWidth * 0,
+                                        helper.controlPointY[0] * helper.plotHeight + helper.topInset,
+                                        helper.getItemCenter(0), helper.getPointY(0));
                             } else {
-                                helper.fullPath.moveTo(helper.getPointX(0), helper.getPointY(0));
+                                helper.path.moveTo(helper.getItemCenter(0), helper.getPointY(0));
                             }
-                            helper.pathMeasure.setPath(helper.fullPath, false);
-                            helper.pointLengths[0] = helper.pathMeasure.getLength();
-                            for (int i = 1; i < helper.dataPointY.length; i++) {
+                            helper.pathMeasure.setPath(helper.path, false);
+                            helper.segmentOffsets[0] = helper.pathMeasure.getLength();
+                            for (int i = 1; i < helper.values.length; i++) {
                                 int prev = i - 1;
-                                float itemWidth = helper.itemWidth;
-                                float contentHeight = helper.contentHeight;
-                                float paddingTop = helper.paddingTop;
+                                float itemWidth = helper.columnWidth;
+                                float contentHeight = helper.plotHeight;
+                                float paddingTop = helper.topInset;
                                 // Both control points share x = i * itemWidth, the boundary
                                 // between items. With itemWidth 100 and i = 3, both are at x =
                                 // 300.
-                                helper.fullPath.cubicTo(prev * itemWidth + itemWidth,
+                                helper.path.cubicTo(prev * itemWidth + itemWidth,
                                         helper.controlPointY[prev * 2 + 1] * contentHeight + paddingTop,
                                         i * itemWidth, helper.controlPointY[i * 2] * contentHeight + paddingTop,
-                                        helper.getPointX(i), helper.getPointY(i));
-                                helper.pathMeasure.setPath(helper.fullPath, false);
-                                helper.pointLengths[i] = helper.pathMeasure.getLength();
+                                        helper.getItemCenter(i), helper.getPointY(i));
+                                helper.pathMeasure.setPath(helper.path, false);
+                                helper.segmentOffsets[i] = helper.pathMeasure.getLength();
                             }
-                            if (helper.extendEnd) {
-                                int last = helper.dataPointY.length - 1;
-                                float itemWidth = helper.itemWidth;
-                                helper.fullPath.quadTo(last * itemWidth + itemWidth,
-                                        helper.controlPointY[last * 2 + 1] * helper.contentHeight + helper.paddingTop,
-                                        helper.getPointX(helper.dataPointY.length), helper.getPointY(helper.dataPointY.length));
+                            if (helper.drawRightAxis) {
+                                int last = helper.values.length - 1;
+                                float itemWidth = helper.columnWidth;
+                                helper.path.quadTo(last * itemWidth + itemWidth,
+                                        helper.controlPointY[last * 2 + 1] * helper.plotHeight + helper.topInset,
+                                        helper.getItemCenter(helper.values.length), helper.getPointY(helper.values.length));
                             }
                             // Re-measure the finished path. totalLength and the later getSegment
                             // call both rely on pathMeasure holding the complete curve, tail
                             // included.
-                            helper.pathMeasure.setPath(helper.fullPath, false);
-                            helper.totalLength = helper.pathMeasure.getLength();
+                            helper.pathMeasure.setPath(helper.path, false);
+                            helper.pathScale = helper.pathMeasure.getLength();
                             String tag = CurveHelper.TAG;
                             StringBuilder builder = LogBuilder.newBuilder("CurveHelper.renewPath:count=")
-                                    .append(helper.dataPointY.length).append(", useTime=");
+                                    .append(helper.values.length).append(", useTime=");
                             LogBuilder.appendAndLog(System.nanoTime() - renewStart, 1E06F, builder, tag);
                         } else {
                             if (AppConfig.DEBUG) {
                                 throw new IllegalStateException("controlPointY == null || controlPointY.length != dataPointY.length \u8fd9\u79cd\u60c5\u51b5\u662f\u6709bug\u7684");
                             }
-                            helper.pathMeasure.setPath(helper.fullPath, false);
+                            helper.pathMeasure.setPath(helper.path, false);
                             // The fresh pointLengths is all zeros and totalLength is 0, so every
                             // later segment is empty.
-                            helper.totalLength = 0f;
+                            helper.pathScale = 0f;
                         }
                     }
                 } else {
-                    helper.pathMeasure.setPath(helper.fullPath, false);
+                    helper.pathMeasure.setPath(helper.path, false);
                 }
             }
 
@@ -227,24 +227,36 @@ public class CurveItemViewBase extends View {
             int endIndex = position + 1;
             // Without a lead-in, index -1 does not exist, so the first item starts at its own
             // point. With a lead-in, -1 maps to distance 0, the start of the lead-in.
-            if (!helper.extendStart && startIndex < 0) {
+            if (!helper.drawLeftAxis && startIndex < 0) {
                 startIndex = 0;
             }
-            if (!helper.extendEnd) {
+            if (!helper.drawRightAxis) {
                 // For example, with 5 points and position 4: without a tail, endIndex is clamped
                 // to 4. With a tail, 5 is past the end and resolves to totalLength.
-                if (endIndex > helper.dataPointY.length - 1) {
-                    endIndex = helper.dataPointY.length - 1;
+                if (endIndex > helper.values.length - 1) {
+                    endIndex = helper.values.length - 1;
                 }
             }
-            float startDistance = startIndex < 0 ? 0f : helper.pointLengths[startIndex];
-            float endDistance = endIndex >= helper.dataPointY.length ? helper.totalLength : helper.pointLengths[endIndex];
+            float startDistance = startIndex < 0 ? 0f : helper.segmentOffsets[startIndex];
+            float endDistance = endIndex >= helper.values.length ? helper.pathScale : helper.segmentOffsets[endIndex];
             // The segment keeps full-curve coordinates, so drawing code must translate by
             // -mPosition * getWidth().
             helper.pathMeasure.getSegment(startDistance, endDistance, path, true);
             String tag = CurveHelper.TAG;
             StringBuilder builder = LogBuilder.newBuilder("CurveHelper.applyToPath:useTime=");
             LogBuilder.appendAndLog(System.nanoTime() - applyStart, 1E06F, builder, tag);
+
+            if (showCurve || showPoint) {
+                boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                if (rtl) {
+                    canvas.save();
+                    canvas.scale(-1, 1, getWidth() / 2f, 0);
+                }
+                drawCurve(canvas);
+                if (rtl) {
+                    canvas.restore();
+                }
+            }
         }
 
         if (!isInEditMode() && debug) {
@@ -284,6 +296,49 @@ public class CurveItemViewBase extends View {
     }
 
     private Paint debugPaint;
+
+    public final Paint curvePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public boolean showCurve;
+    public boolean showPoint;
+
+    {
+        curvePaint.setStyle(Paint.Style.STROKE);
+        curvePaint.setStrokeCap(Paint.Cap.ROUND);
+        // A round cap makes drawPoint a dot whose diameter is the stroke width.
+        pointPaint.setStyle(Paint.Style.STROKE);
+        pointPaint.setStrokeCap(Paint.Cap.ROUND);
+    }
+
+    /**
+     * Draws this item's piece of the curve and its data point. The path is in full-curve
+     * coordinates, so it is shifted by this item's offset; the point is in local coordinates.
+     */
+    public void drawCurve(Canvas canvas) {
+        if (showCurve) {
+            int count = canvas.save();
+            canvas.translate(-mPosition * getWidth(), 0);
+            canvas.drawPath(path, curvePaint);
+            canvas.restoreToCount(count);
+        }
+        if (showPoint) {
+            canvas.drawPoint(getWidth() / 2f, mDataPointY, pointPaint);
+        }
+    }
+
+    public void setCurve(int color, float width) {
+        showCurve = true;
+        curvePaint.setColor(color);
+        curvePaint.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setPoint(boolean show, int color, float size) {
+        showPoint = show;
+        pointPaint.setColor(color);
+        pointPaint.setStrokeWidth(size);
+        invalidate();
+    }
 
     public void setPosition(int mPosition) {
         this.mPosition = mPosition;

@@ -23,11 +23,7 @@ import app.ui.link.TabClickListener;
 
 import app.ui.popup.list.PageViewHolder;
 
-import app.lifeindex.cache.CacheEntry;
-
 import com.google.android.material.appbar.AppBarLayout;
-
-import fenvaro.lib.weather.base.base_activity.HourlyWeatherFragmentBase;
 
 import java.util.ArrayList;
 
@@ -42,31 +38,23 @@ public class TabRecyclerView extends RecyclerView {
 
     /**
      * Internal adapter that shows one tab per ViewPager2 page. Creating and binding tabs is
-     * delegated to the fragment that owns the HourlyTabAdapter.
+     * delegated to the TabAdapter.
      */
     private final Adapter<PageViewHolder> mAdapter = new Adapter<PageViewHolder>() {
         @NonNull
         @Override
         public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // The tab adapter must be a HourlyTabAdapter. It cannot be null here, because the item
-            // count is 0 until one is set.
-            HourlyWeatherFragmentBase.HourlyTabAdapter tabAdapter = (HourlyWeatherFragmentBase.HourlyTabAdapter) mTabAdapter;
-            PageViewHolder holder = new PageViewHolder((View) tabAdapter.this$0.tabItemViewHelper.createView());
-            tabAdapter.this$0.onCreateTab(holder);
-            holder.setItemClickListener(new TabClickListener(this));
+            // The tab adapter cannot be null here, because the item count is 0 until one is set.
+            PageViewHolder holder = (PageViewHolder) mTabAdapter.onCreateViewHolder(parent, viewType);
+            holder.setItemClickListener(new TabClickListener(TabRecyclerView.this));
             return holder;
         }
 
         @Override
         public void onBindViewHolder(@NonNull PageViewHolder holder, int position) {
-            HourlyWeatherFragmentBase.HourlyTabAdapter tabAdapter = (HourlyWeatherFragmentBase.HourlyTabAdapter) mTabAdapter;
-            // Bound holders are recorded as on screen, and onViewRecycled removes them again, so
-            // the set tracks the tabs that are currently attached.
-            tabAdapter.this$0.mOnScreenTabSet.add(holder);
-            HourlyWeatherFragmentBase fragment = tabAdapter.this$0;
-            // Position runs up to the ViewPager2 item count, so the fragment's mItemList must hold
-            // at least that many entries.
-            fragment.onConvertTab(holder, position, (CacheEntry) fragment.mItemList.get(position));
+            // Position runs up to the ViewPager2 item count, so the tab adapter must have at least
+            // that many items.
+            mTabAdapter.onBindViewHolder(holder, position);
         }
 
         @Override
@@ -78,13 +66,23 @@ public class TabRecyclerView extends RecyclerView {
 
         @Override
         public void onViewRecycled(@NonNull PageViewHolder holder) {
-            HourlyWeatherFragmentBase.HourlyTabAdapter tabAdapter = (HourlyWeatherFragmentBase.HourlyTabAdapter) mTabAdapter;
-            tabAdapter.this$0.mOnScreenTabSet.remove(holder);
+            mTabAdapter.onViewRecycled(holder);
         }
     };
 
+    /**
+     * Supplies the tabs. Creating, binding and recycling tab holders is delegated to it; the tab
+     * count follows the pager's item count.
+     */
     public abstract static class TabAdapter {
 
+        public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
+
+        public abstract int getItemCount();
+
+        public abstract void onViewRecycled(RecyclerView.ViewHolder holder);
     }
 
     private TabAdapter mTabAdapter;

@@ -16,7 +16,6 @@ import app.weather.lib.data.storage.city.CityDataDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -59,14 +58,14 @@ public final class _RoomDb_Impl extends _RoomDb {
                 _db.execSQL("DROP TABLE IF EXISTS `_CityDataEntity`");
                 if (_RoomDb_Impl.this.mCallbacks != null)
                     for (int _i = 0, _size = _RoomDb_Impl.this.mCallbacks.size(); _i < _size; _i++)
-                        Objects.requireNonNull(_RoomDb_Impl.this.mCallbacks.get(_i));
+                        _RoomDb_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
             }
 
             @Override
             public void onCreate(final SupportSQLiteDatabase _db) {
                 if (_RoomDb_Impl.this.mCallbacks != null)
                     for (int _i = 0, _size = _RoomDb_Impl.this.mCallbacks.size(); _i < _size; _i++)
-                        Objects.requireNonNull(_RoomDb_Impl.this.mCallbacks.get(_i));
+                        _RoomDb_Impl.this.mCallbacks.get(_i).onCreate(_db);
             }
 
             @Override

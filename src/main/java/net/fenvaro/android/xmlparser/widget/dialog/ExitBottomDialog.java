@@ -323,7 +323,7 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                 AdManager.getInstance().loadAd(requireActivity(), new PromoBannerListener() {
                     @Override
                     public void onAdLoaded() {
-                        new Handler(Looper.getMainLooper()).post(new ShowAdTask(this));
+                        new Handler(Looper.getMainLooper()).post(new ShowAdTask(ExitBottomDialog.this));
                     }
 
                     @Override
@@ -396,6 +396,9 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
                     super.onAnimationEnd(animation);
                     animationView.setVisibility(View.INVISIBLE);
                     starGroup.setVisibility(View.VISIBLE);
+                    // ConstraintLayout 1.1 hands a Group's visibility to its views only at the
+                    // next layout pass.
+                    starGroup.requestLayout();
                 }
             });
 
@@ -441,6 +444,12 @@ public class ExitBottomDialog extends DialogFragment implements View.OnClickList
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(dismissAction);
-        requireContext().registerReceiver(exitReceiver, filter);
+        // From API 33 a runtime receiver must say whether other apps may reach it; the broadcast
+        // comes from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireContext().registerReceiver(exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(exitReceiver, filter);
+        }
     }
 }

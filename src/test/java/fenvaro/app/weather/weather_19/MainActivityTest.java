@@ -1,0 +1,179 @@
+package fenvaro.app.weather.weather_19;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.lifeindex.cache.CityInfo;
+import app.settings.SettingsStore;
+import app.weather.data.WeatherData;
+import app.weather.data.WeatherDataModule;
+import fenvaro.lib.weather.base.WeatherAppBase;
+import fenvaro.lib.weather.base.base_activity.LocationWizardFragmentBase;
+import fenvaro.lib.weather.base.base_activity.RemoteThemeFragmentBase;
+import fenvaro.lib.weather.base.base_activity.SplashFragmentBase;
+import net.fenvaro.android.xmlparser.widget.dialog.ExitBottomDialog;
+import ui.pool.ViewUtils;
+import weather.solar.weatherchannel.live.R;
+
+/**
+ * The start: the splash, the consent, then the location wizard (no city) or the city pages; a
+ * widget's intent opening its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class MainActivityTest {
+
+    /**
+     * Robolectric keeps the app's static state (its settings and city list) from one test to the
+     * next: each test starts as a fresh install.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        SettingsStore.getPrefs().edit().clear().commit();
+        // A tap within 300 ms (real time) of an earlier test's tap would be dropped.
+        ViewUtils.lastThrottleTime = 0;
+        synchronized (WeatherDataModule.cityList) {
+            for (WeatherData data : WeatherDataModule.cityList) {
+                WeatherDataModule.deleteCity(data.cityData);
+            }
+            WeatherDataModule.cityList.clear();
+        }
+        // The saved rows go in the background.
+        waitFor(() -> WeatherDataModule.getCityCount() == 0);
+    }
+
+    @Test
+    public void launchShowsSplash() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(activity.fragmentManager.findFragmentByTag("splash") instanceof SplashFragmentBase);
+    }
+
+    @Test
+    public void acceptingPolicyWithoutCityOpensLocationWizard() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        accept(activity);
+
+        Fragment shown = waitForShown(activity, LocationWizardFragmentBase.class);
+        assertNull(activity.fragmentManager.findFragmentByTag("splash"));
+        assertTrue(SettingsStore.NotificationSettings.isPrivacyAgreed());
+        assertEquals(0, WeatherDataModule.getCityCount());
+        assertTrue(shown.isAdded());
+    }
+
+    @Test
+    public void acceptingPolicyWithCityOpensCityPages() throws Exception {
+        addCity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        accept(activity);
+
+        waitFor(() -> activity.pagerFragment.isAdded());
+        assertSame(activity.pagerFragment, activity.fragmentManager.findFragmentByTag("main"));
+        assertNull(activity.fragmentManager.findFragmentByTag("splash"));
+    }
+
+    @Test
+    public void backOnCityPagesAsksBeforeLeaving() throws Exception {
+        addCity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        accept(activity);
+        waitFor(() -> activity.pagerFragment.isAdded());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.fragmentManager.findFragmentByTag(ExitBottomDialog.TAG) instanceof ExitBottomDialog);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void widgetIntentOpensThemePage() throws Exception {
+        SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).commit();
+        addCity();
+        Intent intent = ((WeatherAppBase) RuntimeEnvironment.getApplication()).createCallback().getWidgetIntents()[0];
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        // The splash closes 3.5 s after it is attached, once the city pages are ready.
+        waitForShown(activity, RemoteThemeFragmentBase.class);
+        assertNull(activity.fragmentManager.findFragmentByTag("splash"));
+    }
+
+    private static void addCity() {
+        CityInfo city = new CityInfo();
+        city.nameEn = "Lyon";
+        city.localName = "Lyon";
+        city.countryCode = "FR";
+        city.latitude = 45.76;
+        city.longitude = 4.84;
+        city.timeZoneId = "Europe/Paris";
+        WeatherData data = WeatherDataModule.addCity(city, false);
+        assertTrue(data.cityData.cityId >= 0);
+    }
+
+    /**
+     * Ticks the consent box and presses Start once the splash shows them.
+     */
+    private static void accept(MainActivity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.btn_start) != null
+                && activity.findViewById(R.id.btn_start).isShown());
+        ((CheckBox) activity.findViewById(R.id.cb_privacy)).setChecked(true);
+        View start = activity.findViewById(R.id.btn_start);
+        assertTrue(start.isEnabled());
+        start.performClick();
+    }
+
+    private static Fragment waitForShown(MainActivity activity, Class<?> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : activity.fragmentManager.getFragments()) {
+                if (type.isInstance(f) && f.isAdded()) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /**
+     * Runs the main looper (and its delayed tasks) while background inflation and loading go on,
+     * until the condition holds.
+     */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (condition.call()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+}

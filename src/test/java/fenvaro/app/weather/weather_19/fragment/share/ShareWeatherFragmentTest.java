@@ -1,0 +1,109 @@
+package fenvaro.app.weather.weather_19.fragment.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.lifeindex.cache.CityInfo;
+import app.weather.data.WeatherData;
+import app.weather.data.WeatherDataModule;
+import fenvaro.app.weather.weather_19.App;
+import fenvaro.app.weather.weather_19.MainActivity;
+import fenvaro.lib.weather.base.WeatherAppBase;
+import fenvaro.lib.weather.base.base_activity.ShareWeatherFragmentBase;
+import weather.solar.weatherchannel.live.R;
+
+/**
+ * The menu's share: the share page captures its card and sends it as an image from the app's
+ * FileProvider, with the store link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ShareWeatherFragmentTest {
+
+    @Test
+    public void shareSendsScreenshotFromFileProvider() throws Exception {
+        WeatherData city = addCity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShareWeatherFragmentBase fragment = activity.createShareWeatherFragment(city.cityData.cityId);
+        waitFor(() -> fragment.mContentView != null);
+        View page = fragment.mContentView;
+        page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 360, 640);
+
+        page.findViewById(R.id.fg_share_btn_share).performClick();
+
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                chooser[0] = started;
+            }
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(WeatherAppBase.storeUrl, send.getStringExtra(Intent.EXTRA_TEXT));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertEquals(activity.getPackageName(), image.getAuthority());
+        // The provider serves cache/share.png, a PNG of the card as drawn.
+        File file = new File(activity.getCacheDir(), "share.png");
+        try (Cursor cursor = activity.getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("share.png", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        View card = page.findViewById(R.id.fg_share_div_content);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        assertNotNull(bitmap);
+        assertTrue(card.getWidth() > 0);
+        assertEquals(card.getWidth(), bitmap.getWidth());
+        assertEquals(card.getHeight(), bitmap.getHeight());
+    }
+
+    private static WeatherData addCity() {
+        CityInfo city = new CityInfo();
+        city.nameEn = "Lyon";
+        city.localName = "Lyon";
+        city.countryCode = "FR";
+        city.latitude = 45.76;
+        city.longitude = 4.84;
+        city.timeZoneId = "Europe/Paris";
+        return WeatherDataModule.addCity(city, false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (condition.call()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+}

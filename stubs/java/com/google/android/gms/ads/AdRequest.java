@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdRequest (play-services-ads is not served): a request for one
+// ad, with no targeting.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' RewardItem (play-services-ads is not served): what a watched
+// rewarded ad grants.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    String getType();
+
+    int getAmount();
+}
