@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +22,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
 import app.air.dashboard.util.AirQualityHelper;
 import app.aqi.adapter.AqiDailyAdapter;
+import app.aqi.network.ApiClient;
 import app.aqi.res.IdRes;
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CityData;
@@ -43,6 +50,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import shadows.ShadowGoogleApiAvailability;
 
 import shared.view.bridge.ViewDataCallback;
 
@@ -95,6 +104,8 @@ public class AqiScreenTest {
         app = RuntimeEnvironment.getApplication();
         server = new WeatherServer();
         server.start();
+        // a fresh process: the AQI client is built on this server's address
+        ApiClient.retrofit = null;
         // what WeatherAppBase.onCreate hands to the data module and to the screens
         WeatherDataHolder.application = app;
         WeatherDataHolder.preferences = app.getSharedPreferences("_WeatherDataApiSettings2021", Context.MODE_PRIVATE);
@@ -140,6 +151,7 @@ public class AqiScreenTest {
     @After
     public void tearDown() {
         WeatherDataModule.removeListener(airListener);
+        ShadowGoogleApiAvailability.availability = ConnectionResult.SERVICE_MISSING;
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -263,6 +275,39 @@ public class AqiScreenTest {
         AirQuality air = city.getAirQuality();
         assertNotNull(air);
         checkShows(main, air);
+    }
+
+    @Test
+    public void mapCardShowsTheStationsInSight() throws Exception {
+        ShadowGoogleApiAvailability.availability = ConnectionResult.SUCCESS;
+        addCity(1, "Alpha", 10.0, 20.0, true);
+        AqiMapHolder map = mainFragment(open(1)).base_aqi_map_holder;
+        assertEquals(View.VISIBLE, map.getVisibility());
+        // (off Dalvik, Retrofit answers on its own thread)
+        waitFor("the stations", () -> map.mapBounds != null && map.mGoogleMap.markers.size() == map.mapBounds.getData().size());
+
+        // the camera is on the city, and each station drawn lies in the box the card asked for
+        assertEquals(10.0, map.mGoogleMap.cameraPosition.target.latitude, 1e-9);
+        View mapView = map.mMapFragment.getView();
+        LatLng corner1 = map.mGoogleMap.getProjection().fromScreenLocation(new Point(0, 0));
+        LatLng corner2 = map.mGoogleMap.getProjection().fromScreenLocation(new Point(mapView.getWidth(), mapView.getHeight()));
+        assertFalse(map.mGoogleMap.markers.isEmpty());
+        for (Marker marker : map.mGoogleMap.markers) {
+            assertTrue(marker.position.latitude >= Math.min(corner1.latitude, corner2.latitude)
+                    && marker.position.latitude <= Math.max(corner1.latitude, corner2.latitude));
+            assertTrue(marker.position.longitude >= Math.min(corner1.longitude, corner2.longitude)
+                    && marker.position.longitude <= Math.max(corner1.longitude, corner2.longitude));
+            String aqi = marker.snippet.split("_-_")[1];
+            assertEquals("-".equals(aqi) ? "INV" : app.getString(AirQualityHelper.getLevelTextRes(Integer.parseInt(aqi), 0)), marker.title);
+        }
+
+        // the full-screen map opens on the same place and draws its stations too
+        map.mGo2FullMap.performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseAqiMapActivity.class.getName(), intent.getComponent().getClassName());
+        BaseAqiMapActivity full = Robolectric.buildActivity(BaseAqiMapActivity.class, intent).setup().get();
+        waitFor("the full map's stations", () -> full.mapHolder.mGoogleMap != null && !full.mapHolder.mGoogleMap.markers.isEmpty());
+        assertEquals(20.0, full.mapHolder.mGoogleMap.cameraPosition.target.longitude, 1e-9);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.lifeindex.cache.CityInfo;
+import app.resources.drawable.AppConfig;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
@@ -63,6 +65,12 @@ public class MainActivityTest {
         }
         // The saved rows go in the background.
         waitFor(() -> WeatherDataModule.getCityCount() == 0);
+    }
+
+    /** The screens inflate in the background: that ends within the test that started it. */
+    @After
+    public void finishBackgroundInflation() throws Exception {
+        waitFor(() -> AppConfig.executor.threadPool.getActiveCount() == 0);
     }
 
     @Test
