@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +114,10 @@ public class AppLauncher {
         }
         System.out.println("AppLauncher: starting " + intent + " " + intent.getExtras());
 
+        // Frames come every 16 ms as the clock runs, as on a device: with frames on demand, a
+        // scrolling marquee (the city list's title) would ask for the next one for ever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
 
