@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import org.junit.After;
@@ -26,20 +24,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
-import app.lifeindex.cache.CityInfo;
 import app.lifeindex.cache.WeatherAlert;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherData;
-import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.service.WeatherService;
-import fenvaro.lib.weather.base.base_service.WeatherServiceBase;
 import weather.standin.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +56,7 @@ public class AlertPushAgentTest {
         int offset = 12 - utcHour < -11 ? 36 - utcHour : 12 - utcHour;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
         // ... and only while the app is in the background.
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        PushTestSupport.appInBackground();
     }
 
     @After
@@ -79,18 +69,7 @@ public class AlertPushAgentTest {
     @Test
     public void alertPostsOneNotificationAndNoSecondWithin72Hours() throws Exception {
         // A city where the stand-in server forecasts heat, added as the app adds a searched city.
-        CityInfo info = new CityInfo();
-        info.nameEn = "Heat Town";
-        info.latitude = 0;
-        info.longitude = 0.5;
-        WeatherData city = Executors.newSingleThreadExecutor().submit(() -> {
-            // (The module's statics may still hold an earlier test's cities.)
-            WeatherDataModule.waitWhileLoading();
-            synchronized (WeatherDataModule.cityList) {
-                WeatherDataModule.cityList.clear();
-            }
-            return WeatherDataModule.addCity(info, false);
-        }).get(60, TimeUnit.SECONDS);
+        WeatherData city = PushTestSupport.onlyCity("Heat Town", 0, 0.5);
 
         // (Settings may outlive a test in this sandbox: none pushed yet, overlay card on.)
         SettingsStore.getPrefs().edit().remove("noti.alert.last").remove("noti.alert.dialog?").apply();
@@ -105,10 +84,7 @@ public class AlertPushAgentTest {
 
         // Dismissed, the alert is not pushed again within 72 hours.
         notificationManager.cancel(posted.getId());
-        AlertPushAgent agent = null;
-        for (AgentBase component : WeatherServiceBase.instance.components) {
-            if (component instanceof AlertPushAgent) agent = (AlertPushAgent) component;
-        }
+        AlertPushAgent agent = PushTestSupport.agent(AlertPushAgent.class);
         // (A run still busy with the overlay card would make this one drop out.)
         for (int i = 0; i < 200 && agent.runLock.isLocked(); i++) Thread.sleep(50);
         agent.alertTask.run();

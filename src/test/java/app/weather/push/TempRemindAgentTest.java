@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import org.junit.After;
@@ -26,18 +24,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
-import app.lifeindex.cache.CityInfo;
 import app.lifeindex.cache.DailyWeather;
 import app.lifeindex.cache.WeatherParam;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherData;
-import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.service.WeatherService;
 import weather.solar.weatherchannel.live.R;
@@ -65,9 +58,7 @@ public class TempRemindAgentTest {
         int offset = 12 - utcHour < -11 ? 36 - utcHour : 12 - utcHour;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
         // ... and only while the app is in the background.
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        PushTestSupport.appInBackground();
     }
 
     @After
@@ -79,18 +70,7 @@ public class TempRemindAgentTest {
 
     @Test
     public void warmerTomorrowPostsTheReminder() throws Exception {
-        CityInfo info = new CityInfo();
-        info.nameEn = "Springfield";
-        info.latitude = 45;
-        info.longitude = 10;
-        WeatherData city = Executors.newSingleThreadExecutor().submit(() -> {
-            // (The module's statics may still hold an earlier test's cities.)
-            WeatherDataModule.waitWhileLoading();
-            synchronized (WeatherDataModule.cityList) {
-                WeatherDataModule.cityList.clear();
-            }
-            return WeatherDataModule.addCity(info, false);
-        }).get(60, TimeUnit.SECONDS);
+        WeatherData city = PushTestSupport.onlyCity("Springfield", 45, 10);
         shadowOf(Looper.getMainLooper()).idle();
         // The stand-in server's forecast can't be steered, so today and a warmer tomorrow are set
         // into the city's days as the loaders set them: 10°/20° today, 13°/26° tomorrow.
