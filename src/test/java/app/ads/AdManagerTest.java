@@ -19,6 +19,7 @@ import app.lifeindex.cache.CityInfo;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.base.base_view.ads.BannerAdsLayout;
 import promo.lib.ads.core.admob.AdsHelper;
@@ -34,13 +35,7 @@ public class AdManagerTest {
     @Test
     public void adsOffAsksForNoAd() {
         SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).commit();
-        CityInfo city = new CityInfo();
-        city.nameEn = "Lyon";
-        city.localName = "Lyon";
-        city.countryCode = "FR";
-        city.latitude = 45.76;
-        city.longitude = 4.84;
-        city.timeZoneId = "Europe/Paris";
+        CityInfo city = ScreenTestSupport.lyon();
         WeatherDataModule.addCity(city, false);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,6 +23,7 @@ import java.util.Map;
 import app.lifeindex.cache.CityInfo;
 import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.app.weather.weather_19.MainActivity;
 
 /**
@@ -34,13 +35,7 @@ public class ShortcutsUpdaterTest {
 
     @Test
     public void stoppedMainScreenPublishesHourlyDailyAndCurrentShortcuts() throws Exception {
-        CityInfo city = new CityInfo();
-        city.nameEn = "Lyon";
-        city.localName = "Lyon";
-        city.countryCode = "FR";
-        city.latitude = 45.76;
-        city.longitude = 4.84;
-        city.timeZoneId = "Europe/Paris";
+        CityInfo city = ScreenTestSupport.lyon();
         WeatherDataModule.addCity(city, false);
 
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();

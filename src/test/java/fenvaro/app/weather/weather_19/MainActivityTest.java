@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -24,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import app.lifeindex.cache.CityInfo;
 import app.resources.drawable.AppConfig;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherData;
@@ -133,15 +130,7 @@ public class MainActivityTest {
     }
 
     private static void addCity() {
-        CityInfo city = new CityInfo();
-        city.nameEn = "Lyon";
-        city.localName = "Lyon";
-        city.countryCode = "FR";
-        city.latitude = 45.76;
-        city.longitude = 4.84;
-        city.timeZoneId = "Europe/Paris";
-        WeatherData data = WeatherDataModule.addCity(city, false);
-        assertTrue(data.cityData.cityId >= 0);
+        assertTrue(ScreenTestSupport.addLyon().cityData.cityId >= 0);
     }
 
     /**
@@ -154,34 +143,5 @@ public class MainActivityTest {
         View start = activity.findViewById(R.id.btn_start);
         assertTrue(start.isEnabled());
         start.performClick();
-    }
-
-    private static Fragment waitForShown(MainActivity activity, Class<?> type) throws Exception {
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : activity.fragmentManager.getFragments()) {
-                if (type.isInstance(f) && f.isAdded()) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /**
-     * Runs the main looper (and its delayed tasks) while background inflation and loading go on,
-     * until the condition holds.
-     */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

@@ -29,6 +29,7 @@ import app.res.LayoutRes;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.remote_view.app_widgets.BaseWidget;
 import fenvaro.lib.weather.remote_view.app_widgets.BaseWidget5x2Styles;
@@ -78,13 +79,7 @@ public class WidgetUpdateTest {
         server = new WeatherServer();
         server.start();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
-        CityInfo info = new CityInfo();
-        info.nameEn = "Lyon";
-        info.localName = "Lyon";
-        info.countryCode = "FR";
-        info.latitude = 45.76;
-        info.longitude = 4.84;
-        info.timeZoneId = "Europe/Paris";
+        CityInfo info = ScreenTestSupport.lyon();
         // the module's statics still hold an earlier test's cities
         WeatherDataModule.waitWhileLoading();
         synchronized (WeatherDataModule.cityList) {

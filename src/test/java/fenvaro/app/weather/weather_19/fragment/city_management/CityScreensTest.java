@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -34,10 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.CityInfo;
@@ -339,38 +338,5 @@ public class CityScreensTest {
             row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
         }
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x - 240, y, 0));
-    }
-
-    private static <T extends Fragment> T waitForShown(MainActivity activity, Class<T> type) throws Exception {
-        Object[] found = new Object[1];
-        waitFor(() -> {
-            for (Fragment f : activity.fragmentManager.getFragments()) {
-                if (type.isInstance(f) && f.isAdded()) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /**
-     * Runs the main looper (and its delayed tasks) while background inflation and loading go on,
-     * until the condition holds.
-     */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            if (condition.call()) {
-                return;
-            }
-            idle(50);
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

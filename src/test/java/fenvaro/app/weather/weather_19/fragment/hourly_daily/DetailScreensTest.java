@@ -2,17 +2,16 @@ package fenvaro.app.weather.weather_19.fragment.hourly_daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,10 +31,8 @@ import org.robolectric.annotation.Config;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import app.lifeindex.cache.CityInfo;
 import app.lifeindex.cache.DailyWeather;
@@ -360,29 +357,5 @@ public class DetailScreensTest {
             }
         }
         throw new AssertionError("no such place");
-    }
-
-    private static String text(View view) {
-        assertNotNull(view);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Runs the main looper (and its delayed tasks) while background inflation and loading go on,
-     * until the condition holds.
-     */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            if (condition.call()) {
-                return;
-            }
-            idle(50);
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

@@ -3,12 +3,14 @@ package fenvaro.app.weather.weather_19.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -30,12 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import app.lifeindex.cache.CityInfo;
 import app.lifeindex.cache.DailyWeather;
@@ -399,43 +398,5 @@ public class CityPagesTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " on the page");
-    }
-
-    private static <F extends Fragment> F waitForShown(MainActivity activity, Class<F> type) throws Exception {
-        Object[] found = new Object[1];
-        waitFor(() -> {
-            for (Fragment f : activity.fragmentManager.getFragments()) {
-                if (type.isInstance(f) && f.isAdded()) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return type.cast(found[0]);
-    }
-
-    private static String text(View view) {
-        assertNotNull(view);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Runs the main looper (and its delayed tasks) while background inflation and loading go on,
-     * until the condition holds.
-     */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            if (condition.call()) {
-                return;
-            }
-            idle(50);
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

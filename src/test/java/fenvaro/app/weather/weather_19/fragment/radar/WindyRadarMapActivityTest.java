@@ -3,11 +3,11 @@ package fenvaro.app.weather.weather_19.fragment.radar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -20,14 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import app.lifeindex.cache.CityInfo;
 import app.main.weather.ui.fragment.holder.RadarHolder;
 import app.ui.binding.RadarShortcutBinding;
 import app.weather.data.WeatherData;
-import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.base.base_view.WindyRadarMapShortcutView;
@@ -43,7 +38,7 @@ public class WindyRadarMapActivityTest {
 
     @Test
     public void radarTileOpensMapLoadedWithCityCoordinates() throws Exception {
-        WeatherData city = addCity();
+        WeatherData city = addLyon();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The tile as WeatherPagerFragment builds its HOLDER_RADAR row.
         View tile = LayoutInflater.from(main).inflate(R.layout.fragment_weather_holder_radar, null, false);
@@ -64,27 +59,5 @@ public class WindyRadarMapActivityTest {
         assertTrue(page.contains("4.84"));
         assertTrue(page.contains("Lyon"));
         assertFalse(page.contains("[activity_"));
-    }
-
-    private static WeatherData addCity() {
-        CityInfo city = new CityInfo();
-        city.nameEn = "Lyon";
-        city.localName = "Lyon";
-        city.countryCode = "FR";
-        city.latitude = 45.76;
-        city.longitude = 4.84;
-        city.timeZoneId = "Europe/Paris";
-        return WeatherDataModule.addCity(city, false);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

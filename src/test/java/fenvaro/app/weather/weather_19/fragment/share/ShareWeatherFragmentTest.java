@@ -3,15 +3,15 @@ package fenvaro.app.weather.weather_19.fragment.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 
@@ -22,12 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import app.lifeindex.cache.CityInfo;
 import app.weather.data.WeatherData;
-import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.base.WeatherAppBase;
@@ -44,7 +40,7 @@ public class ShareWeatherFragmentTest {
 
     @Test
     public void shareSendsScreenshotFromFileProvider() throws Exception {
-        WeatherData city = addCity();
+        WeatherData city = addLyon();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShareWeatherFragmentBase fragment = activity.createShareWeatherFragment(city.cityData.cityId);
         waitFor(() -> fragment.mContentView != null);
@@ -83,27 +79,5 @@ public class ShareWeatherFragmentTest {
         assertTrue(card.getWidth() > 0);
         assertEquals(card.getWidth(), bitmap.getWidth());
         assertEquals(card.getHeight(), bitmap.getHeight());
-    }
-
-    private static WeatherData addCity() {
-        CityInfo city = new CityInfo();
-        city.nameEn = "Lyon";
-        city.localName = "Lyon";
-        city.countryCode = "FR";
-        city.latitude = 45.76;
-        city.longitude = 4.84;
-        city.timeZoneId = "Europe/Paris";
-        return WeatherDataModule.addCity(city, false);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            if (condition.call()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

@@ -1,0 +1,80 @@
+package fenvaro.app.weather.weather_19;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.lifeindex.cache.CityInfo;
+import app.weather.data.WeatherData;
+import app.weather.data.WeatherDataModule;
+
+/** What the screen tests share: a city to show, and running the app until a screen is up. */
+public final class ScreenTestSupport {
+    private ScreenTestSupport() {
+    }
+
+    /** Lyon, as the city search hands it over. */
+    public static CityInfo lyon() {
+        CityInfo city = new CityInfo();
+        city.nameEn = "Lyon";
+        city.localName = "Lyon";
+        city.countryCode = "FR";
+        city.latitude = 45.76;
+        city.longitude = 4.84;
+        city.timeZoneId = "Europe/Paris";
+        return city;
+    }
+
+    /** Lyon, added as the app adds a searched city. */
+    public static WeatherData addLyon() {
+        return WeatherDataModule.addCity(lyon(), false);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper (and its delayed tasks) while background inflation and loading go on,
+     * until the condition holds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (condition.call()) {
+                return;
+            }
+            idle(50);
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** Waits until a fragment of that type is added, and returns it. */
+    public static <F extends Fragment> F waitForShown(MainActivity activity, Class<F> type) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Fragment f : activity.fragmentManager.getFragments()) {
+                if (type.isInstance(f) && f.isAdded()) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return type.cast(found[0]);
+    }
+
+    public static String text(View view) {
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+}
