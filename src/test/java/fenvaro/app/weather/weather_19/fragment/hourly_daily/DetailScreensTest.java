@@ -140,11 +140,12 @@ public class DetailScreensTest {
     @Test
     public void currentConditionsShowTheCurrentHourAndOpenTheLifeIndex() throws Exception {
         WeatherData data = cityWithData(45, noonLongitude(), HOURLY_DAILY | LIFE_INDEX);
-        HourlyWeather now = data.selector.getFirstDailyWeather();
-        DailyWeather today = data.selector.getFirstHourlyWeather();
 
         MainActivity activity = launch("current", data, 0, null);
         CurrentWeatherFragment current = waitForContent(activity, CurrentWeatherFragment.class);
+        // (read once the screen is up: the current hour moves on the hour)
+        HourlyWeather now = data.selector.getFirstDailyWeather();
+        DailyWeather today = data.selector.getFirstHourlyWeather();
 
         assertTitle(current, R.string.w_CurrentWeather_title, data);
         View content = current.mContentView;
