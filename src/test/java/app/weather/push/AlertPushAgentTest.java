@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import app.lifeindex.cache.WeatherAlert;
@@ -50,11 +48,8 @@ public class AlertPushAgentTest {
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         server.start();
-        // Alerts are pushed from 7:00 to 22:59 only: run in the zone where it is now about noon.
-        savedZone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = 12 - utcHour < -11 ? 36 - utcHour : 12 - utcHour;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
+        // Alerts are pushed from 7:00 to 22:59 only.
+        savedZone = PushTestSupport.zoneAtNoon();
         // ... and only while the app is in the background.
         PushTestSupport.appInBackground();
     }
@@ -88,27 +83,20 @@ public class AlertPushAgentTest {
         // (A run still busy with the overlay card would make this one drop out.)
         for (int i = 0; i < 200 && agent.runLock.isLocked(); i++) Thread.sleep(50);
         agent.alertTask.run();
-        assertNull(findAlertNotification());
+        assertNull(PushTestSupport.posted(CHANNEL));
 
         // Once the 72 hours have passed, the same alert is pushed again.
         SettingsStore.getPrefs().edit().putLong("noti.alert.last", System.currentTimeMillis() - 73 * 3600_000L).apply();
         agent.alertTask.run();
-        assertNotNull(findAlertNotification());
+        assertNotNull(PushTestSupport.posted(CHANNEL));
     }
 
     private StatusBarNotification waitForAlertNotification() throws InterruptedException {
         StatusBarNotification found = null;
-        for (int i = 0; i < 600 && (found = findAlertNotification()) == null; i++) {
+        for (int i = 0; i < 600 && (found = PushTestSupport.posted(CHANNEL)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         return found;
-    }
-
-    private StatusBarNotification findAlertNotification() {
-        for (StatusBarNotification sbn : shadowOf(notificationManager).getActiveNotifications()) {
-            if (CHANNEL.equals(sbn.getNotification().getChannelId())) return sbn;
-        }
-        return null;
     }
 }

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Process;
+import android.service.notification.StatusBarNotification;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +51,27 @@ final class PushTestSupport {
             }
             return WeatherDataModule.addCity(info, false);
         }).get(60, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The agents push from 7:00 to 22:59 only: makes the zone where it is now about noon the
+     * default, and returns the one it replaces.
+     */
+    static TimeZone zoneAtNoon() {
+        TimeZone saved = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = 12 - utcHour < -11 ? 36 - utcHour : 12 - utcHour;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
+        return saved;
+    }
+
+    /** The posted notification on that channel, if any. */
+    static StatusBarNotification posted(String channel) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification sbn : shadowOf(manager).getActiveNotifications()) {
+            if (channel.equals(sbn.getNotification().getChannelId())) return sbn;
+        }
+        return null;
     }
 
     /** The agent of that type that the running service started. */

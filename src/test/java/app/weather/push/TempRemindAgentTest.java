@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import app.lifeindex.cache.DailyWeather;
@@ -44,19 +41,14 @@ public class TempRemindAgentTest {
     private final WeatherServer server = new WeatherServer();
     private TimeZone savedZone;
     private Application app;
-    private NotificationManager notificationManager;
     private ServiceController<WeatherService> controller;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         server.start();
-        // Reminders are posted from 7:00 to 22:59 only: run in the zone where it is now about noon.
-        savedZone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = 12 - utcHour < -11 ? 36 - utcHour : 12 - utcHour;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
+        // Reminders are posted from 7:00 to 22:59 only.
+        savedZone = PushTestSupport.zoneAtNoon();
         // ... and only while the app is in the background.
         PushTestSupport.appInBackground();
     }
@@ -90,7 +82,7 @@ public class TempRemindAgentTest {
 
         controller = Robolectric.buildService(WeatherService.class).create().startCommand(0, 1);
         StatusBarNotification posted = null;
-        for (int i = 0; i < 200 && (posted = find()) == null; i++) {
+        for (int i = 0; i < 200 && (posted = PushTestSupport.posted(CHANNEL)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -111,12 +103,5 @@ public class TempRemindAgentTest {
                 R.drawable.ic_weather_code_01_sunny_day, "ic_weather_code_01_sunny_day", 2, 0,
                 R.drawable.ic_weather_code_02_sunny_night, "ic_weather_code_02_sunny_night", "Clear", null, "Clear", null,
                 0, 0, null, new ArrayList<WeatherParam>(), new ArrayList<WeatherParam>());
-    }
-
-    private StatusBarNotification find() {
-        for (StatusBarNotification sbn : shadowOf(notificationManager).getActiveNotifications()) {
-            if (CHANNEL.equals(sbn.getNotification().getChannelId())) return sbn;
-        }
-        return null;
     }
 }

@@ -64,16 +64,11 @@ public class DailyPushTimeSettingsItem extends RadioDialogEntranceSettingsItem {
         // The stored "HH:mm" is matched by its minute of the day; no stored time is the first
         // entry, off.
         String time = NotificationSettings.getDailyPush();
-        if (time != null) {
-            String[] parts = time.split(":");
-            int minutes = Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-            for (ChoiceItem item : settings) {
-                if (item.value == minutes) {
-                    return item;
-                }
-            }
+        if (time == null) {
+            return settings.get(0);
         }
-        return settings.get(0);
+        String[] parts = time.split(":");
+        return choiceWithValue(settings, Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]));
     }
 
     @Override

@@ -52,12 +52,7 @@ public class DatasourceSettingsItem extends RadioDialogEntranceSettingsItem {
     @Override
     public ChoiceItem getCurrentSettings(ArrayList<ChoiceItem> settings) {
         int source = WeatherDataModule.getDataSource();
-        for (ChoiceItem item : settings) {
-            if (item.value == source) {
-                return item;
-            }
-        }
-        return settings.get(0);
+        return choiceWithValue(settings, source);
     }
 
     @Override

@@ -61,6 +61,18 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
         init();
     }
 
+    /**
+     * The choice whose value is the stored one; an unknown value gives the first choice.
+     */
+    protected static ChoiceItem choiceWithValue(ArrayList<ChoiceItem> settings, int value) {
+        for (ChoiceItem item : settings) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return settings.get(0);
+    }
+
     private void init() {
         // Called from the constructor, before subclass field initialisers run. Implementations
         // must not depend on their own instance fields.

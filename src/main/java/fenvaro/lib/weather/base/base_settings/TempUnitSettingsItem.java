@@ -33,12 +33,7 @@ public class TempUnitSettingsItem extends RadioDialogEntranceSettingsItem {
     public ChoiceItem getCurrentSettings(ArrayList<ChoiceItem> settings) {
         // 0 is Celsius, 1 Fahrenheit.
         int unit = SettingsStore.UnitSettings.isTempCelsius() ? 0 : 1;
-        for (ChoiceItem item : settings) {
-            if (item.value == unit) {
-                return item;
-            }
-        }
-        return settings.get(0);
+        return choiceWithValue(settings, unit);
     }
 
     @Override

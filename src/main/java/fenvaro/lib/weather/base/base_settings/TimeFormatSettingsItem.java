@@ -32,12 +32,7 @@ public class TimeFormatSettingsItem extends RadioDialogEntranceSettingsItem {
     @Override
     public ChoiceItem getCurrentSettings(ArrayList<ChoiceItem> settings) {
         int unit = SettingsStore.UnitSettings.getTimeFormat();
-        for (ChoiceItem item : settings) {
-            if (item.value == unit) {
-                return item;
-            }
-        }
-        return settings.get(0);
+        return choiceWithValue(settings, unit);
     }
 
     @Override

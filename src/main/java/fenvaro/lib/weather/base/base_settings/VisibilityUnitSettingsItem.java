@@ -33,12 +33,7 @@ public class VisibilityUnitSettingsItem extends RadioDialogEntranceSettingsItem 
     public ChoiceItem getCurrentSettings(ArrayList<ChoiceItem> settings) {
         // Visibility is shown in the distance unit. An unknown stored unit falls back to km.
         int unit = SettingsStore.UnitSettings.getDistanceUnit();
-        for (ChoiceItem item : settings) {
-            if (item.value == unit) {
-                return item;
-            }
-        }
-        return settings.get(0);
+        return choiceWithValue(settings, unit);
     }
 
     @Override

@@ -33,12 +33,7 @@ public class WindSpeedUnitSettingsItem extends RadioDialogEntranceSettingsItem {
     public ChoiceItem getCurrentSettings(ArrayList<ChoiceItem> settings) {
         // An unknown stored unit falls back to the first entry, km/h.
         int unit = SettingsStore.UnitSettings.getSpeedUnit();
-        for (ChoiceItem item : settings) {
-            if (item.value == unit) {
-                return item;
-            }
-        }
-        return settings.get(0);
+        return choiceWithValue(settings, unit);
     }
 
     @Override
