@@ -20,6 +20,10 @@ for aar in "$T"/aars/*.aar; do
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*values*' -name '*.xml' -exec \
         sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+      # android:lStar (core 1.9) is API 31, beyond the API 29 framework aapt links against: it
+      # becomes an attribute of the library's own, under the same R.styleable field name.
+      find "$dir/res" -path '*values*' -name '*.xml' -exec \
+        sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
     fi
     if [ -f "$dir/classes.jar" ]; then
       (cd "$T/classes" && jar xf "$OLDPWD/$dir/classes.jar")

@@ -28,12 +28,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.TimeZone;
 
 import app.lifeindex.cache.CityInfo;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.MainActivity;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import weather.solar.weatherchannel.live.R;
 import weather.standin.WeatherServer;
 
@@ -47,7 +47,9 @@ import weather.standin.WeatherServer;
  * {@code dataId}, {@code startBy}). {@code -Dlauncher.seconds} (default 5) is how long the app
  * runs, {@code -Dlauncher.agreed=true} starts as a user who agreed to the privacy policy before,
  * {@code -Dlauncher.agree=true} ticks the consent and presses Start on the splash,
- * {@code -Dlauncher.city=name,lat,lon} starts with that city saved as in an earlier run,
+ * {@code -Dlauncher.city=name,lat,lon[,country code]} starts with that city saved as in an earlier run
+ * (keyed by its coordinates, with the stand-in server's GMT offset for it; several cities are
+ * separated by {@code ;}),
  * {@code -Dlauncher.location=lat,lon} gives the device that location (with the location
  * permission), and {@code -Dlauncher.name} names the picture
  * ({@code target/screens/<name>.png}, default the launchTo extra or "launch").
@@ -67,15 +69,13 @@ public class AppLauncher {
         if (Boolean.getBoolean("launcher.agreed")) {
             SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).commit();
         }
-        String city = System.getProperty("launcher.city");
-        if (city != null) {
+        for (String city : System.getProperty("launcher.city", "").split(";")) {
+            if (city.trim().isEmpty()) {
+                continue;
+            }
             String[] parts = city.split(",");
-            CityInfo info = new CityInfo();
-            info.nameEn = parts[0].trim();
-            info.localName = info.nameEn;
-            info.latitude = Double.parseDouble(parts[1].trim());
-            info.longitude = Double.parseDouble(parts[2].trim());
-            info.timeZoneId = TimeZone.getDefault().getID();
+            CityInfo info = ScreenTestSupport.city(parts[0].trim(), parts.length > 3 ? parts[3].trim() : null,
+                    Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[2].trim()));
             System.out.println("AppLauncher: city " + info.nameEn + " id=" + WeatherDataModule.addCity(info, false).cityData.cityId);
         }
         String location = System.getProperty("launcher.location");

@@ -152,7 +152,7 @@ public class WeatherServer {
         boolean day;
     }
 
-    static int zone(double lon) { return (int) Math.max(-12, Math.min(14, Math.round(lon / 15))); }
+    public static int zone(double lon) { return (int) Math.max(-12, Math.min(14, Math.round(lon / 15))); }
     static long midnight(long t, double lon) { return Math.floorDiv(t + zone(lon) * H, D) * D - zone(lon) * H; }
     static double localHour(long t, double lon) { return Math.floorMod(t + zone(lon) * H, D) / (double) H; }
 

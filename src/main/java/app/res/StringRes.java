@@ -12,6 +12,7 @@ public final class StringRes {
 
     public static final int app_base_permission_msg_allow_location_explain = R.string.app_base_permission_msg_allow_location_explain;
     public static final int app_base_permission_msg_allow_overlay = R.string.app_base_permission_msg_allow_overlay;
+    public static final int app_base_permission_msg_allow_overlay_daily_push = R.string.app_base_permission_msg_allow_overlay_daily_push;
     public static final int app_name = R.string.app_name;
     public static final int co_daily_push = R.string.co_daily_push;
     public static final int co_date_format = R.string.co_date_format;

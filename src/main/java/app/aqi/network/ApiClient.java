@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiClient {
     public static Retrofit retrofit;
@@ -30,6 +31,7 @@ public class ApiClient {
             Gson gson = new Gson();
             retrofit = retrofitBuilder
                     .addConverterFactory(new GsonConverterFactory(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         } catch (Exception e) {
             e.printStackTrace();

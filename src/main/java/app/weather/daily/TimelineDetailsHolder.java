@@ -86,9 +86,10 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
     @SuppressLint("SetTextI18n")
     public final void bindDay(DailyWeather oneDayWeatherData) {
         if (oneDayWeatherData != null) {
-            // Locale.US keeps the day abbreviation in English whatever the device locale is. This
-            // formatter uses the default time zone, not the city's.
+            // Locale.US keeps the day abbreviation in English whatever the device locale is. The
+            // day is the city's, in its time zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd, EE", Locale.US);
+            dateFormat.setTimeZone(this.weather.cityData.timeZone);
             String format = dateFormat.format(new Date(oneDayWeatherData.timestamp));
             this.binding.timeline.dateText.setText(format);
 

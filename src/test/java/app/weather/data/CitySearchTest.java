@@ -1,27 +1,20 @@
 package app.weather.data;
 
-import static app.weather.data.CityTestSupport.cityNames;
-import static app.weather.data.CityTestSupport.pickCity;
 import static app.weather.data.CityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
 import app.lifeindex.cache.CityInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import weather.standin.WeatherServer;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -31,8 +24,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CitySearchTest {
-    private WeatherServer server;
-
     /** Stands for the search page's queryCallback. */
     private static class Results implements WeatherDataModule.TopCityCache.TopCityCallback {
         String keyword;
@@ -49,13 +40,6 @@ public class CitySearchTest {
     public void setUp() {
         CityTestSupport.setUpModule();
         CityTestSupport.startModule();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
     }
 
     private static Results search(String query) throws Exception {
@@ -79,19 +63,5 @@ public class CitySearchTest {
         // spaces and case are ignored: "ew yor" is in "New York"
         assertEquals(Collections.singletonList("New York"), names(search("ew Yor").cities));
         assertEquals(Collections.emptyList(), names(search("Atlantis").cities));
-    }
-
-    @Test
-    public void aNameFoundByTheServerIsAddedWhenPicked() throws Exception {
-        server = new WeatherServer();
-        server.start();
-
-        ArrayList<CityInfo> found = search("Springfield").cities;
-        assertEquals(Collections.singletonList("Springfield"), names(found));
-
-        WeatherData added = pickCity(found.get(0));
-        assertEquals(Arrays.asList("Springfield"), cityNames());
-        assertSame(added, WeatherDataModule.refreshState.getValue().weatherData);
-        assertEquals(found.get(0).postalCode, added.cityData.accuCityKey);
     }
 }

@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.lifeindex.cache.CityInfo;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import fenvaro.lib.weather.base.base_service.WeatherServiceBase;
@@ -39,10 +40,7 @@ final class PushTestSupport {
 
     /** The only city, added as the app adds a searched city. */
     static WeatherData onlyCity(String name, double latitude, double longitude) throws Exception {
-        CityInfo info = new CityInfo();
-        info.nameEn = name;
-        info.latitude = latitude;
-        info.longitude = longitude;
+        CityInfo info = ScreenTestSupport.city(name, null, latitude, longitude);
         return Executors.newSingleThreadExecutor().submit(() -> {
             // (The module's statics may still hold an earlier test's cities.)
             WeatherDataModule.waitWhileLoading();

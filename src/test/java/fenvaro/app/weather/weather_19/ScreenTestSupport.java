@@ -11,11 +11,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.lifeindex.cache.CityInfo;
+import app.weather.airquality.BeanConverter;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
+import fenvaro.lib.weather.weather_data_api.bean.accu_weather._JsonCityBean;
+import weather.standin.WeatherServer;
 
 /** What the screen tests share: a city to show, and running the app until a screen is up. */
 public final class ScreenTestSupport {
@@ -24,14 +28,29 @@ public final class ScreenTestSupport {
 
     /** Lyon, as the city search hands it over. */
     public static CityInfo lyon() {
-        CityInfo city = new CityInfo();
-        city.nameEn = "Lyon";
-        city.localName = "Lyon";
-        city.countryCode = "FR";
-        city.latitude = 45.76;
-        city.longitude = 4.84;
-        city.timeZoneId = "Europe/Paris";
-        return city;
+        return city("Lyon", "FR", 45.76, 4.84);
+    }
+
+    /**
+     * A city as the search hands over a found one (BeanConverter.convertCity): keyed by its
+     * coordinates as the stand-in weather server keys its places, with the GMT offset that the
+     * server gives it and the country code, if any.
+     */
+    public static CityInfo city(String name, String countryCode, double latitude, double longitude) {
+        _JsonCityBean bean = new _JsonCityBean();
+        bean.Key = String.format(Locale.US, "%.2f_%.2f", latitude, longitude);
+        bean.LocalizedName = name;
+        bean.GeoPosition = new _JsonCityBean.OGeoPosition();
+        bean.GeoPosition.Latitude = latitude;
+        bean.GeoPosition.Longitude = longitude;
+        bean.TimeZone = new _JsonCityBean.OTimeZone();
+        bean.TimeZone.GmtOffset = WeatherServer.zone(longitude);
+        if (countryCode != null) {
+            bean.Country = new _JsonCityBean.OCountry();
+            bean.Country.ID = countryCode;
+            bean.Country.LocalizedName = countryCode;
+        }
+        return BeanConverter.convertCity(bean);
     }
 
     /** Lyon, added as the app adds a searched city. */

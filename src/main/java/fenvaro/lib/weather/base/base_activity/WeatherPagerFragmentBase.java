@@ -50,7 +50,7 @@ import fenvaro.lib.weather.ui_component.activity.BaseLoadingFragment;
 
 import promo.lib.res.PromoArrays;
 import promo.lib.res.PromoIds;
-import app.res.LayoutRes;
+import promo.lib.res.PromoLayouts;
 import promo.lib.sdk.main.BannerLoadCallback;
 import promo.lib.sdk.main.DelayedStartTask;
 import promo.lib.sdk.main.IconLoadCallback;
@@ -531,8 +531,8 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                                 withoutBanner = withoutBannerOptions[bannerIndex];
                             }
                             PromotionDialog.Builder builder = new PromotionDialog.Builder(activity, 0);
-                            int layoutId = withoutBanner ? LayoutRes.layout_dialog_start_up_without_banner
-                                    : LayoutRes.layout_dialog_start_up;
+                            int layoutId = withoutBanner ? PromoLayouts.layout_dialog_start_up_without_banner
+                                    : PromoLayouts.layout_dialog_start_up;
                             builder.contentView = LayoutInflater.from(builder.contextRef.get()).inflate(layoutId, null);
                             builder.widthRatio = withoutBanner ? 0.9F : 0.96F;
                             builder.cancelable = true;

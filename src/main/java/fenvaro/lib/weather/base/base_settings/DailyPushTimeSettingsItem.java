@@ -95,7 +95,7 @@ public class DailyPushTimeSettingsItem extends RadioDialogEntranceSettingsItem {
     @Override
     public View getDialogSubScene(LayoutInflater inflater, ViewGroup root) {
         final RequestConfirmBinding binding = RequestConfirmBinding.inflate(inflater, root, false);
-        binding.message.setText(StringRes.app_base_permission_msg_allow_overlay);
+        binding.message.setText(StringRes.app_base_permission_msg_allow_overlay_daily_push);
         binding.btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

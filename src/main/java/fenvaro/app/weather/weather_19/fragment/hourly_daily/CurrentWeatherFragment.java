@@ -178,6 +178,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
                 .append(SettingsStore.UnitSettings.getLongTimePattern())
                 .toString();
         SimpleDateFormat format = new SimpleDateFormat(date, WeatherUtils.getCurrentLocale());
+        format.setTimeZone(mWeatherData.cityData.timeZone);
         mViewBinding.textSix.setText(format.format(new Date(currentHourlyWeather.timestamp)));
         mViewBinding.textFive.setText(WeatherUtils.formatTempUnit(currentHourlyWeather.precipitation, false));
         mViewBinding.textOne.setText(WeatherUtils.formatTempRangeWithUnit(currentDailyWeather.uvIndex, currentDailyWeather.precipitation, false));

@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.lifeindex.cache.DailyWeather;
+import app.lifeindex.cache.HourlyWeather;
 import app.ui.binding.SharePanelBinding;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
@@ -22,7 +25,8 @@ import ui.pool.ViewUtils;
 import weather.solar.weatherchannel.live.R;
 
 /**
- * Share screen: a card with the city over the current weather background and the store panel.
+ * Share screen: a card with the city and its current weather over the current weather background,
+ * and the store panel.
  * The Share button captures the card and hands it to the base class's share.
  */
 public class ShareWeatherFragment extends ShareWeatherFragmentBase {
@@ -59,6 +63,14 @@ public class ShareWeatherFragment extends ShareWeatherFragmentBase {
                             content.setBackgroundResource(MainActivity.currentBackgroundId);
                         }
                         tvCity.setText(mWeatherData.cityData.cityName);
+                        // The current weather, formatted as the city page's header formats it;
+                        // "--" until the city's weather has loaded.
+                        HourlyWeather now = mWeatherData.selector.getFirstDailyWeather();
+                        DailyWeather today = mWeatherData.selector.getFirstHourlyWeather();
+                        ((TextView) root.findViewById(R.id.fg_share_tv_temp)).setText(now != null ? WeatherUtils.formatTempUnit(now.precipitation, true) : "--");
+                        ((TextView) root.findViewById(R.id.fg_share_tv_des)).setText(now != null ? now.text : "--");
+                        ((TextView) root.findViewById(R.id.fg_share_tv_daily_temp)).setText(today != null
+                                ? WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false) : "--");
                         btnShare.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

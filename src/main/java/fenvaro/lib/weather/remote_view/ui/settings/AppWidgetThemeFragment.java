@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -161,8 +162,7 @@ public class AppWidgetThemeFragment extends _WeatherRemoteThemeFragmentBase {
         // Registered only while the view exists, so the pin callback is handled only during that
         // time.
         if (getContext() != null)
-            if (Build.VERSION.SDK_INT >= 26) getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            else getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter);
+            ContextCompat.registerReceiver(getContext(), mRequestPinAppWidgetCallbackReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         AppConfig.application.getSharedPreferences("WeatherRemoteApi", Context.MODE_PRIVATE).edit().putInt("WIDGET_THEME_VERSION", 2).apply();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.lifeindex.cache.CityData;
-import app.lifeindex.cache.CityInfo;
 import app.raldatra.item.CityItemViewHolder;
 import app.settings.SettingsStore;
 import app.weather.core.data.location.LocationTracker;
@@ -285,14 +285,7 @@ public class CityScreensTest {
     }
 
     private static WeatherData addCity(String name, double latitude, double longitude) {
-        CityInfo city = new CityInfo();
-        city.nameEn = name;
-        city.localName = name;
-        city.countryCode = "FR";
-        city.latitude = latitude;
-        city.longitude = longitude;
-        city.timeZoneId = "Europe/Paris";
-        return WeatherDataModule.addCity(city, false);
+        return WeatherDataModule.addCity(city(name, "FR", latitude, longitude), false);
     }
 
     private static ArrayList<String> cityNames() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
@@ -31,10 +32,13 @@ import org.robolectric.annotation.Config;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
-import app.lifeindex.cache.CityInfo;
 import app.lifeindex.cache.DailyWeather;
 import app.lifeindex.cache.HourlyWeather;
 import app.lifeindex.cache.LifeIndexCacheEntry;
@@ -63,6 +67,7 @@ public class DetailScreensTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
     private WeatherServer server;
+    private final TimeZone deviceZone = TimeZone.getDefault();
 
     /**
      * Robolectric keeps the app's static state between tests: each test starts from a fresh
@@ -85,6 +90,7 @@ public class DetailScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(deviceZone);
     }
 
     @Test
@@ -140,6 +146,8 @@ public class DetailScreensTest {
     @Test
     public void currentConditionsShowTheCurrentHourAndOpenTheLifeIndex() throws Exception {
         WeatherData data = cityWithData(45, noonLongitude(), HOURLY_DAILY | LIFE_INDEX);
+        // the device is 11 hours behind the city: the screen shows the city's time
+        TimeZone.setDefault(new SimpleTimeZone(data.cityData.timeZone.getRawOffset() - 11 * 3600_000, "behind"));
 
         MainActivity activity = launch("current", data, 0, null);
         CurrentWeatherFragment current = waitForContent(activity, CurrentWeatherFragment.class);
@@ -153,6 +161,9 @@ public class DetailScreensTest {
         assertEquals(WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
                 text(content.findViewById(R.id.fg_current_tv_daily_temp)));
         assertEquals(now.text, text(content.findViewById(R.id.fg_current_tv_des)));
+        SimpleDateFormat hour = new SimpleDateFormat(SettingsStore.UnitSettings.getLongTimePattern(), WeatherUtils.getCurrentLocale());
+        hour.setTimeZone(data.cityData.timeZone);
+        assertTrue(text(content.findViewById(R.id.fg_current_tv_time)).endsWith(", " + hour.format(new Date(now.timestamp))));
         RecyclerView items = content.findViewById(R.id.fg_current_rv_items);
         assertEquals(Math.min(6, now.getValidItems().size()), items.getAdapter().getItemCount());
         RecyclerView rains = content.findViewById(R.id.fg_current_rv_rains);
@@ -263,16 +274,7 @@ public class DetailScreensTest {
      * A city added as the search page adds one, whose data is then fetched from the stand-in.
      */
     private static WeatherData cityWithData(double lat, double lon, int flags) throws Exception {
-        CityInfo city = new CityInfo();
-        city.nameEn = "Testville";
-        city.localName = "Testville";
-        city.countryCode = "FR";
-        city.latitude = lat;
-        city.longitude = lon;
-        // the zone the stand-in gives this longitude
-        int zone = (int) Math.max(-12, Math.min(14, Math.round(lon / 15)));
-        city.timeZoneId = String.format(Locale.US, "GMT%s%02d:00", zone >= 0 ? "+" : "-", Math.abs(zone));
-        WeatherData data = WeatherDataModule.addCity(city, false);
+        WeatherData data = WeatherDataModule.addCity(city("Testville", "FR", lat, lon), false);
         int[] reported = new int[1];
         WeatherData.UpdateDataCallback callback = new WeatherData.UpdateDataCallback() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
@@ -35,8 +36,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
-import app.lifeindex.cache.CityInfo;
 import app.lifeindex.cache.DailyWeather;
 import app.lifeindex.cache.HourlyWeather;
 import app.lifeindex.cache.LifeIndexCacheEntry;
@@ -74,6 +76,7 @@ public class CityPagesTest {
     private static final int ALL = 8 | 16 | 32 | 64 | 128;
 
     private WeatherServer server;
+    private final TimeZone deviceZone = TimeZone.getDefault();
     private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     /**
@@ -109,11 +112,14 @@ public class CityPagesTest {
         launched.clear();
         idle(100);
         server.stop();
+        TimeZone.setDefault(deviceZone);
     }
 
     @Test
     public void pageShowsEachCardsValues() throws Exception {
         WeatherData data = cityWithData("Testville", ALL);
+        // the device is 11 hours behind the city: the cards show the city's days and hours
+        TimeZone.setDefault(new SimpleTimeZone(data.cityData.timeZone.getRawOffset() - 11 * 3600_000, "behind"));
         MainActivity activity = launch();
         RecyclerView page = waitForPage(activity, data);
 
@@ -136,6 +142,9 @@ public class CityPagesTest {
         TimelineDetailsHolder details = holder(page, TimelineDetailsHolder.class, 0);
         assertEquals(today.summary + " " + WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
                 text(details.binding.titleText));
+        SimpleDateFormat day = new SimpleDateFormat("dd, EE", Locale.US);
+        day.setTimeZone(data.cityData.timeZone);
+        assertEquals(day.format(new Date(today.timestamp)), text(details.binding.timeline.dateText));
 
         UvIndexHolder uv = holder(page, UvIndexHolder.class, 0);
         assertTrue(text(uv.binding.chartView.label).startsWith(activity.getString(R.string.w_UV_LEVEL_IS)));
@@ -324,14 +333,7 @@ public class CityPagesTest {
     private static WeatherData cityWithData(String name, int flags) throws Exception {
         long utcHour = System.currentTimeMillis() / 3600_000L % 24;
         long zone = ((12 - utcHour) + 36) % 24 - 12;
-        CityInfo city = new CityInfo();
-        city.nameEn = name;
-        city.localName = name;
-        city.countryCode = "FR";
-        city.latitude = 45;
-        city.longitude = zone * 15 + WeatherDataModule.getCityCount() * 0.5;
-        city.timeZoneId = String.format(Locale.US, "GMT%s%02d:00", zone >= 0 ? "+" : "-", Math.abs(zone));
-        WeatherData data = WeatherDataModule.addCity(city, false);
+        WeatherData data = WeatherDataModule.addCity(city(name, "FR", 45, zone * 15 + WeatherDataModule.getCityCount() * 0.5), false);
         int[] reported = new int[1];
         WeatherData.UpdateDataCallback callback = new WeatherData.UpdateDataCallback() {
             @Override

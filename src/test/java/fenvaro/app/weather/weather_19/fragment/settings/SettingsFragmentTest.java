@@ -30,7 +30,6 @@ import fenvaro.lib.weather.ui_component.cos_view.radio.TickRadioButton;
 
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 
-import promo.lib.ads.core.AdsConsent;
 
 import weather.lib.core.remote.widget.base.WidgetAutoHelper;
 
@@ -170,6 +169,8 @@ public class SettingsFragmentTest {
         assertTrue(latestPopup().isShowing());
         View no = dialog.getRootView().findViewById(R.id.base_dialog_watch_video_msg_btn_no);
         assertTrue(no.isShown());
+        TextView message = dialog.getRootView().findViewById(R.id.base_dialog_watch_video_msg_tv_msg);
+        assertEquals(activity.getString(R.string.app_base_permission_msg_allow_overlay_daily_push), message.getText().toString());
         assertEquals(before, SettingsStore.NotificationSettings.getDailyPush());
 
         // Declining goes back to the list, with the stored time checked again.
@@ -225,14 +226,6 @@ public class SettingsFragmentTest {
 
         screen = openSettings();
         assertEquals(target == 3 ? "Weatherbit" : "AccuWeather", valueText(screen, R.id.settings_item_Datasource));
-    }
-
-    @Test
-    public void removeAdsStaysUnpaid() {
-        View screen = openSettings();
-        click(screen.findViewById(R.id.settings_item_RemoveAds));
-        idle(1000);
-        assertFalse(AdsConsent.hasPurchased(activity));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +25,50 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import app.lifeindex.cache.DailyWeather;
+import app.lifeindex.cache.HourlyWeather;
 import app.weather.data.WeatherData;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.lib.weather.base.WeatherAppBase;
 import fenvaro.lib.weather.base.base_activity.ShareWeatherFragmentBase;
 import weather.solar.weatherchannel.live.R;
+import weather.standin.WeatherServer;
+import weather.util.WeatherUtils;
 
 /**
- * The menu's share: the share page captures its card and sends it as an image from the app's
- * FileProvider, with the store link.
+ * The menu's share: the share page shows the city's current weather on its card, captures the
+ * card and sends it as an image from the app's FileProvider, with the store link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ShareWeatherFragmentTest {
 
+    private final WeatherServer server = new WeatherServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
-    public void shareSendsScreenshotFromFileProvider() throws Exception {
+    public void shareSendsScreenshotOfTheCitysWeatherFromFileProvider() throws Exception {
+        server.start();
         WeatherData city = addLyon();
+        city.update(8);
+        waitFor(() -> city.selector.getFirstDailyWeather() != null && city.selector.getFirstHourlyWeather() != null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShareWeatherFragmentBase fragment = activity.createShareWeatherFragment(city.cityData.cityId);
         waitFor(() -> fragment.mContentView != null);
         View page = fragment.mContentView;
+        // the card shows the city's current weather, as its page's header does
+        HourlyWeather now = city.selector.getFirstDailyWeather();
+        DailyWeather today = city.selector.getFirstHourlyWeather();
+        assertEquals("Lyon", text(page.findViewById(R.id.fg_share_tv_city)));
+        assertEquals(WeatherUtils.formatTempUnit(now.precipitation, true), text(page.findViewById(R.id.fg_share_tv_temp)));
+        assertEquals(now.text, text(page.findViewById(R.id.fg_share_tv_des)));
+        assertEquals(WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
+                text(page.findViewById(R.id.fg_share_tv_daily_temp)));
         page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 360, 640);

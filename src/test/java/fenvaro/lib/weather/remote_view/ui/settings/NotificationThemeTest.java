@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.lifeindex.cache.CityInfo;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import c.b.a.b.notification.NotificationWeather;
@@ -73,14 +73,7 @@ public class NotificationThemeTest {
     @Test
     public void chosenThemeIsStoredAndDrawsTheNotification() {
         Application app = RuntimeEnvironment.getApplication();
-        CityInfo info = new CityInfo();
-        info.nameEn = "Porto";
-        info.localName = "Porto";
-        info.countryCode = "PT";
-        info.latitude = 41.15;
-        info.longitude = -8.61;
-        info.timeZoneId = "Europe/Lisbon";
-        WeatherData city = WeatherDataModule.addCity(info, false);
+        WeatherData city = WeatherDataModule.addCity(ScreenTestSupport.city("Porto", "PT", 41.15, -8.61), false);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NotificationThemeFragment fragment = new NotificationThemeFragment();
