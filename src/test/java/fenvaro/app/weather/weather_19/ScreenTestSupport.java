@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import app.lifeindex.cache.CityInfo;
 import app.weather.airquality.BeanConverter;
 import app.weather.data.WeatherData;
+import app.weather.data.WeatherDataHolder;
 import app.weather.data.WeatherDataModule;
 import fenvaro.lib.weather.weather_data_api.bean.accu_weather._JsonCityBean;
 import weather.standin.WeatherServer;
@@ -75,6 +76,11 @@ public final class ScreenTestSupport {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** Waits until the cities' background updates have ended, so that none runs into the next test. */
+    public static void finishDataUpdates() throws Exception {
+        waitFor(() -> WeatherDataHolder.executor.threadPool.getActiveCount() == 0);
     }
 
     /** Waits until a fragment of that type is added, and returns it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
@@ -91,10 +92,11 @@ public class CityScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The taps' throttle time is static: a later test's first tap must not count as a repeat.
         ViewUtils.lastThrottleTime = 0;
         LocationTracker.stopTracking();
+        finishDataUpdates();
         server.stop();
     }
 

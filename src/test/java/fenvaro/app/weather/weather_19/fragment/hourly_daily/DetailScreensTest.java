@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
@@ -88,7 +89,8 @@ public class DetailScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        finishDataUpdates();
         server.stop();
         TimeZone.setDefault(deviceZone);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
@@ -104,13 +105,14 @@ public class CityPagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The activities end, so that their pages stop playing and loading.
         for (ActivityController<MainActivity> controller : launched) {
             controller.pause().stop().destroy();
         }
         launched.clear();
         idle(100);
+        finishDataUpdates();
         server.stop();
         TimeZone.setDefault(deviceZone);
     }

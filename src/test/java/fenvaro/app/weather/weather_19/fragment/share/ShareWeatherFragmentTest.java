@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
@@ -47,7 +48,8 @@ public class ShareWeatherFragmentTest {
     private final WeatherServer server = new WeatherServer();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        finishDataUpdates();
         server.stop();
     }
 
