@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,13 +32,18 @@ import promo.lib.ads.core.admob.AdsHelper;
 @Config(application = App.class)
 public class AdManagerTest {
 
+    @After
+    public void tearDown() {
+        ScreenTestSupport.endActivities();
+    }
+
     @Test
     public void adsOffAsksForNoAd() {
         SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).commit();
         CityInfo city = ScreenTestSupport.lyon();
         WeatherDataModule.addCity(city, false);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ScreenTestSupport.launch(null);
         BannerAdsLayout banner = new BannerAdsLayout(activity);
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(banner);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
@@ -20,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,18 +68,19 @@ public class MainActivityTest {
     @After
     public void finishBackgroundInflation() throws Exception {
         waitFor(() -> AppConfig.executor.threadPool.getActiveCount() == 0);
+        ScreenTestSupport.endActivities();
     }
 
     @Test
     public void launchShowsSplash() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null);
 
         assertTrue(activity.fragmentManager.findFragmentByTag("splash") instanceof SplashFragmentBase);
     }
 
     @Test
     public void acceptingPolicyWithoutCityOpensLocationWizard() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null);
 
         accept(activity);
 
@@ -93,7 +94,7 @@ public class MainActivityTest {
     @Test
     public void acceptingPolicyWithCityOpensCityPages() throws Exception {
         addCity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null);
 
         accept(activity);
 
@@ -105,7 +106,7 @@ public class MainActivityTest {
     @Test
     public void backOnCityPagesAsksBeforeLeaving() throws Exception {
         addCity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null);
         accept(activity);
         waitFor(() -> activity.pagerFragment.isAdded());
 
@@ -122,7 +123,7 @@ public class MainActivityTest {
         addCity();
         Intent intent = ((WeatherAppBase) RuntimeEnvironment.getApplication()).createCallback().getWidgetIntents()[0];
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = launch(intent);
 
         // The splash closes 3.5 s after it is attached, once the city pages are ready.
         waitForShown(activity, RemoteThemeFragmentBase.class);

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -24,6 +30,8 @@ import weather.standin.WeatherServer;
 
 /** What the screen tests share: a city to show, and running the app until a screen is up. */
 public final class ScreenTestSupport {
+    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
     private ScreenTestSupport() {
     }
 
@@ -57,6 +65,25 @@ public final class ScreenTestSupport {
     /** Lyon, added as the app adds a searched city. */
     public static WeatherData addLyon() {
         return WeatherDataModule.addCity(lyon(), false);
+    }
+
+    /** Starts the app's activity with that intent (null: as the launcher does); see endActivities(). */
+    public static MainActivity launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the activities that the test started, so that their pages stop following the city list
+     * (a static LiveData) in later tests.
+     */
+    public static void endActivities() {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+        idle(100);
     }
 
     public static void idle(long millis) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
@@ -96,13 +98,14 @@ public class CityScreensTest {
         // The taps' throttle time is static: a later test's first tap must not count as a repeat.
         ViewUtils.lastThrottleTime = 0;
         LocationTracker.stopTracking();
+        endActivities();
         finishDataUpdates();
         server.stop();
     }
 
     @Test
     public void wizardAddsTheLocatedCityAndOpensItsPage() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null);
         LocationWizardFragment wizard = waitForShown(activity, LocationWizardFragment.class);
         waitFor(wizard::isContentViewAttachedToUi);
         assertEquals(0, WeatherDataModule.ProgressState.getProgress());
@@ -301,7 +304,7 @@ public class CityScreensTest {
     /** Opens the app at the city list, as a widget's "change location" does. */
     private static MainActivity openManagement() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("launchTo", "management");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = launch(intent);
         CityManagementFragment fragment = waitForShown(activity, CityManagementFragment.class);
         waitFor(fragment::isContentViewAttachedToUi);
         RecyclerView list = activity.findViewById(R.id.fg_management_RecyclerView);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,6 +50,7 @@ import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.MainActivity;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.app.weather.weather_19.fragment.alert.WeatherAlertFragment;
 import fenvaro.app.weather.weather_19.fragment.life_index.LifeIndexFragment;
 import fenvaro.lib.weather.ui_component.activity.BaseLoadingFragment;
@@ -90,6 +91,7 @@ public class DetailScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        endActivities();
         finishDataUpdates();
         server.stop();
         TimeZone.setDefault(deviceZone);
@@ -305,7 +307,7 @@ public class DetailScreensTest {
                 .putExtra("cityId", data.cityData.cityId)
                 .putExtra("timestamp", timestamp)
                 .putExtra("dataId", dataId);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return ScreenTestSupport.launch(intent);
     }
 
     /** Waits (through the splash) until the screen is shown with its content. */

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
@@ -26,10 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -78,7 +78,6 @@ public class CityPagesTest {
 
     private WeatherServer server;
     private final TimeZone deviceZone = TimeZone.getDefault();
-    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     /**
      * Robolectric keeps the app's static state between tests: each test starts from a fresh
@@ -107,11 +106,7 @@ public class CityPagesTest {
     @After
     public void tearDown() throws Exception {
         // The activities end, so that their pages stop playing and loading.
-        for (ActivityController<MainActivity> controller : launched) {
-            controller.pause().stop().destroy();
-        }
-        launched.clear();
-        idle(100);
+        endActivities();
         finishDataUpdates();
         server.stop();
         TimeZone.setDefault(deviceZone);
@@ -122,7 +117,7 @@ public class CityPagesTest {
         WeatherData data = cityWithData("Testville", ALL);
         // the device is 11 hours behind the city: the cards show the city's days and hours
         TimeZone.setDefault(new SimpleTimeZone(data.cityData.timeZone.getRawOffset() - 11 * 3600_000, "behind"));
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
 
         HourlyWeather now = data.selector.getFirstDailyWeather();
@@ -183,7 +178,7 @@ public class CityPagesTest {
     public void barOrCurveChoiceIsKeptAndShared() throws Exception {
         WeatherData first = cityWithData("Testville", 8);
         cityWithData("Otherville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, first);
         // both pages (the shown one and its neighbour) have their daily card
         waitFor(() -> UnitToggleHolder.holders.size() == 2);
@@ -204,7 +199,7 @@ public class CityPagesTest {
 
         // a new start reads the kept choice
         SettingsStore.DisplaySettings.dailyForecastTypeCache = null;
-        MainActivity again = launch();
+        MainActivity again = launch(null);
         RecyclerView newPage = waitForPage(again, first);
         assertFalse(holder(newPage, UnitToggleHolder.class, 0).adapter.isBar);
     }
@@ -212,7 +207,7 @@ public class CityPagesTest {
     @Test
     public void unitFromTheMenuReRendersThePage() throws Exception {
         WeatherData data = cityWithData("Testville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
         HourlyTopSection top = holder(page, HourlyTopSection.class, 0);
         HourlyWeather now = data.selector.getFirstDailyWeather();
@@ -238,7 +233,7 @@ public class CityPagesTest {
     @Test
     public void pullingDownAsksForAnUpdate() throws Exception {
         WeatherData data = cityWithData("Testville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
         SwipeRefreshConstrainLayout swipe = (SwipeRefreshConstrainLayout) page.getParent();
         TextView status = swipe.findViewById(R.id.fg_weather_tv_loading);
@@ -263,7 +258,7 @@ public class CityPagesTest {
     public void firstVisitOffersTheUnitsWizard() throws Exception {
         SettingsStore.getPrefs().edit().putBoolean("s.wizard?", true).commit();
         WeatherData data = cityWithData("Testville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         waitForPage(activity, data);
         PopupWindow[] wizard = new PopupWindow[1];
         waitFor(() -> {
@@ -290,7 +285,7 @@ public class CityPagesTest {
     @Test
     public void tappingTheCurrentWeatherOpensItsScreen() throws Exception {
         WeatherData data = cityWithData("Testville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
         HourlyTopSection top = holder(page, HourlyTopSection.class, 0);
 
@@ -304,7 +299,7 @@ public class CityPagesTest {
     @Test
     public void tappingHourlyMoreOpensTheHourlyScreen() throws Exception {
         WeatherData data = cityWithData("Testville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
         HourlyTopSection top = holder(page, HourlyTopSection.class, 0);
 
@@ -317,7 +312,7 @@ public class CityPagesTest {
     @Test
     public void tappingADayOpensTheDailyScreen() throws Exception {
         WeatherData data = cityWithData("Testville", 8);
-        MainActivity activity = launch();
+        MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
         UnitToggleHolder daily = holder(page, UnitToggleHolder.class, 0);
         waitFor(() -> daily.binding.list.getChildCount() > 1);
@@ -356,12 +351,6 @@ public class CityPagesTest {
     }
 
     /** Starts the app as the launcher does; the splash gives way to the city pages. */
-    private static MainActivity launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        launched.add(controller);
-        return controller.get();
-    }
-
     /** Waits until the page of the city is shown with its cards bound, and returns its list. */
     private static RecyclerView waitForPage(MainActivity activity, WeatherData data) throws Exception {
         RecyclerView[] found = new RecyclerView[1];

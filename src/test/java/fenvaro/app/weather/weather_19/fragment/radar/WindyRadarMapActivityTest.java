@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +39,15 @@ import weather.solar.weatherchannel.live.R;
 @Config(application = App.class)
 public class WindyRadarMapActivityTest {
 
+    @After
+    public void tearDown() {
+        endActivities();
+    }
+
     @Test
     public void radarTileOpensMapLoadedWithCityCoordinates() throws Exception {
         WeatherData city = addLyon();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(null);
         // The tile as WeatherPagerFragment builds its HOLDER_RADAR row.
         View tile = LayoutInflater.from(main).inflate(R.layout.fragment_weather_holder_radar, null, false);
         RadarHolder holder = new RadarHolder(new RadarShortcutBinding((CardView) tile,

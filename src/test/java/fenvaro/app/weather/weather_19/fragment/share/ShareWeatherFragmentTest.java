@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
@@ -20,7 +22,6 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,6 +50,7 @@ public class ShareWeatherFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        endActivities();
         finishDataUpdates();
         server.stop();
     }
@@ -59,7 +61,7 @@ public class ShareWeatherFragmentTest {
         WeatherData city = addLyon();
         city.update(8);
         waitFor(() -> city.selector.getFirstDailyWeather() != null && city.selector.getFirstHourlyWeather() != null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(null);
         ShareWeatherFragmentBase fragment = activity.createShareWeatherFragment(city.cityData.cityId);
         waitFor(() -> fragment.mContentView != null);
         View page = fragment.mContentView;
