@@ -80,7 +80,12 @@ public final class ScreenTestSupport {
      */
     public static void endActivities() {
         for (ActivityController<MainActivity> controller : launched) {
-            controller.pause().stop().destroy();
+            controller.pause().stop();
+        }
+        // what a stop posts (the exit sheet's dismiss broadcast) arrives before the destroy
+        idle(100);
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.destroy();
         }
         launched.clear();
         idle(100);
