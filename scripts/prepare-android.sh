@@ -16,14 +16,13 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     (cd "$dir" && jar xf "../../../$aar")
-    # Debian's aapt reads library ids only in the long form.
+    # Debian's aapt reads library ids only in the long form. android:lStar (core 1.9) is API 31,
+    # beyond the API 29 framework aapt links against: it becomes an attribute of the library's
+    # own, under the same R.styleable field name.
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*values*' -name '*.xml' -exec \
-        sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
-      # android:lStar (core 1.9) is API 31, beyond the API 29 framework aapt links against: it
-      # becomes an attribute of the library's own, under the same R.styleable field name.
-      find "$dir/res" -path '*values*' -name '*.xml' -exec \
-        sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
+        sed -i -E -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+          -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
     fi
     if [ -f "$dir/classes.jar" ]; then
       (cd "$T/classes" && jar xf "$OLDPWD/$dir/classes.jar")
