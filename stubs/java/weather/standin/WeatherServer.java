@@ -142,7 +142,7 @@ public class WeatherServer {
             return new Place(Double.parseDouble(p[0]), Double.parseDouble(p[1]), null);
         }
 
-        String key() { return String.format(Locale.US, "%.2f_%.2f", lat, lon); }
+        String key() { return WeatherServer.key(lat, lon); }
     }
 
     /** The weather at one place and moment. */
@@ -151,6 +151,9 @@ public class WeatherServer {
         int cond;
         boolean day;
     }
+
+    /** The key of the place at those coordinates, as the AccuWeather answers give it. */
+    public static String key(double lat, double lon) { return String.format(Locale.US, "%.2f_%.2f", lat, lon); }
 
     public static int zone(double lon) { return (int) Math.max(-12, Math.min(14, Math.round(lon / 15))); }
     static long midnight(long t, double lon) { return Math.floorDiv(t + zone(lon) * H, D) * D - zone(lon) * H; }

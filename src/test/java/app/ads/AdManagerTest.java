@@ -15,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.lifeindex.cache.CityInfo;
 import app.settings.SettingsStore;
-import app.weather.data.WeatherDataModule;
 import fenvaro.app.weather.weather_19.App;
 import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.app.weather.weather_19.MainActivity;
@@ -40,8 +38,7 @@ public class AdManagerTest {
     @Test
     public void adsOffAsksForNoAd() {
         SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).commit();
-        CityInfo city = ScreenTestSupport.lyon();
-        WeatherDataModule.addCity(city, false);
+        ScreenTestSupport.addLyon();
 
         MainActivity activity = ScreenTestSupport.launch(null);
         BannerAdsLayout banner = new BannerAdsLayout(activity);

@@ -19,9 +19,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.lifeindex.cache.CityInfo;
-import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.lib.weather.base.base_service.WeatherServiceBase;
 
 /** What the push agents' tests share: the app in the background, one city, the running agent. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.removeAllCities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import app.resources.drawable.AppConfig;
 import app.settings.SettingsStore;
-import app.weather.data.WeatherData;
 import app.weather.data.WeatherDataModule;
 import fenvaro.lib.weather.base.WeatherAppBase;
 import fenvaro.lib.weather.base.base_activity.LocationWizardFragmentBase;
@@ -54,14 +54,7 @@ public class MainActivityTest {
         SettingsStore.getPrefs().edit().clear().commit();
         // A tap within 300 ms (real time) of an earlier test's tap would be dropped.
         ViewUtils.lastThrottleTime = 0;
-        synchronized (WeatherDataModule.cityList) {
-            for (WeatherData data : WeatherDataModule.cityList) {
-                WeatherDataModule.deleteCity(data.cityData);
-            }
-            WeatherDataModule.cityList.clear();
-        }
-        // The saved rows go in the background.
-        waitFor(() -> WeatherDataModule.getCityCount() == 0);
+        removeAllCities();
     }
 
     /** The screens inflate in the background: that ends within the test that started it. */

@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.lifeindex.cache.CityInfo;
@@ -47,7 +46,7 @@ public final class ScreenTestSupport {
      */
     public static CityInfo city(String name, String countryCode, double latitude, double longitude) {
         _JsonCityBean bean = new _JsonCityBean();
-        bean.Key = String.format(Locale.US, "%.2f_%.2f", latitude, longitude);
+        bean.Key = WeatherServer.key(latitude, longitude);
         bean.LocalizedName = name;
         bean.GeoPosition = new _JsonCityBean.OGeoPosition();
         bean.GeoPosition.Latitude = latitude;
@@ -65,6 +64,44 @@ public final class ScreenTestSupport {
     /** Lyon, added as the app adds a searched city. */
     public static WeatherData addLyon() {
         return WeatherDataModule.addCity(lyon(), false);
+    }
+
+    /** Deletes every saved city, as a user would, and waits until their rows are gone. */
+    public static void removeAllCities() throws Exception {
+        synchronized (WeatherDataModule.cityList) {
+            for (WeatherData data : WeatherDataModule.cityList) {
+                WeatherDataModule.deleteCity(data.cityData);
+            }
+            WeatherDataModule.cityList.clear();
+        }
+        // The saved rows go in the background.
+        waitFor(() -> WeatherDataModule.getCityCount() == 0);
+    }
+
+    /**
+     * Fetches those kinds of the city's data from the stand-in server and waits until each is
+     * reported; a failure whose code has a bit of failOn fails the test.
+     */
+    public static WeatherData fetch(WeatherData data, int flags, int failOn) throws Exception {
+        int[] reported = new int[1];
+        WeatherData.UpdateDataCallback callback = new WeatherData.UpdateDataCallback() {
+            @Override
+            public void onSucceed(int requestCode) {
+                reported[0] |= requestCode;
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                if ((errorCode & failOn) != 0) {
+                    fail("update failed: " + errorCode);
+                }
+            }
+        };
+        data.addCallback(callback);
+        data.update(flags);
+        waitFor(() -> (reported[0] & flags) == flags);
+        data.removeCallback(callback);
+        return data;
     }
 
     /** Starts the app's activity with that intent (null: as the launcher does); see endActivities(). */

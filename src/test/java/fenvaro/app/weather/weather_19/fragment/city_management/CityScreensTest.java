@@ -9,6 +9,7 @@ import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.removeAllCities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
@@ -82,13 +83,7 @@ public class CityScreensTest {
         SettingsStore.getPrefs().edit().clear().putBoolean("privacy.agreed?", true)
                 .putBoolean("s.wizard?", false).commit();
         SettingsStore.NotificationSettings.cachedCityId = null;
-        synchronized (WeatherDataModule.cityList) {
-            for (WeatherData data : WeatherDataModule.cityList) {
-                WeatherDataModule.deleteCity(data.cityData);
-            }
-            WeatherDataModule.cityList.clear();
-        }
-        waitFor(() -> WeatherDataModule.getCityCount() == 0);
+        removeAllCities();
         LocationTracker.locationProvider = null;
         WeatherDataModule.ProgressState.progress.setValue(0);
     }

@@ -3,11 +3,12 @@ package fenvaro.app.weather.weather_19.fragment.hourly_daily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.fetch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.removeAllCities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 
@@ -36,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -80,13 +80,7 @@ public class DetailScreensTest {
         server = new WeatherServer();
         server.start();
         SettingsStore.getPrefs().edit().clear().putBoolean("privacy.agreed?", true).commit();
-        synchronized (WeatherDataModule.cityList) {
-            for (WeatherData data : WeatherDataModule.cityList) {
-                WeatherDataModule.deleteCity(data.cityData);
-            }
-            WeatherDataModule.cityList.clear();
-        }
-        waitFor(() -> WeatherDataModule.getCityCount() == 0);
+        removeAllCities();
     }
 
     @After
@@ -278,26 +272,7 @@ public class DetailScreensTest {
      * A city added as the search page adds one, whose data is then fetched from the stand-in.
      */
     private static WeatherData cityWithData(double lat, double lon, int flags) throws Exception {
-        WeatherData data = WeatherDataModule.addCity(city("Testville", "FR", lat, lon), false);
-        int[] reported = new int[1];
-        WeatherData.UpdateDataCallback callback = new WeatherData.UpdateDataCallback() {
-            @Override
-            public void onSucceed(int requestCode) {
-                reported[0] |= requestCode;
-            }
-
-            @Override
-            public void onFailed(int errorCode) {
-                if ((errorCode & flags) != 0) {
-                    fail("update failed: " + errorCode);
-                }
-            }
-        };
-        data.addCallback(callback);
-        data.update(flags);
-        waitFor(() -> (reported[0] & flags) == flags);
-        data.removeCallback(callback);
-        return data;
+        return fetch(WeatherDataModule.addCity(city("Testville", "FR", lat, lon), false), flags, flags);
     }
 
     /** Starts the app as a shortcut, widget or notification does, with a page to open. */
@@ -355,7 +330,7 @@ public class DetailScreensTest {
     private double[] place(boolean withAlerts) throws Exception {
         for (int lat = 0; lat <= 60; lat += 5) {
             for (int lon = 0; lon < 180; lon += 7) {
-                String key = String.format(Locale.US, "%.2f_%.2f", (double) lat, (double) lon);
+                String key = WeatherServer.key(lat, lon);
                 try (InputStreamReader reader = new InputStreamReader(new URL(server.baseUrl + "accu/alerts/" + key).openStream(), StandardCharsets.UTF_8)) {
                     if ((JsonParser.parseReader(reader).getAsJsonArray().size() > 0) == withAlerts) {
                         return new double[]{lat, lon};

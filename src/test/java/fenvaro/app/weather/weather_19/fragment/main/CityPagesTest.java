@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.city;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.fetch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.removeAllCities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
@@ -93,13 +94,7 @@ public class CityPagesTest {
         SettingsStore.UnitSettings.celsiusCache = null;
         SettingsStore.UnitSettings.speedUnitCache = null;
         SettingsStore.UnitSettings.precipitationUnitCache = null;
-        synchronized (WeatherDataModule.cityList) {
-            for (WeatherData data : WeatherDataModule.cityList) {
-                WeatherDataModule.deleteCity(data.cityData);
-            }
-            WeatherDataModule.cityList.clear();
-        }
-        waitFor(() -> WeatherDataModule.getCityCount() == 0);
+        removeAllCities();
         UnitToggleHolder.holders.clear();
     }
 
@@ -330,24 +325,8 @@ public class CityPagesTest {
     private static WeatherData cityWithData(String name, int flags) throws Exception {
         long utcHour = System.currentTimeMillis() / 3600_000L % 24;
         long zone = ((12 - utcHour) + 36) % 24 - 12;
-        WeatherData data = WeatherDataModule.addCity(city(name, "FR", 45, zone * 15 + WeatherDataModule.getCityCount() * 0.5), false);
-        int[] reported = new int[1];
-        WeatherData.UpdateDataCallback callback = new WeatherData.UpdateDataCallback() {
-            @Override
-            public void onSucceed(int requestCode) {
-                reported[0] |= requestCode;
-            }
-
-            @Override
-            public void onFailed(int errorCode) {
-                fail("update failed: " + errorCode);
-            }
-        };
-        data.addCallback(callback);
-        data.update(flags);
-        waitFor(() -> (reported[0] & flags) == flags);
-        data.removeCallback(callback);
-        return data;
+        // every failure fails the test
+        return fetch(WeatherDataModule.addCity(city(name, "FR", 45, zone * 15 + WeatherDataModule.getCityCount() * 0.5), false), flags, -1);
     }
 
     /** Starts the app as the launcher does; the splash gives way to the city pages. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.addLyon;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.fetch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.launch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
@@ -58,9 +59,8 @@ public class ShareWeatherFragmentTest {
     @Test
     public void shareSendsScreenshotOfTheCitysWeatherFromFileProvider() throws Exception {
         server.start();
-        WeatherData city = addLyon();
-        city.update(8);
-        waitFor(() -> city.selector.getFirstDailyWeather() != null && city.selector.getFirstHourlyWeather() != null);
+        // the hourly and daily weather (8)
+        WeatherData city = fetch(addLyon(), 8, 8);
         MainActivity activity = launch(null);
         ShareWeatherFragmentBase fragment = activity.createShareWeatherFragment(city.cityData.cityId);
         waitFor(() -> fragment.mContentView != null);
