@@ -745,30 +745,18 @@ public class AirQualityHelper {
                 return DrawableRes.bg_circle_air_6;
             }
         } else if (type == 6) {
-            if (value <= 0) {
-                return StringIds.co_wind_level_0;
-            } else if (value <= 1) {
-                return StringIds.co_wind_level_1;
-            } else if (value <= 2) {
-                return StringIds.co_wind_level_2;
+            if (value <= 1) {
+                return DrawableRes.bg_circle_air_1;
             } else if (value <= 3) {
-                return StringIds.co_wind_level_3;
-            } else if (value <= 4) {
-                return StringIds.co_wind_level_4;
+                return DrawableRes.bg_circle_air_2;
             } else if (value <= 5) {
-                return StringIds.co_wind_level_5;
-            } else if (value <= 6) {
-                return StringIds.co_wind_level_6;
+                return DrawableRes.bg_circle_air_3;
             } else if (value <= 7) {
-                return StringIds.co_wind_level_7;
-            } else if (value <= 8) {
-                return StringIds.co_wind_level_8;
+                return DrawableRes.bg_circle_air_4;
             } else if (value <= 9) {
-                return StringIds.co_wind_level_9;
-            } else if (value <= 10) {
-                return StringIds.co_wind_level_10;
+                return DrawableRes.bg_circle_air_5;
             } else {
-                return StringIds.co_wind_level_11;
+                return DrawableRes.bg_circle_air_6;
             }
         }
         return DrawableRes.bg_circle_air_1;
