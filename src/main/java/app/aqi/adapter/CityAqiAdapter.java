@@ -86,12 +86,18 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
             // Each holder has one animator, reused across binds. Cancel first so a recycled row
             // stops its earlier run before restarting.
             cityViewHolder.animator.cancel();
+            cityViewHolder.animator.removeAllUpdateListeners();
             cityViewHolder.animator.setDuration(1500L);
             cityViewHolder.animator.addUpdateListener(new ProgressAnimatorListener(cityViewHolder, aqi));
             cityViewHolder.animator.start();
         } else {
             cityViewHolder.progressBar.setVisibility(View.GONE);
             cityViewHolder.loadingBar.setVisibility(View.VISIBLE);
+            if (cityViewHolder.animator != null) {
+                cityViewHolder.animator.cancel();
+            }
+            cityViewHolder.meanView.setText("");
+            cityViewHolder.valueView.setText("");
             // Throws if the callback is null or not a BaseAqiCitiesFragment.CitiesCallback, before
             // the request is made. Every bind without a cached reading requests it again.
             Callback holderCallback = cityViewHolder.adapter.callback;
