@@ -50,8 +50,8 @@ public class ApiClient {
                     Log.i("RetrofitLog", "retrofitBack = " + message);
                 }
             });
-            // BODY logs full request and response bodies, not just the request line and headers.
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+            // NONE turns off request and response logging.
+            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
             Objects.requireNonNull(level, "level == null. Use Level.NONE instead.");
             mHttpLoggingInterceptor.setLevel(level);
             final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
