@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
     /**
-     * Counts retries for this instance and is never reset.
+     * Not used by intercept, which counts retries per request.
      */
     public int retryCount =0;
 
@@ -20,6 +20,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryCount = 0;
         // The first attempt always runs; every retry calls proceed again on the same chain with
         // the same request.
         Response response = chain.proceed(request);
@@ -27,6 +28,7 @@ public class RetryInterceptor implements Interceptor {
 
         // Repeat the request while it fails, at most three times in total
         while (!response.isSuccessful() && retryCount < 3) {
+            response.close();
             retryCount++;
             Log.i("Retry", "num:"+retryCount);
             response = chain.proceed(request);
