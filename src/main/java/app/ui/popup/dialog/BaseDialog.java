@@ -40,10 +40,11 @@ public abstract class BaseDialog {
     public final ValueAnimator animator; // 透明与弹出动画
 
     /**
-     * Checked by background taps and window dismiss requests. dismiss() leaves it false and show()
-     * does not restore it.
+     * Checked by background taps and window dismiss requests. dismiss() leaves it false and the
+     * next show() restores it.
      */
     public boolean dismissable = true;
+    private boolean dismissedByCall = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -101,6 +102,7 @@ public abstract class BaseDialog {
         }
         // Also cancels any pending re-enable from blockDismissFor.
         setDismissable(false);
+        dismissedByCall = true;
     }
 
     // 暂时阻止隐藏
@@ -124,6 +126,10 @@ public abstract class BaseDialog {
      * window.
      */
     public void show() {
+        if (dismissedByCall) {
+            dismissedByCall = false;
+            setDismissable(true);
+        }
         if (!popupWindow.isShowing()) {
             try {
                 popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
