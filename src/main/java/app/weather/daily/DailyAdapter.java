@@ -226,6 +226,8 @@ public class DailyAdapter extends BaseListAdapter {
             maxTempHelper.setData(daily);
             minTempHelper.setData(daily);
             setItems(daily);
+            lastPosition = 0;
+            lastItem = new Object();
 
         } else {
             // 列表有数据
