@@ -871,7 +871,7 @@ public final class WeatherData {
             }
             List<T> list = new LinkedList<>(ret);
             for (int i = --startIndex; i >= 0; i--) {
-                if (i < entries.size() && ret.size() >= minCount) {
+                if (i < entries.size() && list.size() < minCount) {
                     list.add(0, entries.get(i));
                 }
             }
