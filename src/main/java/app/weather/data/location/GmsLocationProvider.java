@@ -42,6 +42,7 @@ public class GmsLocationProvider extends LocationProvider {
                     if (location == null) {
                         handler.post(timeoutRunnable);
                     } else {
+                        stop();
                         notifySuccess(location);
                     }
                 }
