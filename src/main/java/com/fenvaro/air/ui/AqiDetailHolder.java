@@ -201,15 +201,16 @@ public class AqiDetailHolder extends FrameLayout {
     }
 
     /**
-     * Returns -1 when no air quality is stored for the city; fetches and keeps the data if nothing
-     * has been loaded yet.
+     * Returns -1 when no air quality is stored for the city; fetches the data without keeping it
+     * if nothing has been loaded yet.
      */
     public int getUiAqiValue() {
-        if (airQualityData == null) {
-            airQualityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality data = airQualityData;
+        if (data == null) {
+            data = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
         }
 
-        return airQualityData != null ? (int) airQualityData.aqi : -1;
+        return data != null ? (int) data.aqi : -1;
     }
 
     @Override
