@@ -425,9 +425,11 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
     }
 
     public void exit() {
-        // Removes the markers from the map; mMarkerSet is left as it is.
+        // Removes the markers from the map and clears mMarkerSet with them.
         if (mGoogleMap != null)
             mGoogleMap.clear();
+        if (mMarkerSet != null)
+            mMarkerSet.clear();
 
         mapSetting.animate().scaleY(0.f).scaleX(0.f).setDuration(300).start();
         back2CurrentLocation.animate().scaleY(0.f).scaleX(0.f).setDuration(300).start();
