@@ -216,7 +216,7 @@ public class BaseAqiFragment extends Fragment {
         } else {
             base_aqi_cities_btn.setVisibility(View.GONE);
 
-            base_aqi_gift_ad_view.setVisibility(giftAdView != null ? View.GONE : View.VISIBLE);
+            base_aqi_gift_ad_view.setVisibility(giftAdView != null ? View.VISIBLE : View.GONE);
         }
 
         BaseAqiMainFragment baseAqiMainFragment = BaseAqiMainFragment.createFragment(cityId);
