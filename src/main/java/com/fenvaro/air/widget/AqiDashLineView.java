@@ -489,14 +489,14 @@ public class AqiDashLineView extends View {
     }
 
     /**
-     * This returns the colour of the first scale value above value, so with scale {0, 50, 100} a
-     * value of 30 gives color_air_2. Values at or above every scale value fall back to the first
+     * This returns the colour of the segment that holds value, so with scale {0, 50, 100} a
+     * value of 30 gives color_air_1. Values at or above every scale value fall back to the first
      * colour. setData must run first, and the matched index must stay below six.
      */
     public int getLevelColor(int value) {
         for (int i = 0; i < scaleArr.length; i++) {
             if (value < Integer.parseInt(scaleArr[i])) {
-                return getResources().getColor(colorValue[i]);
+                return getResources().getColor(colorValue[Math.max(i - 1, 0)]);
             }
         }
         return getResources().getColor(colorValue[0]);
