@@ -43,6 +43,8 @@ public class DualAqiArcView extends FrameLayout {
 
     private long mAnimTime;
 
+    private ValueAnimator mAngleAnimator, mNumberAnimator;
+
     private float mLeftX, mTopX, mRightX, mBottomX;
 
     private float mR;
@@ -162,6 +164,7 @@ public class DualAqiArcView extends FrameLayout {
     private void setAnimation(float start, float end, int value, long length) {
         // The angle uses the animator's default interpolator while the number below is linear, so
         // the arc and the text move at different rates over the same duration.
+        cancelAnimators();
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(length);
         animator.setTarget(mIncludedAngle);
@@ -170,6 +173,7 @@ public class DualAqiArcView extends FrameLayout {
             postInvalidate();
         });
         animator.start();
+        mAngleAnimator = animator;
 
         // 值
         ValueAnimator animator2 = ValueAnimator.ofInt(mAnimatorValue, value);
@@ -180,6 +184,16 @@ public class DualAqiArcView extends FrameLayout {
             postInvalidate();
         });
         animator2.start();
+        mNumberAnimator = animator2;
+    }
+
+    private void cancelAnimators() {
+        if (mAngleAnimator != null) {
+            mAngleAnimator.cancel();
+        }
+        if (mNumberAnimator != null) {
+            mNumberAnimator.cancel();
+        }
     }
 
     // 角度转换成弧度，并根据偏移量重新调整其数值后，返回新的坐标
@@ -339,6 +353,7 @@ public class DualAqiArcView extends FrameLayout {
             value = mMaxValue;
         }
         // 750 is capped to 500, giving 260°; mCurrentValue keeps 750.
+        cancelAnimators();
         mIncludedAngle = (float) value / mMaxValue * mAngle;
         mAnimatorValue = value;
         invalidate();
