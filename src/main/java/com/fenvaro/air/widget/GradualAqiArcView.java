@@ -40,6 +40,7 @@ public class GradualAqiArcView extends FrameLayout {
     public float includedAngle;
     public final int maxValue;
     public ValueAnimator progressAnimator;
+    private ValueAnimator numberAnimator;
     public float centerX;
     public float centerY;
     public float r;
@@ -231,6 +232,7 @@ public class GradualAqiArcView extends FrameLayout {
     public void setValuesWithoutAnim(int aqi){
         if (aqi<0){
             animatorValue = -1;
+            includedAngle = 0;
             invalidate();
             return;
         }
@@ -246,6 +248,7 @@ public class GradualAqiArcView extends FrameLayout {
 
         if (aqi<0){
             animatorValue = -1;
+            includedAngle = 0;
             invalidate();
             return;
         }
@@ -297,6 +300,11 @@ public class GradualAqiArcView extends FrameLayout {
     }
 
     private void setAnimation(float start, float end, int aqi, long duration) {
+        // Animators of an earlier value are stopped, so they cannot write over the new one.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            numberAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(start, end);
         progressAnimator.setDuration(duration);
         progressAnimator.setTarget(includedAngle);
@@ -310,6 +318,7 @@ public class GradualAqiArcView extends FrameLayout {
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ArcValueListener(this));
         animator.start();
+        numberAnimator = animator;
     }
 
     private void setShader() {
@@ -339,6 +348,7 @@ public class GradualAqiArcView extends FrameLayout {
             sweepGradient.setLocalMatrix(matrix);
             arcPaint.setShader(sweepGradient);
         }else {
+            arcPaint.setShader(null);
             arcPaint.setColor(getResources().getColor(ColorRes.color_air_0));
         }
 
