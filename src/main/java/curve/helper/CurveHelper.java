@@ -60,7 +60,7 @@ public abstract class CurveHelper<T> extends CurveBase<T> {
             index = values.length - 2;
         float indexBegin = (0 + index) / (segmentOffsets.length - 1f);
         float indexEnd = (1 + index) / (segmentOffsets.length - 1f);
-        float offset = LogBuilder.interpolate(segmentOffsets[index + 1], segmentOffsets[index],
+        float offset = values.length < 2 ? 0 : LogBuilder.interpolate(segmentOffsets[index + 1], segmentOffsets[index],
                 (fraction - indexBegin) / (indexEnd - indexBegin), segmentOffsets[index]);
         pathMeasure.getPosTan(offset, outPos, outTan);
         // Columns are centred on the points. Example: columnWidth 100 and x 300 give column 2 and
