@@ -306,9 +306,9 @@ public class WeatherAnimView extends FrameLayout {
 
     public void startPlay(int weatherCode, boolean isDay) {
         LogBuilder.log(new StringBuilder().append(hashCode).append(".startPlay: "), debugMsg, TAG);
-        // A call with the same weather code and day flag returns early and leaves the current
-        // state as it is.
-        if (weatherCode == this.weatherCode && isDay == this.isDay) {
+        // A call with the same weather code and day flag while already started returns early and
+        // leaves the current state as it is.
+        if (started && weatherCode == this.weatherCode && isDay == this.isDay) {
             return;
         }
         this.weatherCode = weatherCode;
