@@ -322,8 +322,10 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
      */
     public final void unStashOperations() {
         if (!stashedOperations.isEmpty() && !fragmentManager.isStateSaved()) {
-            for (int i = 0; i < stashedOperations.size(); i++) {
-                StashedOperation op = stashedOperations.get(i);
+            ArrayList<StashedOperation> ops = new ArrayList<>(stashedOperations);
+            stashedOperations.clear();
+            for (int i = 0; i < ops.size(); i++) {
+                StashedOperation op = ops.get(i);
                 switch (op.operation) {
                     case StashedOperation.SHOW_MAIN:
                         Log.d(TAG, "WeatherActivityBase.unStashOperation: SHOW_MAIN");
