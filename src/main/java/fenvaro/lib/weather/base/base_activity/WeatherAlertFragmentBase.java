@@ -108,7 +108,7 @@ public abstract class WeatherAlertFragmentBase extends BaseLoadingFragment<Weath
         // Back presses are consumed, returning true, while input is throttled or a transition is
         // running, so the screen never closes mid-animation. In detail mode, back returns to the
         // list instead of leaving.
-        if (!ViewUtils.isThrottled() && !transitionAnimator.isStarted()) {
+        if (!ViewUtils.isThrottled() && (transitionAnimator == null || !transitionAnimator.isStarted())) {
             if (isDetail) {
                 showRv();
                 return true;
