@@ -362,8 +362,8 @@ public abstract class SwipeConstraintLayoutBase extends ConstraintLayout impleme
 
                     final int scrolledDx = mReusableIntPair[0];
                     final int scrolledDy = mReusableIntPair[1];
-                    final int unconsumedDx = x - scrolledDx;
-                    final int unconsumedDy = y - scrolledDy;
+                    final int unconsumedDx = dx - scrolledDx;
+                    final int unconsumedDy = dy - scrolledDy;
 
                     // Once this view has moved, its parent may no longer steal the gesture.
                     if (scrolledDx != 0 || scrolledDy != 0) {
