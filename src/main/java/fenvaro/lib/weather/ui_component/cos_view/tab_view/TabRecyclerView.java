@@ -66,7 +66,9 @@ public class TabRecyclerView extends RecyclerView {
 
         @Override
         public void onViewRecycled(@NonNull PageViewHolder holder) {
-            mTabAdapter.onViewRecycled(holder);
+            if (mTabAdapter != null) {
+                mTabAdapter.onViewRecycled(holder);
+            }
         }
     };
 
