@@ -12,6 +12,7 @@ import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitForShown;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.resources.drawable.AppConfig;
@@ -121,6 +123,22 @@ public class MainActivityTest {
         // The splash closes 3.5 s after it is attached, once the city pages are ready.
         waitForShown(activity, RemoteThemeFragmentBase.class);
         assertNull(activity.fragmentManager.findFragmentByTag("splash"));
+    }
+
+    @Test
+    public void widgetPageOpensWhenTheSplashClosedWhileAway() throws Exception {
+        SettingsStore.getPrefs().edit().putBoolean("privacy.agreed?", true).commit();
+        addCity();
+        Intent intent = ((WeatherAppBase) RuntimeEnvironment.getApplication()).createCallback().getWidgetIntents()[0];
+        MainActivity activity = launch(intent);
+        ActivityController<MainActivity> controller = ScreenTestSupport.lastLaunched();
+
+        // the user leaves before the splash closes: its clearing and the page wait for the return
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> activity.fragmentManager.findFragmentByTag("splash") == null);
+        controller.start().resume();
+
+        waitForShown(activity, RemoteThemeFragmentBase.class);
     }
 
     private static void addCity() {

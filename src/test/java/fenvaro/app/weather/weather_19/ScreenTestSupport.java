@@ -111,6 +111,11 @@ public final class ScreenTestSupport {
         return controller.get();
     }
 
+    /** The controller of the activity that launch started last, to stop and resume it. */
+    public static ActivityController<MainActivity> lastLaunched() {
+        return launched.get(launched.size() - 1);
+    }
+
     /**
      * Ends the activities that the test started, so that their pages stop following the city list
      * (a static LiveData) in later tests.
