@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import app.lifeindex.cache.CacheEntry;
 import app.lifeindex.cache.CityData;
 import app.lifeindex.cache.HourlyWeather;
 import app.lifeindex.cache.WeatherAlertSet;
@@ -34,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -122,6 +124,27 @@ public class WeatherDataUpdateTest {
         assertTrue(forecast.lastModified() > fresh);
         assertTrue(air.lastModified() > fresh);
         assertTrue(new File(forecast.getParentFile(), "hourly_daily.old.json").exists());
+    }
+
+    /** The hourly curve wants 24 hours: when fewer are still to come, the latest past ones fill it. */
+    @Test
+    public void shortListIsFilledWithEarlierEntries() {
+        ArrayList<CacheEntry> entries = new ArrayList<>();
+        for (boolean expired : new boolean[]{true, true, false, false}) {
+            entries.add(new CacheEntry() {
+                @Override
+                public boolean isExpired() {
+                    return expired;
+                }
+
+                @Override
+                public long getTimestamp() {
+                    return 0;
+                }
+            });
+        }
+
+        assertEquals(entries.subList(1, 4), new WeatherData.DataSelector(null).fillWithPrevious(entries, 3));
     }
 
     @Test
