@@ -60,16 +60,16 @@ public class WeatherCodePopup {
                         WeatherData editor = weatherInfo;
                         // debug only: replace the current hour with a fake copy using the picked weather code
                         if (WeatherDataHolder.initialized) {
-                            HourlyWeather current = editor.selector.getFirstDailyWeather();
+                            HourlyWeather current = editor.selector.getFirstHourlyWeather();
                             // If the current hour is null or not in the list (index -1), nothing
                             // is replaced and no notification is sent.
-                            int index = editor.dailyWeathers.indexOf(current);
+                            int index = editor.hourlyWeathers.indexOf(current);
                             if (current != null && index >= 0) {
                                 // Copies the current hour unchanged except for three things. The
                                 // source time becomes now, the weather type and its icon come from
                                 // the picked position pos, and the description gets a bracketed
                                 // marker.
-                                editor.dailyWeathers.set(index,
+                                editor.hourlyWeathers.set(index,
                                         new HourlyWeather(current.hourIndex, current.summary, current.timestamp,
                                                 current.icon, System.currentTimeMillis(), current.temperature,
                                                 pos, current.windSpeed, WeatherUtils.getWeatherIconRes(pos), WeatherUtils.getWeatherIconName(pos),

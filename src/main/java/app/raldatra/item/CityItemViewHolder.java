@@ -129,7 +129,7 @@ public class CityItemViewHolder extends PageViewHolder {
 
     public void updateContent() {
         CityData city = this.city.cityData;
-        HourlyWeather weather = this.city.selector.getFirstDailyWeather();
+        HourlyWeather weather = this.city.selector.getFirstHourlyWeather();
         binding.titleText.setText(city.cityName);
         binding.iconIv.setVisibility(city.isFavorite ? View.VISIBLE : View.GONE);
 

@@ -268,7 +268,7 @@ public abstract class PageListController extends ViewHolder {
      */
     public final void updateCurrentWeather() {
         if (cityPage != null) {
-            HourlyWeather currentWeather = cityPage.selector.getFirstDailyWeather();
+            HourlyWeather currentWeather = cityPage.selector.getFirstHourlyWeather();
             fragment.submitCurrentWeather(cityPage.cityData.cityId, currentWeather);
         }
     }

@@ -220,11 +220,11 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
     }
 
     public final void updateHourlyList() {
-        ArrayList<HourlyWeather> items = model.selector.getValidDaily(24);
+        ArrayList<HourlyWeather> items = model.selector.getValidHourly(24);
         // With no valid hours, earlier entries are shown and the progress bar stays up until real
         // data arrives.
         if (items.isEmpty()) {
-            items = model.selector.fillWithPrevious(model.selector.weatherData.getDailyWeathers(), 24);
+            items = model.selector.fillWithPrevious(model.selector.weatherData.getHourlyWeathers(), 24);
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.groupB.setVisibility(View.GONE);
         } else {
@@ -247,7 +247,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
 
     @SuppressLint("SetTextI18n")
     public final void updateCurrentWeather() {
-        HourlyWeather currentWeather = model.selector.getFirstDailyWeather();
+        HourlyWeather currentWeather = model.selector.getFirstHourlyWeather();
         // Unlike the air-quality check, a forced refresh redraws this section even when the value
         // is unchanged.
         if (!Objects.equals(currentWeather, lastCurrent) || forceRefresh) {
@@ -277,7 +277,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
             }
 
         }
-        DailyWeather dailyWeather = model.selector.getFirstHourlyWeather();
+        DailyWeather dailyWeather = model.selector.getFirstDailyWeather();
         if (!Objects.equals(lastAlert, dailyWeather) || forceRefresh) {
             lastAlert = dailyWeather;
             // The description row appears only for non-empty text.

@@ -108,7 +108,7 @@ public class SunriseHolder extends BaseCardHolder<SunMoonBinding> {
     public final void applyList() {
         // Asking for dayIndex + 1 days means index dayIndex exists only if the selector returns
         // enough entries.
-        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.getValidHourly(1 + this.dayIndex);
+        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.getValidDaily(1 + this.dayIndex);
         if (this.dayIndex < 0 || this.dayIndex >= dailyWeatherDataList.size()) {
             this.bindSunrise(null);
             return;

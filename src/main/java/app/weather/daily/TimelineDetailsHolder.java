@@ -183,7 +183,7 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
         // Asking for dayIndex + 1 days means index dayIndex exists only if the selector returns
         // enough entries, so the size is still checked.
         ArrayList<DailyWeather> oneDayWeatherDataList =
-                this.weather.selector.getValidHourly(this.dayIndex + 1);
+                this.weather.selector.getValidDaily(this.dayIndex + 1);
         if (this.dayIndex < 0 || this.dayIndex >= oneDayWeatherDataList.size()) {
             this.bindDay(null);
             return;

@@ -204,12 +204,12 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
     public final void updateList() {
         if (weather != null) {
             // At most 10 days.
-            List<DailyWeather> list = weather.selector.getValidHourly(10);
+            List<DailyWeather> list = weather.selector.getValidDaily(10);
             // With no valid days, earlier stored days fill the list and the progress indicator
             // stays visible until real data arrives.
             if (list.isEmpty()) {
                 WeatherData.DataSelector s =  weather.selector;
-                list = s.fillWithPrevious(s.weatherData.getHourlyWeathers(), 10);
+                list = s.fillWithPrevious(s.weatherData.getDailyWeathers(), 10);
                 ((RecyclerLoadingBinding) binding).progress.setVisibility(View.VISIBLE);
             } else {
                 ((RecyclerLoadingBinding) binding).progress.setVisibility(View.GONE);

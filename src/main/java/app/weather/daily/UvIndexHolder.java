@@ -92,7 +92,7 @@ public class UvIndexHolder extends BaseCardHolder<DetailBinding> {
     }
 
     public final void applyList() {
-        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.getValidHourly(1 + this.dayIndex);
+        ArrayList<DailyWeather> dailyWeatherDataList = this.weather.selector.getValidDaily(1 + this.dayIndex);
         if (this.dayIndex < 0 || this.dayIndex >= dailyWeatherDataList.size()) {
             this.bindUvIndex(null);
             return;

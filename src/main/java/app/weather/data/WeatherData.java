@@ -47,8 +47,8 @@ public final class WeatherData {
     private static final int UPDATE_STATE_UP_TO_DATE = 5;
 
     public long removeTime = 0;
-    public final ArrayList<HourlyWeather> dailyWeathers = new ArrayList<>();
-    public final ArrayList<DailyWeather> hourlyWeathers = new ArrayList<>();
+    public final ArrayList<HourlyWeather> hourlyWeathers = new ArrayList<>();
+    public final ArrayList<DailyWeather> dailyWeathers = new ArrayList<>();
     public final ValueHolder<AirQuality> airQualityHolder = new ValueHolder<>();
     public final ArrayList<WeatherAlert> alerts = new ArrayList<>();
     public final ArrayList<LifeIndexCacheEntry> lifeIndexes = new ArrayList<>();
@@ -180,9 +180,9 @@ public final class WeatherData {
         }
     }
 
-    public ArrayList<DailyWeather> getHourlyWeathers() {
-        synchronized (hourlyWeathers) {
-            return new ArrayList<>(hourlyWeathers);
+    public ArrayList<DailyWeather> getDailyWeathers() {
+        synchronized (dailyWeathers) {
+            return new ArrayList<>(dailyWeathers);
         }
     }
 
@@ -226,9 +226,9 @@ public final class WeatherData {
     }
 
     @SuppressWarnings("unused")
-    public ArrayList<HourlyWeather> getDailyWeathers() {
-        synchronized (dailyWeathers) {
-            return new ArrayList<>(dailyWeathers);
+    public ArrayList<HourlyWeather> getHourlyWeathers() {
+        synchronized (hourlyWeathers) {
+            return new ArrayList<>(hourlyWeathers);
         }
     }
 
@@ -253,10 +253,10 @@ public final class WeatherData {
         boolean hasData;
         switch (flags) {
             case DATA_HOURLY_DAILY_WEATHER: {
-                // Pair order is (dailyWeathers, hourlyWeathers). In applyResult, primary's first
-                // element is stored into dailyWeathers and its second into hourlyWeathers, so
+                // Pair order is (hourlyWeathers, dailyWeathers). In applyResult, primary's first
+                // element is stored into hourlyWeathers and its second into dailyWeathers, so
                 // validation sees the same order the source produced.
-                hasData = dataSources.primary.isValid(cityData, new Pair<>(getDailyWeathers(), getHourlyWeathers()));
+                hasData = dataSources.primary.isValid(cityData, new Pair<>(getHourlyWeathers(), getDailyWeathers()));
                 break;
             }
             case DATA_AIR_QUALITY: {
@@ -672,9 +672,9 @@ public final class WeatherData {
         if (data == null || data.isEmpty()) {
             return;
         }
-        synchronized (dailyWeathers) {
-            dailyWeathers.clear();
-            dailyWeathers.addAll(data);
+        synchronized (hourlyWeathers) {
+            hourlyWeathers.clear();
+            hourlyWeathers.addAll(data);
         }
     }
 
@@ -682,9 +682,9 @@ public final class WeatherData {
         if (data == null || data.isEmpty()) {
             return;
         }
-        synchronized (hourlyWeathers) {
-            hourlyWeathers.clear();
-            hourlyWeathers.addAll(data);
+        synchronized (dailyWeathers) {
+            dailyWeathers.clear();
+            dailyWeathers.addAll(data);
         }
     }
 
@@ -784,9 +784,9 @@ public final class WeatherData {
         }
 
         @Nullable
-        public HourlyWeather getFirstDailyWeather() {
-            ArrayList<HourlyWeather> dailies = getValidDaily(1);
-            return dailies.isEmpty() ? null : dailies.get(0);
+        public HourlyWeather getFirstHourlyWeather() {
+            ArrayList<HourlyWeather> hourly = getValidHourly(1);
+            return hourly.isEmpty() ? null : hourly.get(0);
         }
 
         @Nullable
@@ -817,9 +817,9 @@ public final class WeatherData {
         }
 
         @NonNull
-        public ArrayList<DailyWeather> getValidHourly(int... minCount) {
+        public ArrayList<DailyWeather> getValidDaily(int... minCount) {
             int count = minCount.length == 0 ? 0 : minCount[0];
-            return filterValid(weatherData.getHourlyWeathers(), count);
+            return filterValid(weatherData.getDailyWeathers(), count);
         }
 
         /**
@@ -880,15 +880,15 @@ public final class WeatherData {
 
 
         @Nullable
-        public DailyWeather getFirstHourlyWeather() {
-            ArrayList<DailyWeather> hourly = getValidHourly(1);
-            return hourly.isEmpty() ? null : hourly.get(0);
+        public DailyWeather getFirstDailyWeather() {
+            ArrayList<DailyWeather> dailies = getValidDaily(1);
+            return dailies.isEmpty() ? null : dailies.get(0);
         }
 
         @NonNull
-        public ArrayList<HourlyWeather> getValidDaily(int... minCount) {
+        public ArrayList<HourlyWeather> getValidHourly(int... minCount) {
             int count = minCount.length == 0 ? 0 : minCount[0];
-            return filterValid(weatherData.getDailyWeathers(), count);
+            return filterValid(weatherData.getHourlyWeathers(), count);
         }
     }
 

@@ -132,7 +132,7 @@ public class TempRemindAgent extends AgentBase {
         int current = LocationIndexHelper.getCurrentIndex();
         WeatherData a5 = WeatherDataModule.findCityById(current);
         if (a5 == null) return;
-        ArrayList<DailyWeather> a6 = a5.dataSelector.getValidHourly(2);
+        ArrayList<DailyWeather> a6 = a5.dataSelector.getValidDaily(2);
         // With fewer than two entries, the missing data is requested and this run waits for the
         // flag-8 change.
         if (a6.size() < 2) {

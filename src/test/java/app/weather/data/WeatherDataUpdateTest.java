@@ -182,11 +182,11 @@ public class WeatherDataUpdateTest {
             assertEquals(Integer.valueOf(3), weatherData.stateLiveData.getStateLiveData(flag).getValue());
         }
         // hourly entries (kept under the "daily" name) and days (under the "hourly" name)
-        HourlyWeather hour = weatherData.selector.getFirstDailyWeather();
+        HourlyWeather hour = weatherData.selector.getFirstHourlyWeather();
         assertNotNull(hour);
         assertEquals(sourceName, hour.icon);
         assertFalse(hour.getValidItems().isEmpty());
-        assertNotNull(weatherData.selector.getFirstHourlyWeather());
+        assertNotNull(weatherData.selector.getFirstDailyWeather());
         assertFalse(weatherData.getLifeIndexes().isEmpty());
         assertFalse(weatherData.getAlerts().isEmpty());
         assertNotNull(weatherData.selector.getCurrentAlert());

@@ -55,7 +55,7 @@ public class DailyPushAgentTest {
     @Test
     public void chosenTimeShowsTheDailyCardOverOtherApps() throws Exception {
         WeatherData city = PushTestSupport.onlyCity("Daybreak", 40, 3);
-        for (int i = 0; i < 600 && (city.dataSelector.getFirstHourlyWeather() == null || city.dataSelector.getFirstDailyWeather() == null); i++) {
+        for (int i = 0; i < 600 && (city.dataSelector.getFirstDailyWeather() == null || city.dataSelector.getFirstHourlyWeather() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -88,7 +88,7 @@ public class DailyPushAgentTest {
         assertTrue(card.isShowing());
         assertEquals(city.cityData.cityName + ", " + city.cityData.country,
                 ((TextView) card.findViewById(R.id.dialog_daily_push_tv_location)).getText().toString());
-        assertEquals(city.dataSelector.getFirstHourlyWeather().text,
+        assertEquals(city.dataSelector.getFirstDailyWeather().text,
                 ((TextView) card.findViewById(R.id.dialog_daily_push_tv_des)).getText().toString());
     }
 }

@@ -72,9 +72,9 @@ public class TempRemindAgentTest {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         long start = today.getTimeInMillis();
-        synchronized (city.hourlyWeathers) {
-            city.hourlyWeathers.clear();
-            city.hourlyWeathers.addAll(Arrays.asList(day(city, start, 10, 20), day(city, start + 24 * 3600_000L, 13, 26)));
+        synchronized (city.dailyWeathers) {
+            city.dailyWeathers.clear();
+            city.dailyWeathers.addAll(Arrays.asList(day(city, start, 10, 20), day(city, start + 24 * 3600_000L, 13, 26)));
         }
         // Remind when it gets 5° warmer or colder; the weather notification is switched off here.
         SettingsStore.NotificationSettings.setTempThresholds(5, 5);

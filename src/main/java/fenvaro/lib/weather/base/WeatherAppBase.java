@@ -161,7 +161,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
             if (alert != null) {
                 alerts.add(alert);
             }
-            return new WeatherSummary(weatherData.cityData, weatherData.selector.getValidHourly(), weatherData.selector.getValidDaily(), alerts);
+            return new WeatherSummary(weatherData.cityData, weatherData.selector.getValidDaily(), weatherData.selector.getValidHourly(), alerts);
         }
     }
 

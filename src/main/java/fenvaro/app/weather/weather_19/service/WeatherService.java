@@ -221,8 +221,8 @@ public class WeatherService extends WeatherServiceBase {
             androidx.appcompat.app.AlertDialog[] dialogs) {
         // Returns null when either the daily or the hourly data is missing. Callers must handle
         // null, and no dialog view is built in that case.
-        DailyWeather today = data.dataSelector.getFirstHourlyWeather();
-        HourlyWeather hourly = data.dataSelector.getFirstDailyWeather();
+        DailyWeather today = data.dataSelector.getFirstDailyWeather();
+        HourlyWeather hourly = data.dataSelector.getFirstHourlyWeather();
         if (today == null || hourly == null) {
             return null;
         }

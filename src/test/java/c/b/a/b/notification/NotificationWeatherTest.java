@@ -76,11 +76,11 @@ public class NotificationWeatherTest {
         for (int i = 0; i < 24; i++) hours.add(hour(city, hour + i * H, 17.4 + i));
         ArrayList<DailyWeather> days = new ArrayList<>();
         for (int i = 0; i < 7; i++) days.add(day(city, hour + i * 24 * H, 12, 24));
-        synchronized (city.dailyWeathers) {
-            city.dailyWeathers.addAll(hours);
-        }
         synchronized (city.hourlyWeathers) {
-            city.hourlyWeathers.addAll(days);
+            city.hourlyWeathers.addAll(hours);
+        }
+        synchronized (city.dailyWeathers) {
+            city.dailyWeathers.addAll(days);
         }
 
         // (Settings may outlive a test in this sandbox.)

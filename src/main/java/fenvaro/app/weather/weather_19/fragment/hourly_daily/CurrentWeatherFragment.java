@@ -61,8 +61,8 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         if (mWeatherData == null) {
             return null;
         }
-        HourlyWeather currentHourlyWeather = mWeatherData.selector.getFirstDailyWeather();
-        DailyWeather currentDailyWeather = mWeatherData.selector.getFirstHourlyWeather();
+        HourlyWeather currentHourlyWeather = mWeatherData.selector.getFirstHourlyWeather();
+        DailyWeather currentDailyWeather = mWeatherData.selector.getFirstDailyWeather();
         if (currentHourlyWeather == null || currentDailyWeather == null) {
             return null;
         }
@@ -217,7 +217,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         mViewBinding.textFour.setText(mActivity.getString(R.string.w_common_now) + " " +
                 WeatherUtils.formatPercent(currentHourlyWeather.pressure));
 
-        ArrayList<HourlyWeather> hourlyList = mWeatherData.selector.getValidDaily(12);
+        ArrayList<HourlyWeather> hourlyList = mWeatherData.selector.getValidHourly(12);
         // Starting at 0 means negative values never lower the maximum, and an empty list leaves it
         // at 0.
         double max = 0;

@@ -77,8 +77,8 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
 
     @Override
     public void getWeatherItemList(WeatherData weatherData, ArrayList<DailyWeather> list, ArrayList<DailyWeather> list1) {
-        list.addAll(weatherData.getHourlyWeathers());
-        list1.addAll(weatherData.selector.getValidHourly());
+        list.addAll(weatherData.getDailyWeathers());
+        list1.addAll(weatherData.selector.getValidDaily());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         // per day change.
         if (hourlyAdapter.selectedDay != dailyWeather) {
             hourlyAdapter.selectedDay = dailyWeather;
-            ArrayList<HourlyWeather> hourlyWeathers = hourlyAdapter.weatherData.getDailyWeathers();
+            ArrayList<HourlyWeather> hourlyWeathers = hourlyAdapter.weatherData.getHourlyWeathers();
             ArrayList<HourlyWeather> dailyHourlyList = new ArrayList<>(24);
             // Each day covers a fixed window from its timestamp up to, but not including, 24 hours
             // later (86,400,000 ms).

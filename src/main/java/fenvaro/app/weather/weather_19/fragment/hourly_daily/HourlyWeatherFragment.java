@@ -67,8 +67,8 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
     public void getWeatherItemList(WeatherData weatherData, ArrayList<HourlyWeather> tabList, ArrayList<HourlyWeather> pageList) {
         // The tab list and the page list are filled from different collections of the same
         // WeatherData.
-        tabList.addAll(weatherData.getDailyWeathers());
-        pageList.addAll(weatherData.selector.getValidDaily());
+        tabList.addAll(weatherData.getHourlyWeathers());
+        pageList.addAll(weatherData.selector.getValidHourly());
     }
 
     @Override

@@ -65,8 +65,8 @@ public class ShareWeatherFragment extends ShareWeatherFragmentBase {
                         tvCity.setText(mWeatherData.cityData.cityName);
                         // The current weather, formatted as the city page's header formats it;
                         // "--" until the city's weather has loaded.
-                        HourlyWeather now = mWeatherData.selector.getFirstDailyWeather();
-                        DailyWeather today = mWeatherData.selector.getFirstHourlyWeather();
+                        HourlyWeather now = mWeatherData.selector.getFirstHourlyWeather();
+                        DailyWeather today = mWeatherData.selector.getFirstDailyWeather();
                         ((TextView) root.findViewById(R.id.fg_share_tv_temp)).setText(now != null ? WeatherUtils.formatTempUnit(now.precipitation, true) : "--");
                         ((TextView) root.findViewById(R.id.fg_share_tv_des)).setText(now != null ? now.text : "--");
                         ((TextView) root.findViewById(R.id.fg_share_tv_daily_temp)).setText(today != null

@@ -94,7 +94,7 @@ public class DetailScreensTest {
     @Test
     public void hourlyLinkOpensTheRequestedHour() throws Exception {
         WeatherData data = cityWithData(45, noonLongitude(), HOURLY_DAILY);
-        HourlyWeather hour = data.selector.getValidDaily().get(5);
+        HourlyWeather hour = data.selector.getValidHourly().get(5);
 
         MainActivity activity = launch("hourly", data, hour.timestamp, null);
         HourlyWeatherFragment fragment = waitForContent(activity, HourlyWeatherFragment.class);
@@ -115,7 +115,7 @@ public class DetailScreensTest {
     public void tappingAnHourOfADayOpensThatHour() throws Exception {
         WeatherData data = cityWithData(45, noonLongitude(), HOURLY_DAILY);
         // tomorrow: all of its hours are still to come
-        DailyWeather day = data.selector.getValidHourly().get(1);
+        DailyWeather day = data.selector.getValidDaily().get(1);
 
         MainActivity activity = launch("daily", data, day.timestamp, null);
         DailyWeatherFragment daily = waitForContent(activity, DailyWeatherFragment.class);
@@ -150,8 +150,8 @@ public class DetailScreensTest {
         MainActivity activity = launch("current", data, 0, null);
         CurrentWeatherFragment current = waitForContent(activity, CurrentWeatherFragment.class);
         // (read once the screen is up: the current hour moves on the hour)
-        HourlyWeather now = data.selector.getFirstDailyWeather();
-        DailyWeather today = data.selector.getFirstHourlyWeather();
+        HourlyWeather now = data.selector.getFirstHourlyWeather();
+        DailyWeather today = data.selector.getFirstDailyWeather();
 
         assertTitle(current, R.string.w_CurrentWeather_title, data);
         View content = current.mContentView;
@@ -165,7 +165,7 @@ public class DetailScreensTest {
         RecyclerView items = content.findViewById(R.id.fg_current_rv_items);
         assertEquals(Math.min(6, now.getValidItems().size()), items.getAdapter().getItemCount());
         RecyclerView rains = content.findViewById(R.id.fg_current_rv_rains);
-        assertEquals(data.selector.getValidDaily(12).size(), rains.getAdapter().getItemCount());
+        assertEquals(data.selector.getValidHourly(12).size(), rains.getAdapter().getItemCount());
 
         Thread.sleep(350);
         content.findViewById(R.id.fg_current_tv_LifeIndex).performClick();

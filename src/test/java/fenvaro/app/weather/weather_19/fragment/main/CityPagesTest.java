@@ -115,15 +115,15 @@ public class CityPagesTest {
         MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
 
-        HourlyWeather now = data.selector.getFirstDailyWeather();
+        HourlyWeather now = data.selector.getFirstHourlyWeather();
         HourlyTopSection top = holder(page, HourlyTopSection.class, 0);
         assertEquals(WeatherUtils.formatRoundedTemp(now.precipitation), text(top.binding.textSeven));
         assertEquals(now.text, text(top.binding.textSix));
-        assertEquals(data.selector.getValidDaily(24).size(), top.adapter.getItemCount());
+        assertEquals(data.selector.getValidHourly(24).size(), top.adapter.getItemCount());
         assertEquals("" + (int) data.getAirQuality().aqi, text(top.binding.textTwo));
 
         UnitToggleHolder daily = holder(page, UnitToggleHolder.class, 0);
-        ArrayList<DailyWeather> days = data.selector.getValidHourly(10);
+        ArrayList<DailyWeather> days = data.selector.getValidDaily(10);
         assertEquals(days.size(), daily.adapter.getItemCount());
         waitFor(() -> daily.binding.list.getChildCount() > 0);
         View firstDay = daily.binding.list.getLayoutManager().findViewByPosition(0);
@@ -205,7 +205,7 @@ public class CityPagesTest {
         MainActivity activity = launch(null);
         RecyclerView page = waitForPage(activity, data);
         HourlyTopSection top = holder(page, HourlyTopSection.class, 0);
-        HourlyWeather now = data.selector.getFirstDailyWeather();
+        HourlyWeather now = data.selector.getFirstHourlyWeather();
         String celsius = text(top.binding.textSeven);
 
         WeatherPagerFragment pager = (WeatherPagerFragment) activity.pagerFragment;

@@ -66,8 +66,8 @@ public class ShareWeatherFragmentTest {
         waitFor(() -> fragment.mContentView != null);
         View page = fragment.mContentView;
         // the card shows the city's current weather, as its page's header does
-        HourlyWeather now = city.selector.getFirstDailyWeather();
-        DailyWeather today = city.selector.getFirstHourlyWeather();
+        HourlyWeather now = city.selector.getFirstHourlyWeather();
+        DailyWeather today = city.selector.getFirstDailyWeather();
         assertEquals("Lyon", text(page.findViewById(R.id.fg_share_tv_city)));
         assertEquals(WeatherUtils.formatTempUnit(now.precipitation, true), text(page.findViewById(R.id.fg_share_tv_temp)));
         assertEquals(now.text, text(page.findViewById(R.id.fg_share_tv_des)));
