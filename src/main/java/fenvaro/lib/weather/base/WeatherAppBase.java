@@ -132,7 +132,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
          * 例如需要定时改变城市
          * 所以需要外部提供下一次需要更新的城市ID
          */
-        public int nextWidgetId(int currentWidgetId) {
+        public int nextCityId(int currentCityId) {
             // Cycles through the city list in order. With ids [3, 7, 9]: 3 gives 7, 7 gives 9, and
             // 9 or any unknown id gives 3. If an id appears twice, the first match wins.
             List<WeatherData> cityList = WeatherDataModule.getCityList();
@@ -141,7 +141,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
                 return -1;
             }
             for (int i = 0; i < cityList.size() - 1; i++) {
-                if (cityList.get(i).cityData.cityId == currentWidgetId) {
+                if (cityList.get(i).cityData.cityId == currentCityId) {
                     return cityList.get(i + 1).cityData.cityId;
                 }
             }

@@ -203,7 +203,7 @@ public abstract class WeatherServiceBase extends Service {
         }
         if (action.equals("fenvaro.app.weather.remote_view.app_widgets.BaseWidget.ACTION_CHANGE_LOCATION")) {
             int cityId = CacheManager.getCityId(appWidgetId);
-            int nextCityId = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).nextWidgetId(cityId);
+            int nextCityId = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).nextCityId(cityId);
             // Moves to the next city and redraws the widget. When there is no other city, it opens
             // the change-location screens instead.
             if (nextCityId != cityId) {

@@ -128,9 +128,9 @@ public class BaseWidget5x2Styles2 extends CacheManager {
         {
             Object callback = AppConfig.callback;
             final int cityId = weather.location.locationId;
-            int nextWidgetId = ((WeatherAppBase.AbstractWidgetCallback) callback).nextWidgetId(cityId);
-            // -1 from nextWidgetId always counts as highlighted.
-            boolean isHighlight = nextWidgetId == -1 || weather.location.locationId == nextWidgetId;
+            int nextCityId = ((WeatherAppBase.AbstractWidgetCallback) callback).nextCityId(cityId);
+            // -1 from nextCityId always counts as highlighted.
+            boolean isHighlight = nextCityId == -1 || weather.location.locationId == nextCityId;
             byteCount += WidgetViews.bindRemoteActions(widgetId, contentView, ret, scale, widgetStyle, isHighlight);
         }
 

@@ -110,7 +110,7 @@ public abstract class CacheManager {
     public static int getCityId(int appWidgetId) {
         int cityId = getPreferences().getInt("city." + appWidgetId, -1);
         if (cityId == -1) {
-            cityId = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).nextWidgetId(-1);
+            cityId = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).nextCityId(-1);
         }
         return cityId;
     }

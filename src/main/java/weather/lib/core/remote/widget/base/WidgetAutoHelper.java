@@ -55,7 +55,7 @@ public class WidgetAutoHelper extends CacheManager {
         WidgetViews.bindRemoteViews(contentView, ret, 1, weather.location.timeZone);
         WeatherAppBase.AbstractWidgetCallback callback = (WeatherAppBase.AbstractWidgetCallback) AppConfig.callback;
         int cityId = weather.location.locationId;
-        int nextCityId = callback.nextWidgetId(cityId);
+        int nextCityId = callback.nextCityId(cityId);
         byteCount += WidgetViews.bindRemoteActions(widgetId, contentView, ret, 1, theme.style, nextCityId == -1 || nextCityId == cityId);
 
         Intent[] intents = callback.getCityIntents(cityId);
