@@ -32,7 +32,7 @@ import weather.lib.core.remote.WeatherRemoteApi;
 import weather.lib.core.remote.WidgetUpdateHandler;
 import weather.forecast.model.WeatherSummary;
 import c.b.a.b.widget.base.CacheManager;
-import c.b.a.b.widget.base.BaseWidget5x2Styles2;
+import c.b.a.b.widget.base.BaseWidget5x2StylesHelper;
 import weather.lib.core.remote.widget.base.WidgetAutoHelper;
 import app.resources.drawable.AppConfig;
 import weather.lib.core.ui.UiComponentCallback;
@@ -534,7 +534,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
                     // These checks are not exclusive. A class extending both bases gets one helper
                     // of each kind.
                     if (BaseWidget5x2Styles.class.isAssignableFrom(widgetClass)) {
-                        CacheManager.helpers.add(new BaseWidget5x2Styles2(widgetClass));
+                        CacheManager.helpers.add(new BaseWidget5x2StylesHelper(widgetClass));
                     }
                     if (BaseWidgetAuto.class.isAssignableFrom(widgetClass)) {
                         CacheManager.helpers.add(new WidgetAutoHelper(widgetClass));

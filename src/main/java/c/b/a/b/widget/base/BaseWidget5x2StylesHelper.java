@@ -33,13 +33,13 @@ import java.util.Locale;
  * Renders the 5x2 widget into a bitmap at a fixed size, then scales and centres it inside the
  * widget's area.
  */
-public class BaseWidget5x2Styles2 extends CacheManager {
+public class BaseWidget5x2StylesHelper extends CacheManager {
     /**
      * Logs appear under BaseWidget5x2Styles's name.
      */
     public static final String TAG = BaseWidget5x2Styles.class.getSimpleName();
 
-    public BaseWidget5x2Styles2(Class<? extends AppWidgetProvider> widget) {
+    public BaseWidget5x2StylesHelper(Class<? extends AppWidgetProvider> widget) {
         super(widget);
     }
 
