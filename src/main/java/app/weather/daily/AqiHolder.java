@@ -3,7 +3,7 @@ package app.weather.daily;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.ui.binding.AqiDetailBinding2;
+import app.ui.binding.TimelineAqiBinding;
 import app.ui.pager.PageItemHolder;
 import ui.pool.ViewUtils;
 import app.weather.data.WeatherData;
@@ -18,12 +18,12 @@ import weather.solar.weatherchannel.live.R;
 /**
  * Air-quality card. Tapping its detail view opens the air-quality page for the bound city.
  */
-public class AqiHolder extends BaseCardHolder<AqiDetailBinding2> {
+public class AqiHolder extends BaseCardHolder<TimelineAqiBinding> {
     
     public WeatherData weather;
 
     @SuppressLint("SetTextI18n")
-    public AqiHolder(AqiDetailBinding2 binding, MainActivity activity) {
+    public AqiHolder(TimelineAqiBinding binding, MainActivity activity) {
         super(binding, activity);
         
         binding.timeline.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_aqi);
@@ -78,14 +78,14 @@ public class AqiHolder extends BaseCardHolder<AqiDetailBinding2> {
      */
     public final void refreshViews() {
         if (weather != null) {
-            ((AqiDetailBinding2) binding).aqiDetail.setCityId(weather.cityData.cityId);
+            ((TimelineAqiBinding) binding).aqiDetail.setCityId(weather.cityData.cityId);
             
             if (weather.getAirQuality() != null) {
-                ((AqiDetailBinding2) binding).timeline.progressBar.setVisibility(View.GONE);
-                ((AqiDetailBinding2) binding).timeline.iconImage.setVisibility(View.VISIBLE);
+                ((TimelineAqiBinding) binding).timeline.progressBar.setVisibility(View.GONE);
+                ((TimelineAqiBinding) binding).timeline.iconImage.setVisibility(View.VISIBLE);
             } else {
-                ((AqiDetailBinding2) binding).timeline.progressBar.setVisibility(View.VISIBLE);
-                ((AqiDetailBinding2) binding).timeline.iconImage.setVisibility(View.INVISIBLE);
+                ((TimelineAqiBinding) binding).timeline.progressBar.setVisibility(View.VISIBLE);
+                ((TimelineAqiBinding) binding).timeline.iconImage.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.lifeindex.cache.DailyWeather;
 import app.lifeindex.cache.WeatherParam;
 import app.resources.drawable.DrawableLoader;
-import app.ui.binding.TimelineHolderBinding2;
+import app.ui.binding.TimelineDetailsBinding;
 import app.ui.pager.PageItemHolder;
 import app.weather.data.WeatherData;
 import ui.pool.LayoutInflatePool;
@@ -33,7 +33,7 @@ import weather.util.WeatherUtils;
  * Card for one day that shows up to six detail items split across two columns, under a dated
  * timeline header.
  */
-public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2> {
+public class TimelineDetailsHolder extends BaseCardHolder<TimelineDetailsBinding> {
     public int dayIndex = -1;
     public Object lastDay = new Object();
     public WeatherData weather;
@@ -43,7 +43,7 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineHolderBinding2
             6);
 
     @SuppressLint("SetTextI18n")
-    public TimelineDetailsHolder(TimelineHolderBinding2 binding, MainActivity activity) {
+    public TimelineDetailsHolder(TimelineDetailsBinding binding, MainActivity activity) {
         super(binding, activity);
         // Three rows per column are created up front. bindDetailItems later trims or grows them to
         // match the data.

@@ -31,7 +31,7 @@ import app.ui.binding3.MenuItemBinding;
 import app.ui.popup.PopupMenu;
 import app.settings.SettingsStore;
 import ui.pool.ViewUtils;
-import app.ui.binding.AqiDetailBinding2;
+import app.ui.binding.TimelineAqiBinding;
 import app.ui.binding.CardLayoutBinding;
 import app.ui.binding.DetailBinding;
 import app.ui.binding.ImageGridBinding;
@@ -43,7 +43,7 @@ import app.ui.binding.RecyclerLoadingBinding;
 import app.ui.binding.SunMoonBinding;
 import app.ui.binding.SwipeRefreshBinding;
 import app.ui.binding.TimelineHolderBinding;
-import app.ui.binding.TimelineHolderBinding2;
+import app.ui.binding.TimelineDetailsBinding;
 import app.ui.binding.TimelineItemBinding;
 import app.ui.binding.WeatherDetailBinding;
 import app.weather.daily.AqiHolder;
@@ -660,7 +660,7 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                     // The root must be a ConstraintLayout. The two LinearLayout
                                     // arguments sit side by side, so their order must match the
                                     // constructor.
-                                    TimelineHolderBinding2 viewBinding = new TimelineHolderBinding2((ConstraintLayout) contentView, guideline, binding, holderTimelineDetailsDiv1, holderTimelineDetailsDiv2, holderTimelineDetailsTvTitle);
+                                    TimelineDetailsBinding viewBinding = new TimelineDetailsBinding((ConstraintLayout) contentView, guideline, binding, holderTimelineDetailsDiv1, holderTimelineDetailsDiv2, holderTimelineDetailsTvTitle);
                                     return new TimelineDetailsHolder(viewBinding, mA);
                                 }
                             }
@@ -683,7 +683,7 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                         View holderTimelineAxis = contentView.findViewById(id);
                         if (holderTimelineAxis != null) {
                             TimelineItemBinding binding = TimelineItemBinding.bind(holderTimelineAxis);
-                            AqiDetailBinding2 viewBinding = new AqiDetailBinding2((ConstraintLayout) contentView, holderTimelineAqiAqiDetailHolder, holderTimelineAqiTvTitle, binding);
+                            TimelineAqiBinding viewBinding = new TimelineAqiBinding((ConstraintLayout) contentView, holderTimelineAqiAqiDetailHolder, holderTimelineAqiTvTitle, binding);
                             return new AqiHolder(viewBinding, mA);
                         }
                     }

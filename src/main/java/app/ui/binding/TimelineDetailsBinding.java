@@ -13,7 +13,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
  * Timeline section with left and right LinearLayout containers, a title and a nested timeline
  * item.
  */
-public final class TimelineHolderBinding2 implements ViewBinding {
+public final class TimelineDetailsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class TimelineHolderBinding2 implements ViewBinding {
      * line here is a separate view from timeline.line. The two are easy to confuse, since both are
      * plain View references.
      */
-    public TimelineHolderBinding2(@NonNull ConstraintLayout rootView,
+    public TimelineDetailsBinding(@NonNull ConstraintLayout rootView,
                                   @NonNull View line,
                                   @NonNull TimelineItemBinding timeline,
                                   @NonNull LinearLayout leftContainer,

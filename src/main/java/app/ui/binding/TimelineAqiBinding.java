@@ -13,7 +13,7 @@ import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
 /**
  * Combines an AQI detail holder with a nested timeline item binding under a ConstraintLayout root.
  */
-public final class AqiDetailBinding2 implements ViewBinding {
+public final class TimelineAqiBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -26,7 +26,7 @@ public final class AqiDetailBinding2 implements ViewBinding {
     /**
      * titleText must be non-null, although only aqiDetail and timeline are stored.
      */
-    public AqiDetailBinding2(@NonNull ConstraintLayout rootView,
+    public TimelineAqiBinding(@NonNull ConstraintLayout rootView,
                              @NonNull AqiDetailHolder aqiDetail,
                              @NonNull MarqueeTextView titleText,
                              @NonNull TimelineItemBinding timeline) {
