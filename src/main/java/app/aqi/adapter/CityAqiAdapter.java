@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.air.ui.BaseAqiCitiesFragment;
 import com.fenvaro.air.widget.AqiProgressLineBar;
 
-import shared.view.bridge.ViewDataCallback;
 
 import app.aqi.res.AqiLayoutIds;
 import app.aqi.res.IdRes;
@@ -74,7 +73,7 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
         cityViewHolder.nameView.setText(cityData.cityName);
         // The cached reading decides the row: when present it shows the animated bar, and when
         // null it shows the loading bar.
-        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityData.cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityData.cityId);
         if (airQuality != null) {
             cityViewHolder.loadingBar.setVisibility(View.GONE);
             cityViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -103,7 +102,7 @@ public class CityAqiAdapter extends RecyclerView.Adapter {
             Callback holderCallback = cityViewHolder.adapter.callback;
             int cityId = cityData.cityId;
             Objects.requireNonNull((BaseAqiCitiesFragment.CitiesCallback) holderCallback);
-            ((ViewDataCallback) WeatherUtils.appConfigStore).requestUpdate(cityId);
+            WeatherUtils.appConfigStore.requestUpdate(cityId);
         }
         // Set again on every bind so a recycled row reports its current city.
         cityViewHolder.itemView.setOnClickListener(new CityItemClickListener(cityViewHolder, cityData));

@@ -97,7 +97,7 @@ public class AqiArcDashHolder extends FrameLayout {
         if (cityId == -1) return;
         // The global config store must implement ViewDataCallback, or this cast throws
         // ClassCastException.
-        AirQuality airQuality=((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality airQuality=WeatherUtils.appConfigStore.getAirQuality(cityId);
          // Skips redrawing when the store returns data equal to what is shown. When both are null,
          // the placeholder state set in init stays.
          if (Objects.equals(airQualityData, airQuality)) return;//duplicate data
@@ -165,7 +165,7 @@ public class AqiArcDashHolder extends FrameLayout {
         if (airQualityData==null){//空气质量信息不存在，尝试深度加载，如果有
             // A successful lookup is cached here. A later loadData that finds equal data will then
             // skip redrawing the views.
-            AirQuality airQuality=((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+            AirQuality airQuality=WeatherUtils.appConfigStore.getAirQuality(cityId);
             if (airQuality != null) this.airQualityData=airQuality;
         }
         if (airQualityData != null){

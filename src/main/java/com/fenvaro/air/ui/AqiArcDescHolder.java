@@ -71,7 +71,7 @@ public class AqiArcDescHolder extends FrameLayout {
         if (cityId == -1) return;
         // The global config store must implement ViewDataCallback, or this cast throws
         // ClassCastException.
-        AirQuality airQuality=((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality airQuality=WeatherUtils.appConfigStore.getAirQuality(cityId);
         // Skips redrawing when the store returns data equal to what is shown. When both are null,
         // nothing is updated.
         if (Objects.equals(airQualityData, airQuality)) return;//duplicate data
@@ -114,7 +114,7 @@ public class AqiArcDescHolder extends FrameLayout {
     public int getUiAqiValue() {
         int szAqi=-1;
         if (airQualityData==null){//空气质量信息不存在，尝试深度加载，如果有
-            AirQuality airQuality=((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+            AirQuality airQuality=WeatherUtils.appConfigStore.getAirQuality(cityId);
             // A successful lookup is cached here, so a later loadData with equal data skips
             // redrawing.
             if (airQuality != null) this.airQualityData=airQuality;

@@ -25,7 +25,6 @@ import app.lifeindex.cache.AirQuality;
 import com.fenvaro.air.widget.DualArcLayout;
 import com.fenvaro.air.widget.GradualArcLayout;
 
-import shared.view.bridge.ViewDataCallback;
 
 /**
  * A holder Arc view which show AQI details.
@@ -92,7 +91,7 @@ public class AqiArcHolder extends FrameLayout {
         aqi_dual_arc.setCityId(cityId);
 
         //refresh UI
-        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityId);
         // With no data, the previous update time and description stay on screen.
         if (airQuality==null) return;
         // The update time is appended directly after the string resource, with no separator.

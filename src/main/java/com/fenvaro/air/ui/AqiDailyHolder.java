@@ -30,7 +30,6 @@ import app.aqi.util.BackgroundExecutor;
 import app.lifeindex.cache.AirQuality;
 import app.lifeindex.cache.CityData;
 
-import shared.view.bridge.ViewDataCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -149,8 +148,8 @@ public class AqiDailyHolder extends FrameLayout {
             return;
         }
 
-        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
-        CityData cityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getCityData(cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityId);
+        CityData cityData = WeatherUtils.appConfigStore.getCityData(cityId);
 
         if (airQuality == null || cityData == null) {
             setVisibility(GONE);

@@ -19,7 +19,6 @@ import app.aqi.observer.ObserverRegistry;
 import app.aqi.observer.SelectionListener;
 import app.lifeindex.cache.AirQuality;
 
-import shared.view.bridge.ViewDataCallback;
 
 import java.util.ArrayList;
 
@@ -72,7 +71,7 @@ public class AqiDashHolder extends FrameLayout {
      */
     private void loadData() {
         if (cityId == -1) return;
-        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityId);
         if (airQuality == null) return;
         ArrayList<AqiEntry> data = new ArrayList<>();
         // Readings are truncated to int. The third argument runs 0 to 5, and PM2.5, PM10 and O3

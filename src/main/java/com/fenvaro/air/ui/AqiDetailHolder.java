@@ -25,7 +25,6 @@ import app.lifeindex.cache.AirQuality;
 
 import com.fenvaro.air.widget.GradualAqiArcView;
 
-import shared.view.bridge.ViewDataCallback;
 
 import java.util.Objects;
 
@@ -91,7 +90,7 @@ public class AqiDetailHolder extends FrameLayout {
     private void loadData() {
         if (cityId == -1) return;
 
-        AirQuality data = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality data = WeatherUtils.appConfigStore.getAirQuality(cityId);
 
         // Skips the rebuild when the cached data equals the new data, including when both are
         // null, so the placeholder rows from init stay as they are.
@@ -207,7 +206,7 @@ public class AqiDetailHolder extends FrameLayout {
     public int getUiAqiValue() {
         AirQuality data = airQualityData;
         if (data == null) {
-            data = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+            data = WeatherUtils.appConfigStore.getAirQuality(cityId);
         }
 
         return data != null ? (int) data.aqi : -1;

@@ -62,7 +62,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 
-import shared.view.bridge.ViewDataCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -264,7 +263,7 @@ public class AqiMapHolder extends FrameLayout implements OnMapReadyCallback, Goo
         // An unknown city id, or a city the provider does not return, keeps the previous
         // coordinates.
         if (cityId == -1) return;
-        CityData city = ((ViewDataCallback) WeatherUtils.appConfigStore).getCityData(cityId);
+        CityData city = WeatherUtils.appConfigStore.getCityData(cityId);
         if (city == null) return;
 
         // Both the map centre and the own-location pair start at the city centre.

@@ -20,7 +20,6 @@ import app.lifeindex.cache.AirQuality;
 
 import fenvaro.lib.weather.ui_component.cos_view.text_view.MarqueeTextView;
 
-import shared.view.bridge.ViewDataCallback;
 
 /**
  * Adds a marquee description under the number, filled from the air quality data of the chosen
@@ -96,7 +95,7 @@ public class DualArcLayout extends DualAqiArcView {
             return;
         }
 
-        AirQuality airQuality = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        AirQuality airQuality = WeatherUtils.appConfigStore.getAirQuality(cityId);
         // With no data the previous text and arc stay as they are.
         if (airQuality == null) {
             return;

@@ -69,7 +69,7 @@ public class GradualArcLayout extends GradualAqiArcView {
             return;
         }
         // The cast throws ClassCastException if appConfigStore is not a ViewDataCallback.
-        airQualityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+        airQualityData = WeatherUtils.appConfigStore.getAirQuality(cityId);
         if (airQualityData == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class GradualArcLayout extends GradualAqiArcView {
      */
     public int getUiAqiValue(){
         if (airQualityData == null) {
-            airQualityData = ((ViewDataCallback) WeatherUtils.appConfigStore).getAirQuality(cityId);
+            airQualityData = WeatherUtils.appConfigStore.getAirQuality(cityId);
         }
         if (airQualityData != null) {
             return (int) airQualityData.aqi;
