@@ -78,14 +78,14 @@ public class AqiHolder extends BaseCardHolder<TimelineAqiBinding> {
      */
     public final void refreshViews() {
         if (weather != null) {
-            ((TimelineAqiBinding) binding).aqiDetail.setCityId(weather.cityData.cityId);
+            binding.aqiDetail.setCityId(weather.cityData.cityId);
             
             if (weather.getAirQuality() != null) {
-                ((TimelineAqiBinding) binding).timeline.progressBar.setVisibility(View.GONE);
-                ((TimelineAqiBinding) binding).timeline.iconImage.setVisibility(View.VISIBLE);
+                binding.timeline.progressBar.setVisibility(View.GONE);
+                binding.timeline.iconImage.setVisibility(View.VISIBLE);
             } else {
-                ((TimelineAqiBinding) binding).timeline.progressBar.setVisibility(View.VISIBLE);
-                ((TimelineAqiBinding) binding).timeline.iconImage.setVisibility(View.INVISIBLE);
+                binding.timeline.progressBar.setVisibility(View.VISIBLE);
+                binding.timeline.iconImage.setVisibility(View.INVISIBLE);
             }
         }
     }

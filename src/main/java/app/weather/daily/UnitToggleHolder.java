@@ -120,7 +120,7 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
         // Cross-fade hides the first layer as the second appears, so the two backgrounds never
         // show stacked.
         bgDrawable.setCrossFadeEnabled(true);
-        ((RecyclerLoadingBinding) holder.binding).contentLayout.setBackground(bgDrawable);
+        holder.binding.contentLayout.setBackground(bgDrawable);
         bgDrawable.startTransition(150);
         
         Drawable[] barOnOffs = isBar
@@ -128,21 +128,21 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
                 : new Drawable[]{holder.endOffDrawable, holder.endOnDrawable};
         TransitionDrawable barDrawable = new TransitionDrawable(barOnOffs);
         barDrawable.setCrossFadeEnabled(true);
-        ((RecyclerLoadingBinding) holder.binding).emptyLayout.setBackground(barDrawable);
+        holder.binding.emptyLayout.setBackground(barDrawable);
         barDrawable.startTransition(150);
 
         Drawable[] barOnOffs2 = isBar
                 ? new Drawable[]{holder.barOffDrawable, holder.barOnDrawable}
                 : new Drawable[]{holder.barOnDrawable, holder.barOffDrawable};
         TransitionDrawable barDrawable2 = new TransitionDrawable(barOnOffs2);
-        ((RecyclerLoadingBinding) holder.binding).bgImage.setImageDrawable(barDrawable2);
+        holder.binding.bgImage.setImageDrawable(barDrawable2);
         barDrawable2.startTransition(150);
         
         Drawable[] curveOnOffs = isBar
                 ? new Drawable[]{holder.curveOnDrawable, holder.curveOffDrawable}
                 : new Drawable[]{holder.curveOffDrawable, holder.curveOnDrawable};
         TransitionDrawable curveDrawable = new TransitionDrawable(curveOnOffs);
-        ((RecyclerLoadingBinding) holder.binding).iconImage.setImageDrawable(curveDrawable);
+        holder.binding.iconImage.setImageDrawable(curveDrawable);
         curveDrawable.startTransition(150);
     }
 
@@ -193,11 +193,11 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
     public final void refreshViews() {
         boolean isBar = (SettingsStore.DisplaySettings.getDailyForecastType() != 1);
         adapter.setBarMode(isBar, false);
-        ((RecyclerLoadingBinding) binding).contentLayout.setBackground(isBar ? startOnDrawable : startOffDrawable);
-        ((RecyclerLoadingBinding) binding).emptyLayout.setBackground(isBar ? endOffDrawable : endOnDrawable);
+        binding.contentLayout.setBackground(isBar ? startOnDrawable : startOffDrawable);
+        binding.emptyLayout.setBackground(isBar ? endOffDrawable : endOnDrawable);
 
-        ((RecyclerLoadingBinding) binding).bgImage.setImageDrawable(isBar? barOnDrawable : barOffDrawable);
-        ((RecyclerLoadingBinding) binding).iconImage.setImageDrawable(isBar? curveOffDrawable : curveOnDrawable);
+        binding.bgImage.setImageDrawable(isBar? barOnDrawable : barOffDrawable);
+        binding.iconImage.setImageDrawable(isBar? curveOffDrawable : curveOnDrawable);
     }
 
     @SuppressLint("SetTextI18n")
@@ -210,9 +210,9 @@ public class UnitToggleHolder extends AbstractPagePresenter<RecyclerLoadingBindi
             if (list.isEmpty()) {
                 WeatherData.DataSelector s =  weather.selector;
                 list = s.fillWithPrevious(s.weatherData.getDailyWeathers(), 10);
-                ((RecyclerLoadingBinding) binding).progress.setVisibility(View.VISIBLE);
+                binding.progress.setVisibility(View.VISIBLE);
             } else {
-                ((RecyclerLoadingBinding) binding).progress.setVisibility(View.GONE);
+                binding.progress.setVisibility(View.GONE);
             }
             // needsFullUpdate() becomes the adapter's force flag, which bypasses its size and
             // last-item check.

@@ -34,7 +34,6 @@ import ui.pool.ViewUtils;
 import com.fenvaro.air.ui.AqiArcDescHolder;
 
 import fenvaro.lib.weather.base.base_activity.CurrentWeatherFragmentBase;
-import fenvaro.lib.weather.base.base_activity.WeatherActivityBase;
 import fenvaro.lib.weather.base.base_view.ads.BannerAdsLayout;
 import fenvaro.lib.weather.ui_component.cos_view.image_view.CachedImageView;
 import fenvaro.lib.weather.ui_component.cos_view.text_view.FontScaleTextView;
@@ -191,7 +190,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
                 if (ViewUtils.isThrottled()) {
                     return;
                 }
-                ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createLifeIndexFragment(mWeatherData.cityData.cityId));
+                mActivity.startFragmentWithAd(mActivity.createLifeIndexFragment(mWeatherData.cityData.cityId));
             }
         });
 

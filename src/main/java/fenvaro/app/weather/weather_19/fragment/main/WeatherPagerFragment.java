@@ -256,7 +256,7 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                             // A throttled tap returns without opening anything. It
                                             // is dropped, not delayed.
                                             if (ViewUtils.isThrottled()) return;
-                                            ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createCityManagementFragment());
+                                            mActivity.startFragmentWithAd(mActivity.createCityManagementFragment());
                                         }
                                     });
 
@@ -325,17 +325,17 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
                                             // true.
                                             switch (id) {
                                                 case MENU_SETTINGS:
-                                                    ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createSettingsFragment());
+                                                    mActivity.startFragmentWithAd(mActivity.createSettingsFragment());
                                                     break;
                                                 case MENU_WIDGET:
-                                                    ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createRemoteThemeFragment(0));
+                                                    mActivity.startFragmentWithAd(mActivity.createRemoteThemeFragment(0));
                                                     break;
                                                 case MENU_SHARE:
                                                     // With no data for the current page, the share tap
                                                     // does nothing.
                                                     WeatherData nowCity = getCurrentPageWeatherData();
                                                     if (nowCity != null) {
-                                                        ((WeatherActivityBase) mActivity).startFragmentWithAd(((WeatherActivityBase) mActivity).createShareWeatherFragment(nowCity.cityData.cityId));
+                                                        mActivity.startFragmentWithAd(mActivity.createShareWeatherFragment(nowCity.cityData.cityId));
                                                     }
                                                     break;
                                                 case MENU_RATE_US:
