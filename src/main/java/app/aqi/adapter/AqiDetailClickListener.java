@@ -88,9 +88,9 @@ public final class AqiDetailClickListener implements View.OnClickListener {
                 // below is scaled to this same width.
                 attributes.width = (int) (defaultDisplay.getWidth() * 0.85d);
                 window.setAttributes(attributes);
-                TextView textView = (TextView) inflate.findViewById(IdRes.tv_name_1);
-                TextView textView2 = (TextView) inflate.findViewById(IdRes.tv_name_2);
-                TextView textView3 = (TextView) inflate.findViewById(IdRes.tv_name_3);
+                TextView textView = inflate.findViewById(IdRes.tv_name_1);
+                TextView textView2 = inflate.findViewById(IdRes.tv_name_2);
+                TextView textView3 = inflate.findViewById(IdRes.tv_name_3);
                 // Each label is split into a base and a second part, such as PM / 2.5 or SO / 2.
                 // Types 6 and 7 use one localized title and blank the rest. A type above 7 keeps
                 // the labels as inflated.
@@ -129,7 +129,7 @@ public final class AqiDetailClickListener implements View.OnClickListener {
                 }
                 ((TextView) inflate.findViewById(IdRes.tv_desc)).setText(AirQualityHelper.getLevelTextRes((int) value, i));
                 // The description and the scale both use the truncated average value.
-                AqiDashLineView aqiDashLineView = (AqiDashLineView) inflate.findViewById(IdRes.level_line_view);
+                AqiDashLineView aqiDashLineView = inflate.findViewById(IdRes.level_line_view);
                 aqiDashLineView.setScaleWidth(attributes.width);
                 // Type 7 is drawn with setUVData; every other type uses setData.
                 if (i == 7) {

@@ -1,7 +1,6 @@
 package app.citysearch.item;
 
 import android.annotation.SuppressLint;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -34,7 +33,7 @@ public class CitySearchAdapter extends BaseListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The pool supplies pre-inflated rows; the name view id is passed so the holder can look
         // it up on bind.
-        PageViewHolder holder = new PageViewHolder((View) viewFactory.get(), R.id.tv_search_item_name);
+        PageViewHolder holder = new PageViewHolder(viewFactory.get(), R.id.tv_search_item_name);
         holder.setItemClickListener(clickListener);
         return holder;
     }
@@ -46,7 +45,7 @@ public class CitySearchAdapter extends BaseListAdapter {
         // items must hold CityInfo here; any other type fails with ClassCastException.
         CityInfo cityInfo = (CityInfo) items.get(position);
         holder.item = cityInfo;
-        AppCompatTextView textView = (AppCompatTextView) holder.findView(R.id.tv_search_item_name);
+        AppCompatTextView textView = holder.findView(R.id.tv_search_item_name);
         // Shown as English name, region and local name joined by commas, e.g. "A,B,C"; no spaces
         // are added.
         textView.setText(cityInfo.nameEn + "," + cityInfo.region + "," + cityInfo.localName);

@@ -37,7 +37,7 @@ public class DailyPushAdapter extends BaseListAdapter<WeatherParam> {
         // other holder type would throw ClassCastException here.
         PageViewHolder viewHolder = ((PageViewHolder) holder);
 
-        AppCompatImageView icon = (AppCompatImageView) viewHolder.findView(R.id.dialog_daily_push_item_iv_icon);
+        AppCompatImageView icon = viewHolder.findView(R.id.dialog_daily_push_item_iv_icon);
         // These casts need the layout to declare these views as AppCompatTextView or a subclass. A
         // plain TextView in the layout would fail here even though the variables are typed
         // TextView.

@@ -1,7 +1,6 @@
 package app.raldatra.item;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +126,7 @@ public class CityManagementAdapter extends CityManagementFragmentBase.CityListAd
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows come from the pre-inflated pool instead of being inflated on the scroll path.
-        CityItemViewHolder holder = new CityItemViewHolder((View) viewFactory.get(), this);
+        CityItemViewHolder holder = new CityItemViewHolder(viewFactory.get(), this);
         holder.listener = defaultListener;
         return holder;
     }

@@ -45,19 +45,19 @@ public final class RequestConfirmBinding implements ViewBinding {
         // id always names the view looked up last, so the exception below reports the first one
         // missing.
         int id = IdRes.base_dialog_ProgressBar;
-        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) root.findViewById(id);
+        ContentLoadingProgressBar progressBar = root.findViewById(id);
         if (progressBar != null) {
             id = IdRes.base_dialog_watch_video_msg_btn_no;
-            FontScaleTextView btnNo = (FontScaleTextView) root.findViewById(id);
+            FontScaleTextView btnNo = root.findViewById(id);
             if (btnNo != null) {
                 id = IdRes.base_dialog_watch_video_msg_btn_yes;
-                FontScaleTextView btnYes = (FontScaleTextView) root.findViewById(id);
+                FontScaleTextView btnYes = root.findViewById(id);
                 if (btnYes != null) {
                     id = IdRes.base_dialog_watch_video_msg_Group;
-                    Group messageGroup = (Group) root.findViewById(id);
+                    Group messageGroup = root.findViewById(id);
                     if (messageGroup != null) {
                         id = IdRes.base_dialog_watch_video_msg_tv_msg;
-                        FontScaleTextView message = (FontScaleTextView) root.findViewById(id);
+                        FontScaleTextView message = root.findViewById(id);
                         if (message != null) {
                             // The layout root must be a ConstraintLayout or this cast throws
                             // ClassCastException.

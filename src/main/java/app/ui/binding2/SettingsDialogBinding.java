@@ -45,16 +45,16 @@ public final class SettingsDialogBinding implements ViewBinding {
 
         // id tracks the last lookup, so the message names the first missing view.
         int id = IdRes.base_settings_dialog_btn_off;
-        FontScaleTextView offButton = (FontScaleTextView) root.findViewById(id);
+        FontScaleTextView offButton = root.findViewById(id);
         if (offButton != null) {
             id = IdRes.base_settings_dialog_btn_ok;
-            FontScaleTextView okButton = (FontScaleTextView) root.findViewById(id);
+            FontScaleTextView okButton = root.findViewById(id);
             if (okButton != null) {
                 id = IdRes.base_settings_dialog_div_items;
-                LinearLayout itemsContainer = (LinearLayout) root.findViewById(id);
+                LinearLayout itemsContainer = root.findViewById(id);
                 if (itemsContainer != null) {
                     id = IdRes.base_settings_dialog_tv_title;
-                    FontScaleTextView titleText = (FontScaleTextView) root.findViewById(id);
+                    FontScaleTextView titleText = root.findViewById(id);
                     if (titleText != null) {
                         // The layout root must be a ConstraintLayout or this cast throws.
                         return new SettingsDialogBinding((ConstraintLayout) root, offButton, okButton, itemsContainer, titleText);

@@ -117,7 +117,7 @@ public class DailyAdapter extends BaseListAdapter {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float time = animation.getAnimatedFraction();
                 for (PageViewHolder holder : boundHolders) {
-                    DailyCurveItemView itemView = (DailyCurveItemView) holder.findView(R.id.holder_daily_item_DailyCurveItemView);
+                    DailyCurveItemView itemView = holder.findView(R.id.holder_daily_item_DailyCurveItemView);
                     itemView.setAnimSch(time);
                 }
             }
@@ -130,7 +130,7 @@ public class DailyAdapter extends BaseListAdapter {
     public void setBarMode(boolean isBar, boolean animate) {
         this.isBar = isBar;
         for (PageViewHolder holder : boundHolders) {
-            DailyCurveItemView itemView = (DailyCurveItemView) holder.findView(R.id.holder_daily_item_DailyCurveItemView);
+            DailyCurveItemView itemView = holder.findView(R.id.holder_daily_item_DailyCurveItemView);
             itemView.setIsBar(isBar);
         }
         if (animate) {
@@ -148,7 +148,7 @@ public class DailyAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageViewHolder h = (PageViewHolder) holder;
         boundHolders.add(h);
-        DailyCurveItemView itemView = (DailyCurveItemView) h.findView(R.id.holder_daily_item_DailyCurveItemView);
+        DailyCurveItemView itemView = h.findView(R.id.holder_daily_item_DailyCurveItemView);
         itemView.setPosition(position);
         itemView.setIsBar(isBar);
         // Items bound mid-animation join at the current progress.
@@ -174,8 +174,8 @@ public class DailyAdapter extends BaseListAdapter {
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_night))
                     .setText(WeatherUtils.formatTempUnit(daily.uvIndex, false));
             // 设置降水概率
-            AppCompatTextView tvProb = (AppCompatTextView) h.findView(R.id.holder_daily_item_tv_prec);
-            Group ivProb = (Group) h.findView(R.id.holder_daily_item_group_prec);
+            AppCompatTextView tvProb = h.findView(R.id.holder_daily_item_tv_prec);
+            Group ivProb = h.findView(R.id.holder_daily_item_group_prec);
             // Precipitation shows only at 10 or above. INVISIBLE keeps the space so rows stay
             // aligned, and the text is cleared for the hidden case.
             if (daily.dewPoint >= 10.0) {
@@ -191,7 +191,7 @@ public class DailyAdapter extends BaseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = (View) inflatePool.get();
+        View root = inflatePool.get();
         // Expects the pooled root to already carry layout params; they are resized to the computed
         // item size.
         ViewGroup.LayoutParams lp = root.getLayoutParams();
@@ -200,7 +200,7 @@ public class DailyAdapter extends BaseListAdapter {
         root.setLayoutParams(lp);
         
         PageViewHolder h = new PageViewHolder(root);
-        DailyCurveItemView itemView = (DailyCurveItemView) h.findView(R.id.holder_daily_item_DailyCurveItemView);
+        DailyCurveItemView itemView = h.findView(R.id.holder_daily_item_DailyCurveItemView);
         // Helpers are attached once per created holder, not on each bind.
         itemView.setCurveHelper(maxTempHelper, minTempHelper);
         h.setItemClickListener(new DailyItemClickListener(this));

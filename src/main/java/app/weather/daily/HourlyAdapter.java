@@ -99,7 +99,7 @@ public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
                 .setText(timeFormat.format(new Date(item.timestamp)));
 
         TextView t = (AppCompatTextView) pageViewHolder.findView(R.id.holder_top_hourly_item_tv_prec);
-        Group g = (Group) pageViewHolder.findView(R.id.holder_top_hourly_item_group_prec);
+        Group g = pageViewHolder.findView(R.id.holder_top_hourly_item_group_prec);
         // INVISIBLE keeps the row's space so items stay aligned. Clearing the text stops a
         // recycled holder from showing an old value.
         if (item.pressure >= 10) {
@@ -114,7 +114,7 @@ public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewGroup) {
-        View v = (View) viewFactory.get();
+        View v = viewFactory.get();
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
         // Width is forced to the computed column width, overriding the inflated layout.
         layoutParams.width = itemWidth;

@@ -47,12 +47,12 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineDetailsBinding
         super(binding, activity);
         // Three rows per column are created up front. bindDetailItems later trims or grows them to
         // match the data.
-        this.binding.leftContainer.addView((View) this.itemFactory.get());
-        this.binding.leftContainer.addView((View) this.itemFactory.get());
-        this.binding.leftContainer.addView((View) this.itemFactory.get());
-        this.binding.rightContainer.addView((View) this.itemFactory.get());
-        this.binding.rightContainer.addView((View) this.itemFactory.get());
-        this.binding.rightContainer.addView((View) this.itemFactory.get());
+        this.binding.leftContainer.addView(this.itemFactory.get());
+        this.binding.leftContainer.addView(this.itemFactory.get());
+        this.binding.leftContainer.addView(this.itemFactory.get());
+        this.binding.rightContainer.addView(this.itemFactory.get());
+        this.binding.rightContainer.addView(this.itemFactory.get());
+        this.binding.rightContainer.addView(this.itemFactory.get());
         this.binding.timeline.iconImage.setImageResource(R.drawable.ic_ac_main_timeline_icon_details);
     }
 
@@ -142,13 +142,13 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineDetailsBinding
         for (int i = 0; i < data.size(); i++) {
             View itemView = parent.getChildAt(i);
             if (itemView == null) {
-                itemView = (View) factory.get();
+                itemView = factory.get();
                 parent.addView(itemView);
             }
 
             // Look up the item's child views, reporting the first missing one
             int missingId = R.id.holder_timeline_details_iv_icon;
-            CachedImageView icon = (CachedImageView) itemView.findViewById(R.id.holder_timeline_details_iv_icon);
+            CachedImageView icon = itemView.findViewById(R.id.holder_timeline_details_iv_icon);
             if (icon != null) {
                 missingId = R.id.holder_timeline_details_tv_key;
                 TextView keyText = (MarqueeTextView) itemView.findViewById(R.id.holder_timeline_details_tv_key);

@@ -60,15 +60,15 @@ public class WeatherDataAdapter extends BaseListAdapter {
         // stay valid because view types keep codes apart. The value below is refreshed on every
         // bind.
         if (holder.item == null) {
-            AppCompatImageView imageView = (AppCompatImageView) holder.findView(R.id.fg_hourly_page_item_iv_icon);
+            AppCompatImageView imageView = holder.findView(R.id.fg_hourly_page_item_iv_icon);
             imageView.setImageResource(item.sourceType0);
-            AppCompatTextView textView = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_item_tv_key);
+            AppCompatTextView textView = holder.findView(R.id.fg_hourly_page_item_tv_key);
 
             textView.setText(item.sourceType1);
             holder.item = holder;
         }
 
-        AppCompatTextView textView = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_item_tv_value);
+        AppCompatTextView textView = holder.findView(R.id.fg_hourly_page_item_tv_value);
         textView.setText(WeatherUtils.formatItemValue(item));
     }
 
@@ -78,7 +78,7 @@ public class WeatherDataAdapter extends BaseListAdapter {
         createCount++;
         Log.d(TAG, "ItemWeatherDataAdapter.createCount=" + createCount);
         // Rows come from the pool passed in, which may be shared with other adapters.
-        return new PageViewHolder((View) viewFactory.get());
+        return new PageViewHolder(viewFactory.get());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class WeatherService extends WeatherServiceBase {
         if (btnDetails == null) {
             throw missingView(view, R.id.dialog_alert_push_btn_details);
         }
-        CachedImageView ivBg = (CachedImageView) view.findViewById(R.id.dialog_alert_push_iv_bg);
+        CachedImageView ivBg = view.findViewById(R.id.dialog_alert_push_iv_bg);
         if (ivBg == null) {
             throw missingView(view, R.id.dialog_alert_push_iv_bg);
         }
@@ -238,7 +238,7 @@ public class WeatherService extends WeatherServiceBase {
         if (btnDetails == null) {
             throw missingView(view, R.id.dialog_daily_push_btn_details);
         }
-        CachedImageView ivBg = (CachedImageView) view.findViewById(R.id.dialog_daily_push_iv_bg);
+        CachedImageView ivBg = view.findViewById(R.id.dialog_daily_push_iv_bg);
         if (ivBg == null) {
             throw missingView(view, R.id.dialog_daily_push_iv_bg);
         }
@@ -249,11 +249,11 @@ public class WeatherService extends WeatherServiceBase {
         if ((CachedImageView) view.findViewById(R.id.dialog_daily_push_iv_location) == null) {
             throw missingView(view, R.id.dialog_daily_push_iv_location);
         }
-        CachedImageView ivWeather = (CachedImageView) view.findViewById(R.id.dialog_daily_push_iv_weather);
+        CachedImageView ivWeather = view.findViewById(R.id.dialog_daily_push_iv_weather);
         if (ivWeather == null) {
             throw missingView(view, R.id.dialog_daily_push_iv_weather);
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_daily_push_RecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.dialog_daily_push_RecyclerView);
         if (recyclerView == null) {
             throw missingView(view, R.id.dialog_daily_push_RecyclerView);
         }

@@ -1,7 +1,6 @@
 package fenvaro.lib.weather.base.base_activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +63,7 @@ public abstract class HourlyWeatherFragmentBase<T extends CacheEntry> extends Ba
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-            PageViewHolder holder = new PageViewHolder((View) tabItemViewHelper.get());
+            PageViewHolder holder = new PageViewHolder(tabItemViewHelper.get());
             onCreateTab(holder);
             return holder;
         }
@@ -91,7 +90,7 @@ public abstract class HourlyWeatherFragmentBase<T extends CacheEntry> extends Ba
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            PageViewHolder holder = new PageViewHolder((View) pageItemViewHelper.get());
+            PageViewHolder holder = new PageViewHolder(pageItemViewHelper.get());
             onCreatePage(holder);
             return holder;
         }

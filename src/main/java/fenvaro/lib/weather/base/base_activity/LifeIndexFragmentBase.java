@@ -76,7 +76,7 @@ public abstract class LifeIndexFragmentBase extends BaseLoadingFragment<WeatherA
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = (View) itemViewHelper.get();
+            View itemView = itemViewHelper.get();
             PageViewHolder holder = new PageViewHolder(itemView);
             // Each required child is checked in turn. A missing one throws, naming the resource,
             // instead of failing later on bind.

@@ -538,8 +538,8 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                             builder.cancelable = true;
                             builder.canceledOnTouchOutside = false;
                             PromotionDialog dialog = new PromotionDialog(builder, builder.themeResId);
-                            TextView titleView = (TextView) dialog.rootView.findViewById(PromoIds.tv_title);
-                            TextView descriptionView = (TextView) dialog.rootView.findViewById(PromoIds.tv_description);
+                            TextView titleView = dialog.rootView.findViewById(PromoIds.tv_title);
+                            TextView descriptionView = dialog.rootView.findViewById(PromoIds.tv_description);
                             Map<String, String> titleMap = GiftConfig.getTitleMap(activity);
                             String title = app.title;
                             GiftConfig.setTitle(titleView, titleMap, title, title);

@@ -235,7 +235,7 @@ public abstract class RadioDialogEntranceSettingsItem extends EntranceSettingsIt
 
                 // Each required child is looked up in turn; the first missing one is reported below
                 int viewId = IdRes.base_settings_dialog_iv_recommend;
-                CachedImageView iconImage = (CachedImageView) itemView.findViewById(viewId);
+                CachedImageView iconImage = itemView.findViewById(viewId);
                 if (iconImage != null) {
                     viewId = IdRes.base_settings_dialog_TickRadioButtonTickVer;
                     TickRadioButton radioButton = (TickRadioButtonTickVer) itemView.findViewById(viewId);

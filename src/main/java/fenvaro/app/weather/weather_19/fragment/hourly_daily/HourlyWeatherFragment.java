@@ -363,7 +363,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         mCreatePageCount++;
         Log.d(TAG, "onCreatePage: " + mCreatePageCount);
 
-        RecyclerView list = (RecyclerView) holder.findView(R.id.fg_hourly_page_rv_items);
+        RecyclerView list = holder.findView(R.id.fg_hourly_page_rv_items);
         // All pages share one view pool, so data item views are reused across pages.
         list.setItemAnimator(null);
         list.setRecycledViewPool(mGlobalRecycledViewPool);
@@ -381,7 +381,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         mCreatePageTab++;
         Log.d(TAG, "onCreateTab: " + mCreatePageTab);
 
-        HourlyTabCurveItemView itemView = (HourlyTabCurveItemView) holder.findView(R.id.fg_hourly_tab_item_HourlyTabCurveItemView);
+        HourlyTabCurveItemView itemView = holder.findView(R.id.fg_hourly_tab_item_HourlyTabCurveItemView);
         itemView.setCurveHelper(mTempCurveHelper, mFeelLikeCurveHelper);
 
         // For tabs, extra holds the cursor view that convertTabCursor moves.
@@ -468,16 +468,16 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
             dataAdapter.setItems(pageData.getValidItems(), false);
         }
 
-        AppCompatImageView ivWeather = (AppCompatImageView) holder.findView(R.id.fg_hourly_page_iv_weather);
+        AppCompatImageView ivWeather = holder.findView(R.id.fg_hourly_page_iv_weather);
         ivWeather.setImageResource(pageData.windDirection);
 
-        AppCompatTextView tabTvTemp = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_tv_temp);
+        AppCompatTextView tabTvTemp = holder.findView(R.id.fg_hourly_page_tv_temp);
         tabTvTemp.setText(WeatherUtils.formatTempUnit(pageData.precipitation, false));
 
-        AppCompatTextView tabTvDes = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_tv_des);
+        AppCompatTextView tabTvDes = holder.findView(R.id.fg_hourly_page_tv_des);
         tabTvDes.setText(pageData.text);
 
-        AppCompatTextView tabTvTime = (AppCompatTextView) holder.findView(R.id.fg_hourly_page_iv_time);
+        AppCompatTextView tabTvTime = holder.findView(R.id.fg_hourly_page_iv_time);
         tabTvTime.setText(mDateTimeFormat.format(new Date(pageData.timestamp)));
     }
 
@@ -490,16 +490,16 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         }
         holder.data = tabData;
 
-        AppCompatTextView tvTime = (AppCompatTextView) holder.findView(R.id.fg_hourly_tab_item_tv_time);
+        AppCompatTextView tvTime = holder.findView(R.id.fg_hourly_tab_item_tv_time);
         tvTime.setText(mTimeFormat.format(new Date(tabData.timestamp)));
 
-        AppCompatImageView ivWeather = (AppCompatImageView) holder.findView(R.id.fg_hourly_tab_item_iv_weather);
+        AppCompatImageView ivWeather = holder.findView(R.id.fg_hourly_tab_item_iv_weather);
         ivWeather.setImageResource(tabData.windDirection);
 
-        HourlyTabCurveItemView cvView = (HourlyTabCurveItemView) holder.findView(R.id.fg_hourly_tab_item_HourlyTabCurveItemView);
+        HourlyTabCurveItemView cvView = holder.findView(R.id.fg_hourly_tab_item_HourlyTabCurveItemView);
         cvView.setPosition(position, tabData);
 
-        AppCompatTextView tvDate = (AppCompatTextView) holder.findView(R.id.fg_hourly_tab_item_tv_date);
+        AppCompatTextView tvDate = holder.findView(R.id.fg_hourly_tab_item_tv_date);
         String format = mDateFormat.format(new Date(tabData.timestamp));
         // A tab dated on the city's current day shows the "today" label instead of a date.
         if (today.equals(format)) {
@@ -508,8 +508,8 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
             tvDate.setText(format);
         }
 
-        AppCompatTextView tvPrec = (AppCompatTextView) holder.findView(R.id.fg_hourly_tab_item_tv_prec);
-        Group groupPrec = (Group) holder.findView(R.id.fg_hourly_tab_item_group_prec);
+        AppCompatTextView tvPrec = holder.findView(R.id.fg_hourly_tab_item_tv_prec);
+        Group groupPrec = holder.findView(R.id.fg_hourly_tab_item_group_prec);
 
         if (tabData.pressure >= 10) {
             groupPrec.setVisibility(View.VISIBLE);

@@ -27,14 +27,14 @@ public class LifeIndexFragment extends LifeIndexFragmentBase {
         // Views are checked in the order toolbar, scene, banner, so when several are missing only
         // the first one is named in the exception.
         final int id_div_toolbar = R.id.div_toolbar;
-        View div_toolbar = (View) rootView.findViewById(id_div_toolbar);
+        View div_toolbar = rootView.findViewById(id_div_toolbar);
         if (div_toolbar != null) {
             ToolbarBinding d_toolbar = ToolbarBinding.bind(div_toolbar);
             final int id_fg_life_index_div_scene = R.id.fg_life_index_div_scene;
-            ConstraintLayout fg_life_index_div_scene = (ConstraintLayout) rootView.findViewById(id_fg_life_index_div_scene);
+            ConstraintLayout fg_life_index_div_scene = rootView.findViewById(id_fg_life_index_div_scene);
             if (fg_life_index_div_scene != null) {
                 final int id_layout_banner_ads = R.id.layout_banner_ads;
-                BannerAdsLayout layout_banner_ads = (BannerAdsLayout) rootView.findViewById(id_layout_banner_ads);
+                BannerAdsLayout layout_banner_ads = rootView.findViewById(id_layout_banner_ads);
                 if (layout_banner_ads != null) {
                     // The inflated root is cast to ConstraintLayout, so the layout's top element
                     // must be one or this throws ClassCastException.

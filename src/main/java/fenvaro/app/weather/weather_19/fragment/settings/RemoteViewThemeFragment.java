@@ -36,17 +36,17 @@ public class RemoteViewThemeFragment extends RemoteThemeFragmentBase {
         // name.
         View rootView = inflater.inflate(R.layout.fragment_remote_view_theme, parent, false);
         final int id_div_toolbar = R.id.div_toolbar;
-        View div_toolbar = (View) rootView.findViewById(id_div_toolbar);
+        View div_toolbar = rootView.findViewById(id_div_toolbar);
         if (div_toolbar != null) {
             ToolbarBinding d_toolbar = ToolbarBinding.bind(div_toolbar);
             final int id_fg_remote_TabLayout = R.id.fg_remote_TabLayout;
-            TabLayout fg_remote_TabLayout = (TabLayout) rootView.findViewById(id_fg_remote_TabLayout);
+            TabLayout fg_remote_TabLayout = rootView.findViewById(id_fg_remote_TabLayout);
             if (fg_remote_TabLayout != null) {
                 final int id_fg_remote_ViewPager = R.id.fg_remote_ViewPager;
-                ViewPager fg_remote_ViewPager = (ViewPager) rootView.findViewById(id_fg_remote_ViewPager);
+                ViewPager fg_remote_ViewPager = rootView.findViewById(id_fg_remote_ViewPager);
                 if (fg_remote_ViewPager != null) {
                     final int id_layout_banner_ads = R.id.layout_banner_ads;
-                    BannerAdsLayout layout_banner_ads = (BannerAdsLayout) rootView.findViewById(id_layout_banner_ads);
+                    BannerAdsLayout layout_banner_ads = rootView.findViewById(id_layout_banner_ads);
                     if (layout_banner_ads != null) {
                         ConstraintLayout storyBoard = (ConstraintLayout) rootView;
                         // The root must be a ConstraintLayout, or the cast throws

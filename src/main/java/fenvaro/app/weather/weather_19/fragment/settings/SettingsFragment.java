@@ -53,35 +53,35 @@ public class SettingsFragment extends SettingsFragmentBase {
         // one is reported even when others are also absent.
         View rootView = inflater.inflate(R.layout.fragment_settings, parent, false);
         final int id_div_toolbar = R.id.div_toolbar;
-        View div_toolbar = (View) rootView.findViewById(id_div_toolbar);
+        View div_toolbar = rootView.findViewById(id_div_toolbar);
         if (div_toolbar != null) {
             ToolbarBinding d_toolbar = ToolbarBinding.bind(div_toolbar);
             final int id_layout_banner_ads = R.id.layout_banner_ads;
-            BannerAdsLayout layout_banner_ads = (BannerAdsLayout) rootView.findViewById(id_layout_banner_ads);
+            BannerAdsLayout layout_banner_ads = rootView.findViewById(id_layout_banner_ads);
             if (layout_banner_ads != null) {
                 final int id_settings_about = R.id.settings_about;
-                View settings_about = (View) rootView.findViewById(id_settings_about);
+                View settings_about = rootView.findViewById(id_settings_about);
                 if (settings_about != null) {
                     // The about section must be a LinearLayout. Otherwise the cast throws
                     // ClassCastException before the later sections are checked.
                     LinearRootBinding d_about = new LinearRootBinding((LinearLayout) settings_about);
                     final int id_settings_display = R.id.settings_display;
-                    View settings_display = (View) rootView.findViewById(id_settings_display);
+                    View settings_display = rootView.findViewById(id_settings_display);
                     if (settings_display != null) {
                         final int id_settings_item_Datasource = R.id.settings_item_Datasource;
                         // Display items are searched inside the display section, not the whole
                         // page. They must sit in that section, and an item with the same id
                         // elsewhere does not count.
-                        DatasourceSettingsItem settings_item_Datasource = (DatasourceSettingsItem) settings_display.findViewById(id_settings_item_Datasource);
+                        DatasourceSettingsItem settings_item_Datasource = settings_display.findViewById(id_settings_item_Datasource);
                         if (settings_item_Datasource != null) {
                             final int id_settings_item_DateFormat = R.id.settings_item_DateFormat;
-                            DateFormatSettingsItem settings_item_DateFormat = (DateFormatSettingsItem) settings_display.findViewById(id_settings_item_DateFormat);
+                            DateFormatSettingsItem settings_item_DateFormat = settings_display.findViewById(id_settings_item_DateFormat);
                             if (settings_item_DateFormat != null) {
                                 final int id_settings_item_FontSize = R.id.settings_item_FontSize;
-                                FontSizeSettingsItem settings_item_FontSize = (FontSizeSettingsItem) settings_display.findViewById(id_settings_item_FontSize);
+                                FontSizeSettingsItem settings_item_FontSize = settings_display.findViewById(id_settings_item_FontSize);
                                 if (settings_item_FontSize != null) {
                                     final int id_settings_item_TimeFormat = R.id.settings_item_TimeFormat;
-                                    TimeFormatSettingsItem settings_item_TimeFormat = (TimeFormatSettingsItem) settings_display.findViewById(id_settings_item_TimeFormat);
+                                    TimeFormatSettingsItem settings_item_TimeFormat = settings_display.findViewById(id_settings_item_TimeFormat);
                                     if (settings_item_TimeFormat != null) {
                                         // The display section must also be a LinearLayout. The
                                         // binding takes its four items in the order data source,
@@ -92,18 +92,18 @@ public class SettingsFragment extends SettingsFragmentBase {
                                                 settings_item_FontSize,
                                                 settings_item_TimeFormat);
                                         final int id_settings_notification = R.id.settings_notification;
-                                        View settings_notification = (View) rootView.findViewById(id_settings_notification);
+                                        View settings_notification = rootView.findViewById(id_settings_notification);
                                         if (settings_notification != null) {
                                             final int id_settings_item_notification_style = R.id.settings_item_notification_style;
                                             // Notification items are searched only inside the
                                             // notification section.
-                                            NotificationThemeSettingsItem settings_item_notification_style = (NotificationThemeSettingsItem) settings_notification.findViewById(id_settings_item_notification_style);
+                                            NotificationThemeSettingsItem settings_item_notification_style = settings_notification.findViewById(id_settings_item_notification_style);
                                             if (settings_item_notification_style != null) {
                                                 final int id_settings_item_notification_weather = R.id.settings_item_notification_weather;
-                                                NotificationWeatherSettingsItem settings_item_notification_weather = (NotificationWeatherSettingsItem) settings_notification.findViewById(id_settings_item_notification_weather);
+                                                NotificationWeatherSettingsItem settings_item_notification_weather = settings_notification.findViewById(id_settings_item_notification_weather);
                                                 if (settings_item_notification_weather != null) {
                                                     final int id_settings_item_temp_remind = R.id.settings_item_temp_remind;
-                                                    TempRemindSettingsItem settings_item_temp_remind = (TempRemindSettingsItem) settings_notification.findViewById(id_settings_item_temp_remind);
+                                                    TempRemindSettingsItem settings_item_temp_remind = settings_notification.findViewById(id_settings_item_temp_remind);
                                                     if (settings_item_temp_remind != null) {
                                                         // The binding order is style, weather, temperature
                                                         // reminder. The weather item is the one later passed
@@ -113,37 +113,37 @@ public class SettingsFragment extends SettingsFragmentBase {
                                                                 settings_item_notification_weather,
                                                                 settings_item_temp_remind);
                                                         final int id_settings_push = R.id.settings_push;
-                                                        View settings_push = (View) rootView.findViewById(id_settings_push);
+                                                        View settings_push = rootView.findViewById(id_settings_push);
                                                         if (settings_push != null) {
                                                             final int id_settings_item_alert_push = R.id.settings_item_alert_push;
                                                             // Push items are searched only inside the push
                                                             // section, in the order alert push, then daily push
                                                             // time.
-                                                            AlertPushSettingsItem settings_item_alert_push = (AlertPushSettingsItem) settings_push.findViewById(id_settings_item_alert_push);
+                                                            AlertPushSettingsItem settings_item_alert_push = settings_push.findViewById(id_settings_item_alert_push);
                                                             if (settings_item_alert_push != null) {
                                                                 final int id_settings_item_daily_push = R.id.settings_item_daily_push;
-                                                                DailyPushTimeSettingsItem settings_item_daily_push = (DailyPushTimeSettingsItem) settings_push.findViewById(id_settings_item_daily_push);
+                                                                DailyPushTimeSettingsItem settings_item_daily_push = settings_push.findViewById(id_settings_item_daily_push);
                                                                 if (settings_item_daily_push != null) {
                                                                     PushSettingsBinding d_push = new PushSettingsBinding((LinearLayout) settings_push,
                                                                             settings_item_alert_push,
                                                                             settings_item_daily_push);
                                                                     final int id_settings_unit = R.id.settings_unit;
-                                                                    View settings_unit = (View) rootView.findViewById(id_settings_unit);
+                                                                    View settings_unit = rootView.findViewById(id_settings_unit);
                                                                     if (settings_unit != null) {
                                                                         final int id_settings_item_Precipitation = R.id.settings_item_Precipitation;
                                                                         // Unit items are searched only inside the unit
                                                                         // section, in the order precipitation, temperature,
                                                                         // visibility, wind speed.
-                                                                        PrecipitationUnitSettingsItem settings_item_Precipitation = (PrecipitationUnitSettingsItem) settings_unit.findViewById(id_settings_item_Precipitation);
+                                                                        PrecipitationUnitSettingsItem settings_item_Precipitation = settings_unit.findViewById(id_settings_item_Precipitation);
                                                                         if (settings_item_Precipitation != null) {
                                                                             final int id_settings_item_TempUnit = R.id.settings_item_TempUnit;
-                                                                            TempUnitSettingsItem settings_item_TempUnit = (TempUnitSettingsItem) settings_unit.findViewById(id_settings_item_TempUnit);
+                                                                            TempUnitSettingsItem settings_item_TempUnit = settings_unit.findViewById(id_settings_item_TempUnit);
                                                                             if (settings_item_TempUnit != null) {
                                                                                 final int id_settings_item_Visibility = R.id.settings_item_Visibility;
-                                                                                VisibilityUnitSettingsItem settings_item_Visibility = (VisibilityUnitSettingsItem) settings_unit.findViewById(id_settings_item_Visibility);
+                                                                                VisibilityUnitSettingsItem settings_item_Visibility = settings_unit.findViewById(id_settings_item_Visibility);
                                                                                 if (settings_item_Visibility != null) {
                                                                                     final int id_settings_item_WindSpeed = R.id.settings_item_WindSpeed;
-                                                                                    WindSpeedUnitSettingsItem settings_item_WindSpeed = (WindSpeedUnitSettingsItem) settings_unit.findViewById(id_settings_item_WindSpeed);
+                                                                                    WindSpeedUnitSettingsItem settings_item_WindSpeed = settings_unit.findViewById(id_settings_item_WindSpeed);
                                                                                     if (settings_item_WindSpeed != null) {
                                                                                         // The unit section must be a LinearLayout, like the
                                                                                         // other sections.
