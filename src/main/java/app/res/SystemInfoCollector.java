@@ -39,7 +39,7 @@ public class SystemInfoCollector implements Runnable {
         // display and the result is cached in sequence.
         if (size == 0) {
             // 根据屏幕物理尺寸计算对角线英寸数并缓存
-            WindowManager manager = (WindowManager) context.getSystemService("window");
+            WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Point point = new Point();
             manager.getDefaultDisplay().getRealSize(point);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();

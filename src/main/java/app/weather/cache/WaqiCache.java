@@ -93,8 +93,7 @@ public class WaqiCache extends CacheSet.CacheLoader<AirQuality> {
         try {
             _JsonAirQualityBean_waqi aqiObj = new JsonStore<_JsonAirQualityBean_waqi>(new TypeToken<_JsonAirQualityBean_waqi>() {
             }).readFile(file);
-            AirQuality aqi = AirQualityParser.parseAirQuality(aqiObj, city.cityId, file.lastModified(), city.timeZone);
-            return aqi;
+            return AirQualityParser.parseAirQuality(aqiObj, city.cityId, file.lastModified(), city.timeZone);
         } finally {
             fileGuard.unlockFile(file);
         }

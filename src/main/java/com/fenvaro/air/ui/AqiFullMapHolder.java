@@ -340,9 +340,7 @@ public class AqiFullMapHolder extends FrameLayout implements OnMapReadyCallback,
                 } else if (airMapStyle == 3) {
                     styleKey = MapStyleIds.map_pale_dawn_style_json;
                 }
-                boolean success = mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), styleKey));
-
-                return success;
+                return mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), styleKey));
             }
         } catch (Resources.NotFoundException e) {
             Log.e("MainActivity", "Can't find style. Error: ", e);

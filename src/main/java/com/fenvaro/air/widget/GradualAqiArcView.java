@@ -113,8 +113,7 @@ public class GradualAqiArcView extends FrameLayout {
     private float fromDpToPx(float dp) {
         try {
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-            float px = dp * metrics.density;
-            return px;
+            return dp * metrics.density;
         } catch (Exception e) {
             // fall back to the unscaled value
         }

@@ -525,7 +525,7 @@ public abstract class WeatherAppBase extends AbstractApplication {
         String packageName = application.getPackageName();
         // From API 26 the query is already limited to this package. Older versions return every
         // installed provider, which the package check below filters.
-        for (AppWidgetProviderInfo info : Build.VERSION.SDK_INT >= 26
+        for (AppWidgetProviderInfo info : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? widgetManager.getInstalledProvidersForPackage(packageName, null) : widgetManager.getInstalledProviders()) {
             if (packageName.equals(info.provider.getPackageName())) {
                 String className = info.provider.getClassName();

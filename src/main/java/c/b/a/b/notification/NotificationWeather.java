@@ -90,7 +90,7 @@ public class NotificationWeather {
         // extras of this notification's own PendingIntent. For example, notificationId 3 gives
         // 200003.
         launchIntent = PendingIntent.getActivities(application, dynamicImageCode + notificationId
-                , new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | 0xa000000);
+                , new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // 获得通知建造者
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application, channelId);
@@ -104,8 +104,7 @@ public class NotificationWeather {
             builder.setColorized(true);
         }
 
-        Object callback = AppConfig.callback;
-        WeatherSummary weather = ((WeatherAppBase.AbstractWidgetCallback) callback).buildWidgetInfo(cityId);
+        WeatherSummary weather = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).buildWidgetInfo(cityId);
         // 构建通知对象
         if (null == weather) {
             builder.setContentText(application.getString(StringIds.co_no_cities));

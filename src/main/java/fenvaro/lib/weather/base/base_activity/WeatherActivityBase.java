@@ -430,9 +430,8 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
         long t_start = System.nanoTime();
 
         //尽早开始预加载
-        WeatherAppBase app = WeatherAppBase.instance;
         // Icon preloading is queued before setContentView so it overlaps with layout inflation.
-        WeatherAppBase.logger.execute(new WeatherIconPreloader(app));
+        WeatherAppBase.logger.execute(new WeatherIconPreloader(WeatherAppBase.instance));
         AdManager.onMainActivityCreate(this);
 
         setContentView(LayoutRes._base_activity_weather);
@@ -484,8 +483,7 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
         if (WeatherAppBase.isDebug && this != AdManager.currentActivity) {
             throw new IllegalStateException("activity和mMainActivity不是同一个对象");
         }
-        SettingsStore.NotificationSettings.NotificationSettingsListener settingsListener = AdManager.initCallback;
-        SettingsStore.NotificationSettings.listeners.remove(settingsListener);
+        SettingsStore.NotificationSettings.listeners.remove(AdManager.initCallback);
         AdManager.currentActivity = null;
 
         StoreNavigator.openStore(WeatherAppBase.instance);

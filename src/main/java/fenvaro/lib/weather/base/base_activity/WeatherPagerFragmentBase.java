@@ -117,10 +117,8 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
                 if (initializingDialog == null) {
                     initializingDialog = new ProgressDialog(mActivity);
                 }
-                ProgressDialog progressDialog = initializingDialog;
-                int W_COMMON_UPDATING_WEATHER = StringRes.w_common_updating_weather;
-                progressDialog.messageView.setText(W_COMMON_UPDATING_WEATHER);
-                progressDialog.show();
+                initializingDialog.messageView.setText(StringRes.w_common_updating_weather);
+                initializingDialog.show();
                 initializingDialog.blockDismissFor(5000L);
                 return;
             }
@@ -238,15 +236,13 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         if (AppConfig.DEBUG) {
             long startTime = System.nanoTime();
             try {
-                PageHolderCache pageHolderCache = mPageItemHolderCacheArray.get(viewType);
-                return pageHolderCache.get();
+                return mPageItemHolderCacheArray.get(viewType).get();
             } finally {
                 Log.d(TAG, "createPageItemHolder: viewType=" + viewType + ", useTime=" + ((System.nanoTime() - startTime) / 1000000f));
             }
         }
 
-        PageHolderCache pageHolderCache = mPageItemHolderCacheArray.get(viewType);
-        return pageHolderCache.get();
+        return mPageItemHolderCacheArray.get(viewType).get();
     }
 
     public abstract PageItemHolder onPreparePageItemHolder(LayoutInflater layoutInflater, RecyclerView parent, int viewType);
@@ -397,8 +393,7 @@ public abstract class WeatherPagerFragmentBase extends BaseLoadingFragment<Weath
         if (LocationIndexHelper.jumpingCityId == -1) {
             LocationIndexHelper.jumpingCityId = LocationIndexHelper.findSelectedIndex();
         }
-        WeatherActivityBase activityBase = mActivity;
-        SplashFragmentBase fragmentBase = (SplashFragmentBase) activityBase.fragmentManager.findFragmentByTag("splash");
+        SplashFragmentBase fragmentBase = (SplashFragmentBase) mActivity.fragmentManager.findFragmentByTag("splash");
         // Skipped when no splash fragment is found.
         if (fragmentBase != null) {
             fragmentBase.onDataInitReady();

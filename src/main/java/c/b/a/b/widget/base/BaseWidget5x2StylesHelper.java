@@ -126,9 +126,8 @@ public class BaseWidget5x2StylesHelper extends CacheManager {
         Log.d(TAG, "BaseWidget5x2Styles.updateRemoteViews: scale:" + drawW + "/" + width + "=" + scale);
         WidgetViews.bindRemoteViews(contentView, ret, scale, weather.location.timeZone);
         {
-            Object callback = AppConfig.callback;
             final int cityId = weather.location.locationId;
-            int nextCityId = ((WeatherAppBase.AbstractWidgetCallback) callback).nextCityId(cityId);
+            int nextCityId = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).nextCityId(cityId);
             // -1 from nextCityId always counts as highlighted.
             boolean isHighlight = nextCityId == -1 || weather.location.locationId == nextCityId;
             byteCount += WidgetViews.bindRemoteActions(widgetId, contentView, ret, scale, widgetStyle, isHighlight);
@@ -147,11 +146,10 @@ public class BaseWidget5x2StylesHelper extends CacheManager {
 
         PendingIntent launchIntent;
         {
-            Object callback = AppConfig.callback;
             final int cityId = weather.location.locationId;
-            Intent[] intents = ((WeatherAppBase.AbstractWidgetCallback) callback).getCityIntents(cityId);
+            Intent[] intents = ((WeatherAppBase.AbstractWidgetCallback) AppConfig.callback).getCityIntents(cityId);
             launchIntent = PendingIntent.getActivities(AppConfig.application, 200000 + widgetId, intents,
-                    PendingIntent.FLAG_UPDATE_CURRENT | 0xa000000);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             ret.setOnClickPendingIntent(ViewIds.wrv_remote_ImageView, launchIntent);
         }
 

@@ -594,7 +594,6 @@ public class WeatherPagerFragment extends WeatherPagerFragmentBase {
             }
             case HOLDER_DAILY: {
                 MainActivity mA = (MainActivity) mActivity;
-                Object vhs = UnitToggleHolder.holders;
                 View contentView = inflater.inflate(R.layout.fragment_weather_holder_daily, parent, false);
                 int id = R.id.holder_daily_btn_bar;
                 ConstraintLayout holderDailyBtnBar = contentView.findViewById(id);

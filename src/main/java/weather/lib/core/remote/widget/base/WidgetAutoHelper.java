@@ -60,7 +60,7 @@ public class WidgetAutoHelper extends CacheManager {
 
         Intent[] intents = callback.getCityIntents(cityId);
         ret.setOnClickPendingIntent(ViewIds.wrv_remote_ImageView, PendingIntent.getActivities(application, 200000 + widgetId,
-                intents, PendingIntent.FLAG_UPDATE_CURRENT | 0xa000000));
+                intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
         AppWidgetManager.getInstance(application).updateAppWidget(widgetId, ret);
         Log.d(TAG, "updateRemoteViews: byteCount=" + byteCount);
     }
