@@ -30,89 +30,89 @@ public class WeatherParam {
         // validItems.
         int sort = -1;
         switch (type) {
-            case 10: {
+            case Type.DATA_FEELS_LIKE_TEMP_C: {
                 sort = 1;
             }
             break;
-            case 51:
-            case 53: {
+            case Type.DATA_MAX_FEELS_LIKE_TEMP_C:
+            case Type.DATA_MIN_FEELS_LIKE_TEMP_C: {
                 sort = 2;
             }
             break;
-            case 21: {
+            case Type.DATA_RELATIVE_HUMIDITY: {
                 sort = 3;
             }
             break;
-            case 32: {
+            case Type.DATA_UV_INDEX: {
                 sort = 4;
             }
             break;
-            case 13: {
+            case Type.DATA_WIND_SPEED_KMH: {
                 sort = 5;
             }
             break;
-            case 22: {
+            case Type.DATA_VISIBILITY_KM: {
                 sort = 6;
             }
             break;
-            case 24: {
+            case Type.DATA_CLOUD_COVER: {
                 sort = 7;
             }
             break;
             // Ranks 1 to 7 each hold one headline item, with 51 and 53 sharing 2. From 100 on,
             // ranks step by 100 for whole families of related types.
-            case 11:
-            case 12:
-            case 39:
-            case 40:
-            case 52:
-            case 54: {
+            case Type.DATA_WET_BULB_TEMP_C:
+            case Type.DATA_DEW_POINT_C:
+            case Type.DATA_HEAT_INDEX_TEMP_C:
+            case Type.DATA_WIND_CHILL_TEMP_C:
+            case Type.DATA_MAX_FEELS_LIKE_SHADE_TEMP_C:
+            case Type.DATA_MIN_FEELS_LIKE_SHADE_TEMP_C: {
                 sort = 100;
             }
             break;
-            case 14:
-            case 15:
-            case 16: {
+            case Type.DATA_WIND_DIRECTION_DEGREE:
+            case Type.DATA_WIND_DIRECTION_TEXT_LC:
+            case Type.DATA_WIND_DIRECTION_TEXT_EN: {
                 sort = 200;
             }
             break;
-            case 17:
-            case 18:
-            case 19:
-            case 20: {
+            case Type.DATA_WIND_GUST_SPEED_KMH:
+            case Type.DATA_WIND_GUST_DIRECTION_DEGREE:
+            case Type.DATA_WIND_GUST_DIRECTION_TEXT_LC:
+            case Type.DATA_WIND_GUST_DIRECTION_TEXT_EN: {
                 sort = 300;
             }
             break;
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 67: {
+            case Type.DATA_TOTAL_LIQUID_MM:
+            case Type.DATA_RAIN_PROBABILITY:
+            case Type.DATA_RAIN_MM:
+            case Type.DATA_SNOW_PROBABILITY:
+            case Type.DATA_SNOW_MM:
+            case Type.DATA_ICE_PROBABILITY:
+            case Type.DATA_ICE_MM:
+            case Type.DATA_THUNDERSTORM_PROBABILITY: {
                 sort = 400;
             }
             break;
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38: {
+            case Type.DATA_CHANCE_OF_FOG:
+            case Type.DATA_CHANCE_OF_WINDY:
+            case Type.DATA_CHANCE_OF_OVERCAST:
+            case Type.DATA_CHANCE_OF_SUNSHINE:
+            case Type.DATA_CHANCE_OF_HIGH_TEMP: {
                 sort = 500;
             }
             break;
-            case 68:
-            case 69:
-            case 70:
-            case 71: {
+            case Type.DATA_HOURS_OF_PRECIPITATION:
+            case Type.DATA_HOURS_OF_RAIN:
+            case Type.DATA_HOURS_OF_SNOW:
+            case Type.DATA_HOURS_OF_ICE: {
                 sort = 600;
             }
             break;
-            case 23:
-            case 33:
-            case 72:
-            case 73: {
+            case Type.DATA_CEILING_KM:
+            case Type.DATA_UV_INDEX_TEXT_LC:
+            case Type.DATA_AIR_PRESSURE_MB:
+            case Type.DATA_AIR_PRESSURE_TENDENCY_TEXT_LC: {
                 sort = 700;
             }
             break;
@@ -122,69 +122,69 @@ public class WeatherParam {
         // group 7. Types 55 to 66 get a group but no rank, so they never count as valid.
         int group;
         switch (type) {
-            case 10:
-            case 11:
-            case 12:
-            case 39:
-            case 40:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
+            case Type.DATA_FEELS_LIKE_TEMP_C:
+            case Type.DATA_WET_BULB_TEMP_C:
+            case Type.DATA_DEW_POINT_C:
+            case Type.DATA_HEAT_INDEX_TEMP_C:
+            case Type.DATA_WIND_CHILL_TEMP_C:
+            case Type.DATA_MAX_FEELS_LIKE_TEMP_C:
+            case Type.DATA_MAX_FEELS_LIKE_SHADE_TEMP_C:
+            case Type.DATA_MIN_FEELS_LIKE_TEMP_C:
+            case Type.DATA_MIN_FEELS_LIKE_SHADE_TEMP_C:
                 group = 1;
                 break;
-            case 22:
+            case Type.DATA_VISIBILITY_KM:
                 group = 2;
                 break;
-            case 13:
-            case 17:
+            case Type.DATA_WIND_SPEED_KMH:
+            case Type.DATA_WIND_GUST_SPEED_KMH:
                 group = 3;
                 break;
-            case 25:
-            case 27:
-            case 29:
-            case 31:
+            case Type.DATA_TOTAL_LIQUID_MM:
+            case Type.DATA_RAIN_MM:
+            case Type.DATA_SNOW_MM:
+            case Type.DATA_ICE_MM:
                 group = 4;
                 break;
-            case 21:
-            case 24:
-            case 26:
-            case 28:
-            case 30:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 67:
+            case Type.DATA_RELATIVE_HUMIDITY:
+            case Type.DATA_CLOUD_COVER:
+            case Type.DATA_RAIN_PROBABILITY:
+            case Type.DATA_SNOW_PROBABILITY:
+            case Type.DATA_ICE_PROBABILITY:
+            case Type.DATA_CHANCE_OF_FOG:
+            case Type.DATA_CHANCE_OF_WINDY:
+            case Type.DATA_CHANCE_OF_OVERCAST:
+            case Type.DATA_CHANCE_OF_SUNSHINE:
+            case Type.DATA_CHANCE_OF_HIGH_TEMP:
+            case Type.DATA_THUNDERSTORM_PROBABILITY:
                 group = 5;
                 break;
-            case 32:
-            case 57:
-            case 59:
-            case 61:
-            case 63:
-            case 65:
+            case Type.DATA_UV_INDEX:
+            case Type.DATA_AIR_QUALITY_INDEX:
+            case Type.DATA_GRASS_INDEX:
+            case Type.DATA_TREE_INDEX:
+            case Type.DATA_MOLD_INDEX:
+            case Type.DATA_RAGWEED_INDEX:
                 group = 6;
                 break;
-            case 72:
+            case Type.DATA_AIR_PRESSURE_MB:
                 group = 8;
                 break;
-            case 55:
-            case 56:
+            case Type.DATA_HEATING_DEGREE_DAY_CD:
+            case Type.DATA_COOLING_DEGREE_DAY_CD:
                 group = 9;
                 break;
-            case 68:
-            case 69:
-            case 70:
-            case 71:
+            case Type.DATA_HOURS_OF_PRECIPITATION:
+            case Type.DATA_HOURS_OF_RAIN:
+            case Type.DATA_HOURS_OF_SNOW:
+            case Type.DATA_HOURS_OF_ICE:
                 group = 10;
                 break;
-            case 14:
-            case 18:
+            case Type.DATA_WIND_DIRECTION_DEGREE:
+            case Type.DATA_WIND_GUST_DIRECTION_DEGREE:
                 group = 11;
                 break;
-            case 23:
+            case Type.DATA_CEILING_KM:
                 group = 12;
                 break;
             default:
