@@ -27,7 +27,7 @@ public class DateAxisFormatter extends CurveDecoration {
 	@Override
 	public double getValue(Object item) {
 		// The item must be an HourlyWeather; any other type throws ClassCastException.
-		return ((HourlyWeather)item).pressure;
+		return ((HourlyWeather)item).precipitationProbability;
 	}
 
 	@Override

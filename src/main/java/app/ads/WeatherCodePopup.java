@@ -70,12 +70,12 @@ public class WeatherCodePopup {
                                 // the picked position pos, and the description gets a bracketed
                                 // marker.
                                 editor.hourlyWeathers.set(index,
-                                        new HourlyWeather(current.hourIndex, current.summary, current.timestamp,
-                                                current.icon, System.currentTimeMillis(), current.temperature,
-                                                pos, current.windSpeed, WeatherUtils.getWeatherIconRes(pos), WeatherUtils.getWeatherIconName(pos),
+                                        new HourlyWeather(current.cityId, current.timeText, current.timestamp,
+                                                current.source, System.currentTimeMillis(), current.hour,
+                                                pos, current.weatherCode, WeatherUtils.getWeatherIconRes(pos), WeatherUtils.getWeatherIconName(pos),
                                                 LogBuilder.of("[\u4f2a\u9020]").append(WeatherUtils.getWeatherIconName(pos).replace("ic_weather_code", ""))
-                                                        .toString(), current.isDay, current.precipitation,
-                                                current.uvIndex, current.pressure, current.getItemsCopy()));
+                                                        .toString(), current.isDay, current.temperature,
+                                                current.apparentTemperature, current.precipitationProbability, current.getItemsCopy()));
                                 // Listeners are notified only after the hour was actually
                                 // replaced.
                                 WeatherData.notifySucceed(editor, 8);

@@ -11,51 +11,51 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * One hour of forecast. Equality uses hourIndex, timestamp and sourceTime only.
+ * One hour of forecast. Equality uses cityId, timestamp and sourceTime only.
  */
 public class HourlyWeather implements CacheEntry {
 
     public final ArrayList<WeatherParam> validItems = new ArrayList<>();
     public final SparseArray<WeatherParam> itemsByType = new SparseArray<>();
-    public final int hourIndex;
-    public final String summary;
+    public final int cityId;
+    public final String timeText;
     public final String key;
     public final long timestamp;
     public final long sourceTime;
-    public final int temperature;
-    public final int humidity;
-    public final int windSpeed;
-    public final int windDirection;
-    public final double uvIndex;
-    public final double pressure;
-    public final String icon;
+    public final int hour;
+    public final int weatherType;
+    public final int weatherCode;
+    public final int weatherIcon;
+    public final double apparentTemperature;
+    public final double precipitationProbability;
+    public final String source;
     public final String text;
     public final boolean isDay;
-    public final double precipitation;
+    public final double temperature;
     public final ArrayList<WeatherParam> items;
 
-    public HourlyWeather(int hourIndex, String summary, long timestamp, String icon, long sourceTime,
-                         int temperature, int humidity, int windSpeed, int windDirection, String windText,
-                         String text, boolean isDay, double precipitation, double uvIndex, double pressure,
-                         ArrayList<WeatherParam> list) {
-        this.hourIndex = hourIndex;
-        this.summary = summary;
+    public HourlyWeather(int cityId, String timeText, long timestamp, String source, long sourceTime,
+                         int hour, int weatherType, int weatherCode, int weatherIcon, String weatherName,
+                         String text, boolean isDay, double temperature, double apparentTemperature,
+                         double precipitationProbability, ArrayList<WeatherParam> list) {
+        this.cityId = cityId;
+        this.timeText = timeText;
         this.timestamp = timestamp;
-        this.icon = icon;
+        this.source = source;
         this.sourceTime = sourceTime;
-        this.temperature = temperature;
-        this.humidity = humidity;
-        this.windSpeed = windSpeed;
-        this.windDirection = windDirection;
+        this.hour = hour;
+        this.weatherType = weatherType;
+        this.weatherCode = weatherCode;
+        this.weatherIcon = weatherIcon;
         this.text = text;
         this.isDay = isDay;
-        this.precipitation = precipitation;
-        this.uvIndex = uvIndex;
-        this.pressure = pressure;
+        this.temperature = temperature;
+        this.apparentTemperature = apparentTemperature;
+        this.precipitationProbability = precipitationProbability;
         this.items = list;
-        // The key uses whole seconds: hourIndex 3 and timestamp 1,700,000,000,500 give
+        // The key uses whole seconds: cityId 3 and timestamp 1,700,000,000,500 give
         // "Hourly-3-1700000000".
-        key = "Hourly-" + hourIndex + '-' + (timestamp / 1000);
+        key = "Hourly-" + cityId + '-' + (timestamp / 1000);
         // Sorts the given list in place, and items refers to it, so callers see the new order. A
         // null list throws here.
         Collections.sort(list, WeatherParam.ASC_SORT);
@@ -106,11 +106,11 @@ public class HourlyWeather implements CacheEntry {
             return false;
         }
         HourlyWeather that = (HourlyWeather) o;
-        return hourIndex == that.hourIndex && timestamp == that.timestamp && sourceTime == that.sourceTime;
+        return cityId == that.cityId && timestamp == that.timestamp && sourceTime == that.sourceTime;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(hourIndex, timestamp, sourceTime);
+        return Objects.hash(cityId, timestamp, sourceTime);
     }
 }

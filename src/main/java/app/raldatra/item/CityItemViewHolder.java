@@ -138,8 +138,8 @@ public class CityItemViewHolder extends PageViewHolder {
             binding.subtitleText.setText("--");
             binding.secondIcon.setImageResource(R.drawable.ic_weather_code_00_unknown);
         } else {
-            binding.subtitleText.setText(WeatherUtils.formatTempUnit(weather.precipitation, false));
-            binding.secondIcon.setImageResource(weather.windDirection);
+            binding.subtitleText.setText(WeatherUtils.formatTempUnit(weather.temperature, false));
+            binding.secondIcon.setImageResource(weather.weatherIcon);
         }
     }
 

@@ -433,28 +433,28 @@ public class WeatherParser {
             // Picks the entry with the largest pressure field. On ties the earliest entry is kept
             // because the comparison is strict.
             for (HourlyWeather tempForecast : daytimeForecasts) {
-                if (tempForecast.pressure > daytimeForecast.pressure) {
+                if (tempForecast.precipitationProbability > daytimeForecast.precipitationProbability) {
                     daytimeForecast = tempForecast;
                 }
             }
 
             HourlyWeather nighttimeForecast = nighttimeForecasts.get(0);
             for (HourlyWeather nighttimeTempForecast : nighttimeForecasts) {
-                if (nighttimeTempForecast.pressure > nighttimeForecast.pressure) {
+                if (nighttimeTempForecast.precipitationProbability > nighttimeForecast.precipitationProbability) {
                     nighttimeForecast = nighttimeTempForecast;
                 }
             }
 
-            int dayWeatherType = daytimeForecast.humidity;
-            int nightWeatherType = nighttimeForecast.humidity;
+            int dayWeatherType = daytimeForecast.weatherType;
+            int nightWeatherType = nighttimeForecast.weatherType;
             int dayWeatherIcon = WeatherUtils.getWeatherIconRes(dayWeatherType);
             String dayWeatherName = WeatherUtils.getWeatherIconName(dayWeatherType);
             int nightWeatherIcon = WeatherUtils.getWeatherIconRes(nightWeatherType);
             String nightWeatherName = WeatherUtils.getWeatherIconName(nightWeatherType);
             String dayWeatherText = DescriptionFormatter.format(daytimeForecast.text);
             String nightWeatherText = DescriptionFormatter.format(nighttimeForecast.text);
-            double dayPrepress = daytimeForecast.pressure;
-            double nightPrepress = nighttimeForecast.pressure;
+            double dayPrepress = daytimeForecast.precipitationProbability;
+            double nightPrepress = nighttimeForecast.precipitationProbability;
             // Copying into a new list lets the UV index appended below change only the daily day
             // parameters, not the hourly entry's list.
             ArrayList<WeatherParam> dayParams = new ArrayList<>(daytimeForecast.getItemsCopy());

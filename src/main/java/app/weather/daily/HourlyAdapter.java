@@ -49,7 +49,7 @@ public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
             }
             if (holder.item instanceof HourlyWeather) {
                 activity.startFragmentWithAd(activity.createHourlyWeatherFragment(
-                        ((HourlyWeather) holder.item).hourIndex, ((HourlyWeather) holder.item).timestamp));
+                        ((HourlyWeather) holder.item).cityId, ((HourlyWeather) holder.item).timestamp));
             }
         }
     };
@@ -90,9 +90,9 @@ public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
         pageViewHolder.item = item;
 
         ((AppCompatImageView) pageViewHolder.findView(R.id.holder_top_hourly_item_iv_weather_icon))
-                .setImageResource(item.windDirection);
+                .setImageResource(item.weatherIcon);
 
-        String tempValue = WeatherUtils.formatTempUnit(item.precipitation, false);
+        String tempValue = WeatherUtils.formatTempUnit(item.temperature, false);
         ((AppCompatTextView) pageViewHolder.findView(R.id.holder_top_hourly_item_tv_temp))
                 .setText(tempValue);
         ((AppCompatTextView) pageViewHolder.findView(R.id.holder_top_hourly_item_tv_time))
@@ -102,9 +102,9 @@ public class HourlyAdapter extends BaseListAdapter<HourlyWeather> {
         Group g = pageViewHolder.findView(R.id.holder_top_hourly_item_group_prec);
         // INVISIBLE keeps the row's space so items stay aligned. Clearing the text stops a
         // recycled holder from showing an old value.
-        if (item.pressure >= 10) {
+        if (item.precipitationProbability >= 10) {
             g.setVisibility(View.VISIBLE);
-            t.setText(WeatherUtils.formatPercent(item.pressure));
+            t.setText(WeatherUtils.formatPercent(item.precipitationProbability));
         } else {
             g.setVisibility(View.INVISIBLE);
             t.setText(null);

@@ -259,7 +259,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                 binding.textSix.setText(R.string.w_common_updating_weather);
                 binding.animView.stopPlay();
             } else {
-                binding.textSeven.setText(WeatherUtils.formatRoundedTemp(currentWeather.precipitation));
+                binding.textSeven.setText(WeatherUtils.formatRoundedTemp(currentWeather.temperature));
                 binding.textSix.setText(currentWeather.text);
                 WeatherParam param = currentWeather.getItem(21);
                 // A missing parameter leaves the previous text in textThree or textFour.
@@ -270,7 +270,7 @@ public class HourlyTopSection extends AbstractPagePresenter<WeatherDetailBinding
                 if (param != null) {
                     binding.textFour.setText(WeatherUtils.formatItemValue(param));
                 }
-                binding.animView.startPlay(currentWeather.humidity, currentWeather.isDay);
+                binding.animView.startPlay(currentWeather.weatherType, currentWeather.isDay);
                 // Must follow startPlay, because the offset ratio depends on whether a
                 // precipitation animation is playing.
                 adjustChartTranslation();

@@ -58,15 +58,15 @@ public class WeatherSummary {
             String windSpeed = wind == null ? "--" : wind.value + "kmh";
             details.add(new ForecastDetail(
                     source.key,
-                    source.hourIndex,
+                    source.cityId,
                     source.isDay,
-                    source.humidity,
+                    source.weatherType,
                     source.text,
                     itemValue(source.getItem(21)),
                     itemValue(source.getItem(22)),
                     windSpeed,
                     source.timestamp,
-                    source.precipitation));
+                    source.temperature));
         }
         alerts = new ArrayList<>(alertRows.size());
         for (int i = 0; i < alertRows.size(); i++) {

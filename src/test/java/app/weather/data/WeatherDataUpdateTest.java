@@ -184,7 +184,7 @@ public class WeatherDataUpdateTest {
         // hourly entries (kept under the "daily" name) and days (under the "hourly" name)
         HourlyWeather hour = weatherData.selector.getFirstHourlyWeather();
         assertNotNull(hour);
-        assertEquals(sourceName, hour.icon);
+        assertEquals(sourceName, hour.source);
         assertFalse(hour.getValidItems().isEmpty());
         assertNotNull(weatherData.selector.getFirstDailyWeather());
         assertFalse(weatherData.getLifeIndexes().isEmpty());

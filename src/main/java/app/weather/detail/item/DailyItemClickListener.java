@@ -30,7 +30,7 @@ public class DailyItemClickListener implements PageViewHolder.ItemClickListener 
         if (item instanceof HourlyWeather) {
             HourlyWeather weatherData = (HourlyWeather) item;
             MainActivity activity = listener.activity;
-            activity.startFragmentWithAd(activity.createHourlyWeatherFragment(weatherData.hourIndex, weatherData.timestamp));
+            activity.startFragmentWithAd(activity.createHourlyWeatherFragment(weatherData.cityId, weatherData.timestamp));
         }
     }
 }

@@ -185,7 +185,7 @@ public class MainActivity extends WeatherActivityBase {
      */
     public void applyWeatherBackground(HourlyWeather weather) {
         if (weather != null) {
-            final int res = WeatherUtils.getWeatherBgRes(weather.humidity, weather.isDay);
+            final int res = WeatherUtils.getWeatherBgRes(weather.weatherType, weather.isDay);
             setBackgroundRes(res);
         }
     }

@@ -281,7 +281,7 @@ public class WeatherService extends WeatherServiceBase {
                 WeatherUtils.getWeatherBgRes(today.humidity, true));
         ivWeather.setImageResource(today.pressure);
         tvTemp.setText(
-                WeatherUtils.formatTempUnit(hourly.precipitation, false));
+                WeatherUtils.formatTempUnit(hourly.temperature, false));
         tvDailyTemp.setText(
                 WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false));
         tvDes.setText(today.text);

@@ -77,9 +77,9 @@ public class HourlyTabCurveItemView extends FrameLayout {
     public void setPosition(int position, HourlyWeather hourlyWeather) {
         // When precipitation is at least uvIndex, tempView gets true; otherwise feelLikeView gets
         // true. Exactly one of the two gets true, and on a tie it is tempView.
-        boolean isTemperature = hourlyWeather.precipitation >= hourlyWeather.uvIndex;//temperature比feelsLike高
-        String temperatureStr = WeatherUtils.formatTempUnit(hourlyWeather.precipitation, false);
-        String feelsLikeStr = WeatherUtils.formatTempUnit(hourlyWeather.uvIndex, false);
+        boolean isTemperature = hourlyWeather.temperature >= hourlyWeather.apparentTemperature;//temperature比feelsLike高
+        String temperatureStr = WeatherUtils.formatTempUnit(hourlyWeather.temperature, false);
+        String feelsLikeStr = WeatherUtils.formatTempUnit(hourlyWeather.apparentTemperature, false);
         tempView.setPosition(position, temperatureStr, isTemperature);
         feelLikeView.setPosition(position, feelsLikeStr, !isTemperature);
     }

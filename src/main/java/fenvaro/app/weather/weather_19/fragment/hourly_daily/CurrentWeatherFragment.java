@@ -179,10 +179,10 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         SimpleDateFormat format = new SimpleDateFormat(date, WeatherUtils.getCurrentLocale());
         format.setTimeZone(mWeatherData.cityData.timeZone);
         mViewBinding.textSix.setText(format.format(new Date(currentHourlyWeather.timestamp)));
-        mViewBinding.textFive.setText(WeatherUtils.formatTempUnit(currentHourlyWeather.precipitation, false));
+        mViewBinding.textFive.setText(WeatherUtils.formatTempUnit(currentHourlyWeather.temperature, false));
         mViewBinding.textOne.setText(WeatherUtils.formatTempRangeWithUnit(currentDailyWeather.uvIndex, currentDailyWeather.precipitation, false));
         mViewBinding.textTwo.setText(currentHourlyWeather.text);
-        mViewBinding.icon.setImageResource(currentHourlyWeather.windDirection);
+        mViewBinding.icon.setImageResource(currentHourlyWeather.weatherIcon);
         mViewBinding.textThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,14 +214,14 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         mViewBinding.recyclerViewA.setAdapter(adapter);
 
         mViewBinding.textFour.setText(mActivity.getString(R.string.w_common_now) + " " +
-                WeatherUtils.formatPercent(currentHourlyWeather.pressure));
+                WeatherUtils.formatPercent(currentHourlyWeather.precipitationProbability));
 
         ArrayList<HourlyWeather> hourlyList = mWeatherData.selector.getValidHourly(12);
         // Starting at 0 means negative values never lower the maximum, and an empty list leaves it
         // at 0.
         double max = 0;
         for (int i = 0; i < hourlyList.size(); i++) {
-            max = Math.max(hourlyList.get(i).pressure, max);
+            max = Math.max(hourlyList.get(i).precipitationProbability, max);
         }
         // The maximum is truncated to a multiple of 10 and given 20 of headroom. For example, 37
         // gives 50 and 85 gives 100. The cap keeps 95 at 100 instead of 110, and an empty list

@@ -348,21 +348,21 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
 
             AppCompatImageView iv_weather_icon = page.findView(R.id.fg_daily_page_hourly_item_iv_weather_icon);
             // windDirection holds a drawable resource id here.
-            iv_weather_icon.setImageResource(hourlyWeather.windDirection);
+            iv_weather_icon.setImageResource(hourlyWeather.weatherIcon);
 
             AppCompatTextView tv_time = page.findView(R.id.fg_daily_page_hourly_item_tv_time);
             tv_time.setText(hourTimeFormat.format(new Date(hourlyWeather.timestamp)));
 
             AppCompatTextView tv_temp = page.findView(R.id.fg_daily_page_hourly_item_tv_temp);
-            tv_temp.setText(WeatherUtils.formatTempUnit(hourlyWeather.precipitation, false));
+            tv_temp.setText(WeatherUtils.formatTempUnit(hourlyWeather.temperature, false));
 
             AppCompatTextView tv_prec = page.findView(R.id.fg_daily_page_hourly_item_tv_prec);
             Group group_prec = page.findView(R.id.fg_daily_page_hourly_item_group_prec);
             // As in the tabs, INVISIBLE keeps each hourly item the same height whether or not the
             // value shows.
-            if (hourlyWeather.pressure >= 10.0) {
+            if (hourlyWeather.precipitationProbability >= 10.0) {
                 group_prec.setVisibility(View.VISIBLE);
-                tv_prec.setText(WeatherUtils.formatPercent(hourlyWeather.pressure));
+                tv_prec.setText(WeatherUtils.formatPercent(hourlyWeather.precipitationProbability));
             } else {
                 group_prec.setVisibility(View.INVISIBLE);
                 tv_prec.setText(null);

@@ -113,14 +113,14 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         // vertical scale. Example: values 2 and 5 in one field and 3 and 7 in the other give max 7
         // and min 2.
         double max, min;
-        double temperature = tabList.get(0).precipitation;
-        double felTemperature = tabList.get(0).uvIndex;
+        double temperature = tabList.get(0).temperature;
+        double felTemperature = tabList.get(0).apparentTemperature;
 
         max = CurveHelper.maxOf(temperature, felTemperature);
         min = CurveHelper.minOf(temperature, felTemperature);
         for (int i = 1; i < tabList.size(); i++) {
-            temperature = tabList.get(i).precipitation;
-            felTemperature = tabList.get(i).uvIndex;
+            temperature = tabList.get(i).temperature;
+            felTemperature = tabList.get(i).apparentTemperature;
 
             max = CurveHelper.maxOf(max, temperature, felTemperature);
             min = CurveHelper.minOf(min, temperature, felTemperature);
@@ -391,7 +391,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
     public CurveHelper<HourlyWeather> mTempCurveHelper = new CurveHelper() {
         @Override
         public double getValue(Object item) {
-            return ((HourlyWeather) item).precipitation;
+            return ((HourlyWeather) item).temperature;
         }
     };
 
@@ -469,10 +469,10 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         }
 
         AppCompatImageView ivWeather = holder.findView(R.id.fg_hourly_page_iv_weather);
-        ivWeather.setImageResource(pageData.windDirection);
+        ivWeather.setImageResource(pageData.weatherIcon);
 
         AppCompatTextView tabTvTemp = holder.findView(R.id.fg_hourly_page_tv_temp);
-        tabTvTemp.setText(WeatherUtils.formatTempUnit(pageData.precipitation, false));
+        tabTvTemp.setText(WeatherUtils.formatTempUnit(pageData.temperature, false));
 
         AppCompatTextView tabTvDes = holder.findView(R.id.fg_hourly_page_tv_des);
         tabTvDes.setText(pageData.text);
@@ -494,7 +494,7 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         tvTime.setText(mTimeFormat.format(new Date(tabData.timestamp)));
 
         AppCompatImageView ivWeather = holder.findView(R.id.fg_hourly_tab_item_iv_weather);
-        ivWeather.setImageResource(tabData.windDirection);
+        ivWeather.setImageResource(tabData.weatherIcon);
 
         HourlyTabCurveItemView cvView = holder.findView(R.id.fg_hourly_tab_item_HourlyTabCurveItemView);
         cvView.setPosition(position, tabData);
@@ -511,9 +511,9 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         AppCompatTextView tvPrec = holder.findView(R.id.fg_hourly_tab_item_tv_prec);
         Group groupPrec = holder.findView(R.id.fg_hourly_tab_item_group_prec);
 
-        if (tabData.pressure >= 10) {
+        if (tabData.precipitationProbability >= 10) {
             groupPrec.setVisibility(View.VISIBLE);
-            tvPrec.setText(WeatherUtils.formatPercent(tabData.pressure));
+            tvPrec.setText(WeatherUtils.formatPercent(tabData.precipitationProbability));
         } else {
             // INVISIBLE keeps the group's space, so cells with and without the value stay aligned.
             groupPrec.setVisibility(View.INVISIBLE);
@@ -546,12 +546,12 @@ public class HourlyWeatherFragment extends HourlyWeatherFragmentBase<HourlyWeath
         if (rtl) {
             // Bounds depend on the cell's hour (0 to 23) times the cursor width. Example, left to
             // right, width 60 and hour 5: min -300 and max 18 × 60 = 1080.
-            maxTransX = cursor.getWidth() * item.temperature;
-            minTransX = cursor.getWidth() * -(23 - item.temperature);
+            maxTransX = cursor.getWidth() * item.hour;
+            minTransX = cursor.getWidth() * -(23 - item.hour);
             offsetToCenter = mViewBinding.tabList.getWidth() - holder.itemView.getRight();
         } else {
-            minTransX = -item.temperature * cursor.getWidth();
-            maxTransX = cursor.getWidth() * (23 - item.temperature);
+            minTransX = -item.hour * cursor.getWidth();
+            maxTransX = cursor.getWidth() * (23 - item.hour);
             // Shifting by -left would put the cursor at the list's left edge, or the right edge in
             // RTL.
             offsetToCenter = -holder.itemView.getLeft();

@@ -67,7 +67,7 @@ public class ShareWeatherFragment extends ShareWeatherFragmentBase {
                         // "--" until the city's weather has loaded.
                         HourlyWeather now = mWeatherData.selector.getFirstHourlyWeather();
                         DailyWeather today = mWeatherData.selector.getFirstDailyWeather();
-                        ((TextView) root.findViewById(R.id.fg_share_tv_temp)).setText(now != null ? WeatherUtils.formatTempUnit(now.precipitation, true) : "--");
+                        ((TextView) root.findViewById(R.id.fg_share_tv_temp)).setText(now != null ? WeatherUtils.formatTempUnit(now.temperature, true) : "--");
                         ((TextView) root.findViewById(R.id.fg_share_tv_des)).setText(now != null ? now.text : "--");
                         ((TextView) root.findViewById(R.id.fg_share_tv_daily_temp)).setText(today != null
                                 ? WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false) : "--");

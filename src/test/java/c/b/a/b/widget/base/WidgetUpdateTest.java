@@ -101,7 +101,7 @@ public class WidgetUpdateTest {
         int widgetId = widgets.createWidget(BaseWidget5x2Styles.class, LayoutRes.widget_remote_message_updating);
         View image = widgets.getViewFor(widgetId).findViewById(ViewIds.wrv_remote_ImageView);
         // the temperature as the city page shows it
-        String temperature = WeatherUtils.formatTempUnit(city.selector.getFirstHourlyWeather().precipitation, false);
+        String temperature = WeatherUtils.formatTempUnit(city.selector.getFirstHourlyWeather().temperature, false);
         String shown = String.valueOf(image.getContentDescription());
         assertTrue(shown, shown.startsWith(city.cityData.cityName + ", " + temperature + ","));
     }

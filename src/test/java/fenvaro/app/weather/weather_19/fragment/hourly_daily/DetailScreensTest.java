@@ -103,7 +103,7 @@ public class DetailScreensTest {
         int position = fragment.mViewBinding.pager.getCurrentItem();
         assertEquals(hour, fragment.mItemList.get(position));
         PageViewHolder page = waitForPage(fragment, position);
-        assertEquals(WeatherUtils.formatTempUnit(hour.precipitation, false), text(page.findView(R.id.fg_hourly_page_tv_temp)));
+        assertEquals(WeatherUtils.formatTempUnit(hour.temperature, false), text(page.findView(R.id.fg_hourly_page_tv_temp)));
         assertEquals(hour.text, text(page.findView(R.id.fg_hourly_page_tv_des)));
         RecyclerView items = page.findView(R.id.fg_hourly_page_rv_items);
         assertEquals(hour.getValidItems().size(), items.getAdapter().getItemCount());
@@ -155,7 +155,7 @@ public class DetailScreensTest {
 
         assertTitle(current, R.string.w_CurrentWeather_title, data);
         View content = current.mContentView;
-        assertEquals(WeatherUtils.formatTempUnit(now.precipitation, false), text(content.findViewById(R.id.fg_current_tv_temp)));
+        assertEquals(WeatherUtils.formatTempUnit(now.temperature, false), text(content.findViewById(R.id.fg_current_tv_temp)));
         assertEquals(WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
                 text(content.findViewById(R.id.fg_current_tv_daily_temp)));
         assertEquals(now.text, text(content.findViewById(R.id.fg_current_tv_des)));

@@ -117,7 +117,7 @@ public class CityPagesTest {
 
         HourlyWeather now = data.selector.getFirstHourlyWeather();
         HourlyTopSection top = holder(page, HourlyTopSection.class, 0);
-        assertEquals(WeatherUtils.formatRoundedTemp(now.precipitation), text(top.binding.textSeven));
+        assertEquals(WeatherUtils.formatRoundedTemp(now.temperature), text(top.binding.textSeven));
         assertEquals(now.text, text(top.binding.textSix));
         assertEquals(data.selector.getValidHourly(24).size(), top.adapter.getItemCount());
         assertEquals("" + (int) data.getAirQuality().aqi, text(top.binding.textTwo));
@@ -221,7 +221,7 @@ public class CityPagesTest {
 
         assertFalse(SettingsStore.UnitSettings.isTempCelsius());
         assertTrue(menu.isShowing());
-        assertEquals(WeatherUtils.formatRoundedTemp(now.precipitation), text(top.binding.textSeven));
+        assertEquals(WeatherUtils.formatRoundedTemp(now.temperature), text(top.binding.textSeven));
         assertNotEquals(celsius, text(top.binding.textSeven));
     }
 

@@ -69,7 +69,7 @@ public class ShareWeatherFragmentTest {
         HourlyWeather now = city.selector.getFirstHourlyWeather();
         DailyWeather today = city.selector.getFirstDailyWeather();
         assertEquals("Lyon", text(page.findViewById(R.id.fg_share_tv_city)));
-        assertEquals(WeatherUtils.formatTempUnit(now.precipitation, true), text(page.findViewById(R.id.fg_share_tv_temp)));
+        assertEquals(WeatherUtils.formatTempUnit(now.temperature, true), text(page.findViewById(R.id.fg_share_tv_temp)));
         assertEquals(now.text, text(page.findViewById(R.id.fg_share_tv_des)));
         assertEquals(WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
                 text(page.findViewById(R.id.fg_share_tv_daily_temp)));
