@@ -10,73 +10,74 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * One day of forecast. Entries are equal when dayIndex, timestamp and sourceTime match, whatever
+ * One day of forecast. Entries are equal when cityId, timestamp and sourceTime match, whatever
  * their other values.
  */
 public class DailyWeather implements CacheEntry {
 
-    public final int dayIndex;
+    public final int cityId;
     public final String key;
     public final ArrayList<WeatherParam> items;
     public final long timestamp;
     public final String title;
     // The day's date text as the source gives it (e.g. "2024-05-01").
-    public final String summary;
+    public final String dateText;
     public final long sourceTime;
     public final String tempDescription;
-    public final String directionDegree;
-    public final long maxTemp;
+    public final String nightText;
+    public final long moonrise;
+    public final double sunHours;
+    public final long moonset;
+    public final int dayWeatherType;
     public final double minTemp;
-    public final long minTempTime;
-    public final int humidity;
-    public final double uvIndex;
     public final String text;
     public final long sunrise;
     public final long sunset;
-    public final int windIndex;
-    public final int pressure;
-    public final double dewPoint;
-    public final int cloudCover;
-    public final double precipitation;
+    public final int nightWeatherIcon;
+    public final int dayWeatherIcon;
+    public final double dayPrecipitationProbability;
+    public final int nightWeatherType;
+    public final double maxTemp;
 
     public final ArrayList<WeatherParam> validItems = new ArrayList<>();
     public final ArrayList<WeatherParam> validAltItems = new ArrayList<>();
     public final SparseArray<WeatherParam> itemsByType = new SparseArray<>();
     public final SparseArray<WeatherParam> altItemsByType = new SparseArray<>();
 
-    public DailyWeather(int dayIndex, String summary, long timestamp, String description, long time,
-                        long sunrise, long sunset, double temp, long maxTempTime, long minTempTime,
-                        int cityId, double tempRange, double chanceOfRainOrSnow, int humidity,
-                        int feelLikeTemp, int pressure, String wind, int cloudCover, int visibility,
-                        int windIndex, String icon, String windSpeed, String tempDescription,
-                        String directionDegree, String feelLikeTempLow, double intensity,
-                        double rainSnowChance, String title, ArrayList<WeatherParam> list1,
+    public DailyWeather(int cityId, String dateText, long timestamp, String source, long sourceTime,
+                        long sunrise, long sunset, double sunHours, long moonrise, long moonset,
+                        int moonPhase, double minTemp, double maxTemp, int dayWeatherType,
+                        int dayWeatherCode, int dayWeatherIcon, String dayWeatherName,
+                        int nightWeatherType, int nightWeatherCode, int nightWeatherIcon,
+                        String nightWeatherName, String dayText, String tempDescription,
+                        String nightText, String feelLikeTempLow, double dayPrecipitationProbability,
+                        double nightPrecipitationProbability, String title, ArrayList<WeatherParam> list1,
                         ArrayList<WeatherParam> list2) {
-        this.dayIndex = dayIndex;
-        this.summary = summary;
+        this.cityId = cityId;
+        this.dateText = dateText;
         this.timestamp = timestamp;
-        this.sourceTime = time;
+        this.sourceTime = sourceTime;
         this.sunrise = sunrise;
         this.sunset = sunset;
-        this.minTemp = temp;
-        this.maxTemp = maxTempTime;
-        this.minTempTime = minTempTime;
-        this.uvIndex = tempRange;
-        this.precipitation = chanceOfRainOrSnow;
-        this.humidity = humidity;
-        this.pressure = pressure;
-        this.cloudCover = cloudCover;
-        this.windIndex = windIndex;
+        this.sunHours = sunHours;
+        this.moonrise = moonrise;
+        this.moonset = moonset;
+        this.minTemp = minTemp;
+        this.maxTemp = maxTemp;
+        this.dayWeatherType = dayWeatherType;
+        this.dayWeatherIcon = dayWeatherIcon;
+        this.nightWeatherType = nightWeatherType;
+        this.nightWeatherIcon = nightWeatherIcon;
         this.tempDescription = tempDescription;
-        this.directionDegree = directionDegree;
-        this.text = windSpeed;
-        this.dewPoint = intensity;
+        this.nightText = nightText;
+        this.text = dayText;
+        this.dayPrecipitationProbability = dayPrecipitationProbability;
         this.title = title;
         this.items = list1;
 
-        // The key uses whole seconds: dayIndex 2 and timestamp 1,700,000,000,999 give
+        // The key uses whole seconds: cityId 2 and timestamp 1,700,000,000,999 give
         // "Daily-2-1700000000".
-        key = "Daily-" + dayIndex + '-' + (timestamp / 1000);
+        key = "Daily-" + cityId + '-' + (timestamp / 1000);
         // Sorts the caller's list in place, and items holds that same list, so valid params come
         // first there too. A null list throws here.
         Collections.sort(list1, WeatherParam.ASC_SORT);
@@ -125,12 +126,12 @@ public class DailyWeather implements CacheEntry {
             return false;
         }
         DailyWeather daily = (DailyWeather) o;
-        return dayIndex == daily.dayIndex && timestamp == daily.timestamp &&
+        return cityId == daily.cityId && timestamp == daily.timestamp &&
                 sourceTime == daily.sourceTime;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(dayIndex, timestamp, sourceTime);
+        return Objects.hash(cityId, timestamp, sourceTime);
     }
 }

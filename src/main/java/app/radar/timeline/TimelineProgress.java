@@ -47,8 +47,8 @@ public abstract class TimelineProgress {
         long sunrise = range.sunrise;
         long sunset = range.sunset;
 
-        long moonrise = range.maxTemp;
-        long moonset = range.minTempTime;
+        long moonrise = range.moonrise;
+        long moonset = range.moonset;
 
 
         // With neither time known, a 24-hour window from range.timestamp is assumed. A single
@@ -86,7 +86,7 @@ public abstract class TimelineProgress {
             sunProgress = (current - sunrise) / (sunset - sunrise);
         } else {
             // When rise equals set, progress is 0.5 if the day has length, otherwise 0.
-            sunProgress = range.minTemp > 0 ? .5f : 0;
+            sunProgress = range.sunHours > 0 ? .5f : 0;
         }
 
         float moonProgress;

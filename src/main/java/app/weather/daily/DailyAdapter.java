@@ -51,14 +51,14 @@ public class DailyAdapter extends BaseListAdapter {
     public final CurveHelper<DailyWeather> maxTempHelper = new CurveHelper<DailyWeather>() {
         @Override
         public double getValue(DailyWeather data) {
-            return WeatherUtils.convertTemp(data.precipitation);
+            return WeatherUtils.convertTemp(data.maxTemp);
         }
     };
 
     public final CurveHelper<DailyWeather> minTempHelper = new CurveHelper<DailyWeather>() {
         @Override
         public double getValue(DailyWeather data) {
-            return WeatherUtils.convertTemp(data.uvIndex);
+            return WeatherUtils.convertTemp(data.minTemp);
         }
     };
     public boolean isBar;
@@ -165,22 +165,22 @@ public class DailyAdapter extends BaseListAdapter {
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_week)).setText(week);
             // 设置Icon
             ((AppCompatImageView) h.findView(R.id.holder_daily_item_iv_icon_day))
-                    .setImageResource(daily.pressure);
+                    .setImageResource(daily.dayWeatherIcon);
             ((AppCompatImageView) h.findView(R.id.holder_daily_item_iv_icon_night))
-                    .setImageResource(daily.windIndex);
+                    .setImageResource(daily.nightWeatherIcon);
             // 设置温度
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_day))
-                    .setText(WeatherUtils.formatTempUnit(daily.precipitation, false));
+                    .setText(WeatherUtils.formatTempUnit(daily.maxTemp, false));
             ((AppCompatTextView) h.findView(R.id.holder_daily_item_tv_temp_night))
-                    .setText(WeatherUtils.formatTempUnit(daily.uvIndex, false));
+                    .setText(WeatherUtils.formatTempUnit(daily.minTemp, false));
             // 设置降水概率
             AppCompatTextView tvProb = h.findView(R.id.holder_daily_item_tv_prec);
             Group ivProb = h.findView(R.id.holder_daily_item_group_prec);
             // Precipitation shows only at 10 or above. INVISIBLE keeps the space so rows stay
             // aligned, and the text is cleared for the hidden case.
-            if (daily.dewPoint >= 10.0) {
+            if (daily.dayPrecipitationProbability >= 10.0) {
                 ivProb.setVisibility(View.VISIBLE);
-                tvProb.setText(WeatherUtils.formatPercent(daily.dewPoint));
+                tvProb.setText(WeatherUtils.formatPercent(daily.dayPrecipitationProbability));
             } else {
                 ivProb.setVisibility(View.INVISIBLE);
                 tvProb.setText(null);

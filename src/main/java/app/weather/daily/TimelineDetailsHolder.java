@@ -93,10 +93,10 @@ public class TimelineDetailsHolder extends BaseCardHolder<TimelineDetailsBinding
             String format = dateFormat.format(new Date(oneDayWeatherData.timestamp));
             this.binding.timeline.dateText.setText(format);
 
-            this.binding.titleText.setText(oneDayWeatherData.summary + " " +
+            this.binding.titleText.setText(oneDayWeatherData.dateText + " " +
                     WeatherUtils.formatTempRangeWithUnit(
-                            oneDayWeatherData.uvIndex,
-                            oneDayWeatherData.precipitation,
+                            oneDayWeatherData.minTemp,
+                            oneDayWeatherData.maxTemp,
                             false));
 
             LayoutInflatePool factory = this.itemFactory;

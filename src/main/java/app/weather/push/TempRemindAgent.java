@@ -141,8 +141,8 @@ public class TempRemindAgent extends AgentBase {
         }
         DailyWeather a7 = a6.get(0);
         DailyWeather a8 = a6.get(1);
-        double a9 = a8.precipitation - a7.precipitation;
-        double a10 = a8.uvIndex - a7.uvIndex;
+        double a9 = a8.maxTemp - a7.maxTemp;
+        double a10 = a8.minTemp - a7.minTemp;
         // Keeps whichever difference has the larger magnitude. Ties, and a NaN in the first
         // difference, take the uvIndex difference. Example: -3 and 2 give -3.
         if (!(Math.abs(a9) > Math.abs(a10))) a9 = a10;
@@ -156,7 +156,7 @@ public class TempRemindAgent extends AgentBase {
         if (tempThresholds[1] > 0 && a9 <= -tempThresholds[1]) a12 = false;
         else if (tempThresholds[0] > 0 && a9 >= tempThresholds[0]) a12 = true;
         else return;
-        String c = WeatherUtils.formatTempRangeWithUnit(a7.uvIndex, a7.precipitation, true);
+        String c = WeatherUtils.formatTempRangeWithUnit(a7.minTemp, a7.maxTemp, true);
         String a13 = new StringBuilder().append(a5.cityData.cityName).append(" ")
                 .append(c).toString();
         // Locale.US keeps the dot as the decimal separator, for example "+ 9.00°F".

@@ -37,13 +37,13 @@ public class WeatherSummary {
             // shifts values between fields.
             hourly.add(new HourlyWeather(
                     source.key,
-                    source.dayIndex,
-                    source.humidity,
+                    source.cityId,
+                    source.dayWeatherType,
                     (int) itemValue(source.itemsByType.get(21)),
                     source.text,
                     null,
-                    source.precipitation,
-                    source.dewPoint,
+                    source.maxTemp,
+                    source.dayPrecipitationProbability,
                     itemValue(source.itemsByType.get(32)),
                     source.timestamp,
                     source.sunrise,

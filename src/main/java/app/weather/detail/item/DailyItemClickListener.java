@@ -8,7 +8,7 @@ import fenvaro.app.weather.weather_19.MainActivity;
 import fenvaro.app.weather.weather_19.fragment.hourly_daily.DailyWeatherFragment;
 
 /**
- * Opens the hourly detail for a tapped row, using the item's hourIndex and timestamp; rapid repeat
+ * Opens the hourly detail for a tapped row, using the item's cityId and timestamp; rapid repeat
  * taps and items that are not HourlyWeather are ignored.
  */
 public class DailyItemClickListener implements PageViewHolder.ItemClickListener {

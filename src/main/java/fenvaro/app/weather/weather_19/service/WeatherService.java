@@ -278,12 +278,12 @@ public class WeatherService extends WeatherServiceBase {
         tvLocation.setText(
                 data.cityData.cityName + ", " + data.cityData.country);
         ivBg.setImageResource(
-                WeatherUtils.getWeatherBgRes(today.humidity, true));
-        ivWeather.setImageResource(today.pressure);
+                WeatherUtils.getWeatherBgRes(today.dayWeatherType, true));
+        ivWeather.setImageResource(today.dayWeatherIcon);
         tvTemp.setText(
                 WeatherUtils.formatTempUnit(hourly.temperature, false));
         tvDailyTemp.setText(
-                WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false));
+                WeatherUtils.formatTempRangeWithUnit(today.minTemp, today.maxTemp, false));
         tvDes.setText(today.text);
 
         // The grid is filled once and never changes, so animations are turned off and the size is

@@ -180,7 +180,7 @@ public class CurrentWeatherFragment extends CurrentWeatherFragmentBase {
         format.setTimeZone(mWeatherData.cityData.timeZone);
         mViewBinding.textSix.setText(format.format(new Date(currentHourlyWeather.timestamp)));
         mViewBinding.textFive.setText(WeatherUtils.formatTempUnit(currentHourlyWeather.temperature, false));
-        mViewBinding.textOne.setText(WeatherUtils.formatTempRangeWithUnit(currentDailyWeather.uvIndex, currentDailyWeather.precipitation, false));
+        mViewBinding.textOne.setText(WeatherUtils.formatTempRangeWithUnit(currentDailyWeather.minTemp, currentDailyWeather.maxTemp, false));
         mViewBinding.textTwo.setText(currentHourlyWeather.text);
         mViewBinding.icon.setImageResource(currentHourlyWeather.weatherIcon);
         mViewBinding.textThree.setOnClickListener(new View.OnClickListener() {

@@ -211,10 +211,10 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
 
         AppCompatImageView iv_weather = page.findView(R.id.fg_daily_page_iv_weather);
         // pressure holds a drawable resource id here.
-        iv_weather.setImageResource(dailyWeather.pressure);
+        iv_weather.setImageResource(dailyWeather.dayWeatherIcon);
 
         AppCompatTextView tv_temp = page.findView(R.id.fg_daily_page_tv_temp);
-        tv_temp.setText(WeatherUtils.formatTempRangeWithUnit(dailyWeather.uvIndex, dailyWeather.precipitation, false));
+        tv_temp.setText(WeatherUtils.formatTempRangeWithUnit(dailyWeather.minTemp, dailyWeather.maxTemp, false));
 
         AppCompatTextView tv_des = page.findView(R.id.fg_daily_page_tv_des);
         tv_des.setText(dailyWeather.text);
@@ -304,15 +304,15 @@ public class DailyWeatherFragment extends HourlyWeatherFragmentBase<DailyWeather
         tv_date.setText(mDateFormat.format(date));
 
         AppCompatImageView iv_weather = page.findView(R.id.fg_daily_tab_item_iv_weather);
-        iv_weather.setImageResource(dailyWeather.pressure);
+        iv_weather.setImageResource(dailyWeather.dayWeatherIcon);
 
         AppCompatTextView tv_prec = page.findView(R.id.fg_daily_tab_item_tv_prec);
         Group group_prec = page.findView(R.id.fg_daily_tab_item_group_prec);
         // INVISIBLE, not GONE, keeps the space reserved, so tabs with and without the value keep
         // the same layout.
-        if (dailyWeather.dewPoint >= 10.0) {
+        if (dailyWeather.dayPrecipitationProbability >= 10.0) {
             group_prec.setVisibility(View.VISIBLE);
-            tv_prec.setText(WeatherUtils.formatPercent(dailyWeather.dewPoint));
+            tv_prec.setText(WeatherUtils.formatPercent(dailyWeather.dayPrecipitationProbability));
         } else {
             group_prec.setVisibility(View.INVISIBLE);
             tv_prec.setText(null);

@@ -70,7 +70,7 @@ public class ShareWeatherFragment extends ShareWeatherFragmentBase {
                         ((TextView) root.findViewById(R.id.fg_share_tv_temp)).setText(now != null ? WeatherUtils.formatTempUnit(now.temperature, true) : "--");
                         ((TextView) root.findViewById(R.id.fg_share_tv_des)).setText(now != null ? now.text : "--");
                         ((TextView) root.findViewById(R.id.fg_share_tv_daily_temp)).setText(today != null
-                                ? WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false) : "--");
+                                ? WeatherUtils.formatTempRangeWithUnit(today.minTemp, today.maxTemp, false) : "--");
                         btnShare.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -73,8 +73,8 @@ public abstract class SunMoonView extends View {
     public void setData(DailyWeather day, SimpleDateFormat format) {
         long sunrise = day.sunrise;
         long sunset = day.sunset;
-        long moonrise = day.maxTemp;
-        long moonset = day.minTempTime;
+        long moonrise = day.moonrise;
+        long moonset = day.moonset;
         texts[0] = format(sunrise, format);
         texts[1] = format(sunset, format);
         texts[2] = format(moonrise, format);

@@ -124,7 +124,7 @@ public class DetailScreensTest {
         int position = daily.mViewBinding.pager.getCurrentItem();
         assertEquals(day, daily.mItemList.get(position));
         PageViewHolder page = waitForPage(daily, position);
-        assertEquals(WeatherUtils.formatTempRangeWithUnit(day.uvIndex, day.precipitation, false),
+        assertEquals(WeatherUtils.formatTempRangeWithUnit(day.minTemp, day.maxTemp, false),
                 text(page.findView(R.id.fg_daily_page_tv_temp)));
         assertEquals(day.text, text(page.findView(R.id.fg_daily_page_tv_des)));
         RecyclerView hours = page.findView(R.id.fg_daily_page_rv_hourly);
@@ -156,7 +156,7 @@ public class DetailScreensTest {
         assertTitle(current, R.string.w_CurrentWeather_title, data);
         View content = current.mContentView;
         assertEquals(WeatherUtils.formatTempUnit(now.temperature, false), text(content.findViewById(R.id.fg_current_tv_temp)));
-        assertEquals(WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
+        assertEquals(WeatherUtils.formatTempRangeWithUnit(today.minTemp, today.maxTemp, false),
                 text(content.findViewById(R.id.fg_current_tv_daily_temp)));
         assertEquals(now.text, text(content.findViewById(R.id.fg_current_tv_des)));
         SimpleDateFormat hour = new SimpleDateFormat(SettingsStore.UnitSettings.getLongTimePattern(), WeatherUtils.getCurrentLocale());

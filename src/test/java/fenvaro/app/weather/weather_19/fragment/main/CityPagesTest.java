@@ -127,12 +127,12 @@ public class CityPagesTest {
         assertEquals(days.size(), daily.adapter.getItemCount());
         waitFor(() -> daily.binding.list.getChildCount() > 0);
         View firstDay = daily.binding.list.getLayoutManager().findViewByPosition(0);
-        assertEquals(WeatherUtils.formatTempUnit(days.get(0).precipitation, false),
+        assertEquals(WeatherUtils.formatTempUnit(days.get(0).maxTemp, false),
                 text(firstDay.findViewById(R.id.holder_daily_item_tv_temp_day)));
 
         DailyWeather today = days.get(0);
         TimelineDetailsHolder details = holder(page, TimelineDetailsHolder.class, 0);
-        assertEquals(today.summary + " " + WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
+        assertEquals(today.dateText + " " + WeatherUtils.formatTempRangeWithUnit(today.minTemp, today.maxTemp, false),
                 text(details.binding.titleText));
         SimpleDateFormat day = new SimpleDateFormat("dd, EE", Locale.US);
         day.setTimeZone(data.cityData.timeZone);

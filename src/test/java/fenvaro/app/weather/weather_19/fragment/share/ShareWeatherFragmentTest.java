@@ -71,7 +71,7 @@ public class ShareWeatherFragmentTest {
         assertEquals("Lyon", text(page.findViewById(R.id.fg_share_tv_city)));
         assertEquals(WeatherUtils.formatTempUnit(now.temperature, true), text(page.findViewById(R.id.fg_share_tv_temp)));
         assertEquals(now.text, text(page.findViewById(R.id.fg_share_tv_des)));
-        assertEquals(WeatherUtils.formatTempRangeWithUnit(today.uvIndex, today.precipitation, false),
+        assertEquals(WeatherUtils.formatTempRangeWithUnit(today.minTemp, today.maxTemp, false),
                 text(page.findViewById(R.id.fg_share_tv_daily_temp)));
         page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
