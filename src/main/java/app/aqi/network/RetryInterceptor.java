@@ -9,11 +9,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
-    /**
-     * Not used by intercept, which counts retries per request.
-     */
-    public int retryCount =0;
-
     public RetryInterceptor(int count) {
     }
 

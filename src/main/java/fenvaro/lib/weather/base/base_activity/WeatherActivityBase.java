@@ -346,7 +346,6 @@ public abstract class WeatherActivityBase extends BaseFragmentActivity {
                         break;
                 }
             }
-            stashedOperations.clear();
         }
     }
 
