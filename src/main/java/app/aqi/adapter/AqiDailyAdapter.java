@@ -33,11 +33,11 @@ public class AqiDailyAdapter extends RecyclerView.Adapter<AqiDailyAdapter.DailyV
     public boolean mode;
 
     /**
-     * Skips when the type is unchanged and data is already set, so a new trend with the same
-     * valueType is not shown. Only the first call or a type change rebinds everything.
+     * Skips when both the type and the trend are unchanged, as when the selected pollutant is
+     * picked again. A new trend or a type change rebinds everything.
      */
     public void update(int valueType, AqiTrend data) {
-        if (valueType == this.valueType && this.data != null)
+        if (valueType == this.valueType && data == this.data)
             return;
         this.valueType = valueType;
         this.data = data;

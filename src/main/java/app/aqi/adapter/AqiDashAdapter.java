@@ -41,7 +41,7 @@ public class AqiDashAdapter extends RecyclerView.Adapter<AqiDashAdapter.DashView
     public void setItems(List<AqiEntry> data) {
         items.clear();
         items.addAll(data);
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import app.air.dashboard.util.AirQualityHelper;
 import app.aqi.adapter.AqiDailyAdapter;
+import app.aqi.adapter.AqiDashAdapter;
 import app.aqi.network.ApiClient;
 import app.aqi.res.IdRes;
 import app.lifeindex.cache.AirQuality;
@@ -180,6 +181,12 @@ public class AqiScreenTest {
         assertEquals(app.getString(AirQualityHelper.getLevelTextRes((int) air.pm10, 1)),
                 ((TextView) dialog.findViewById(IdRes.tv_desc)).getText().toString());
         assertEquals("Coarse particles", ((TextView) dialog.findViewById(IdRes.tv_name_3)).getText().toString());
+
+        // a shorter list leaves only its own cells
+        AqiDashAdapter dash = main.base_aqi_dash_holder.adapterAqiDash;
+        dash.setItems(new ArrayList<>(dash.items.subList(0, 3)));
+        frames();
+        assertEquals(3, main.base_aqi_dash_holder.aqi_dash_rv.getChildCount());
     }
 
     @Test
@@ -201,6 +208,12 @@ public class AqiScreenTest {
         assertEquals(String.valueOf((int) day.pm25), text(dialog, IdRes.tv_avg_value));
         assertEquals(String.valueOf((int) day.pm25High), text(dialog, IdRes.tv_max_value));
         assertEquals(String.valueOf((int) day.pm25Low), text(dialog, IdRes.tv_min_value));
+
+        // another trend handed in for the pollutant shown takes the place of the one on screen
+        daily.adapterAqiDaily.update(0, daily.packetData.get(1));
+        frames();
+        first = (AqiDailyAdapter.DailyViewHolder) daily.aqi_daily_rv.getChildViewHolder(daily.aqi_daily_rv.getChildAt(0));
+        assertEquals((int) day.pm10High, (int) first.maxView.currentValue);
     }
 
     @Test
