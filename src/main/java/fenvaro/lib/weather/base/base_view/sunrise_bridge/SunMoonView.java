@@ -66,9 +66,8 @@ public abstract class SunMoonView extends View {
     }
 
     /**
-     * Sunrise and sunset are the day's own; moonrise and moonset are kept in maxTemp and
-     * minTempTime. A moonset before the moonrise belongs to the next day. Missing times (0) show
-     * as "--" and leave that arc untravelled.
+     * Sunrise, sunset, moonrise and moonset are the day's own. A moonset before the moonrise
+     * belongs to the next day. Missing times (0) show as "--" and leave that arc untravelled.
      */
     public void setData(DailyWeather day, SimpleDateFormat format) {
         long sunrise = day.sunrise;
