@@ -23,15 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 
 import app.lifeindex.cache.WeatherAlert;
 import app.settings.SettingsStore;
 import app.weather.data.WeatherData;
 import fenvaro.app.weather.weather_19.App;
+import fenvaro.app.weather.weather_19.ScreenTestSupport;
 import fenvaro.app.weather.weather_19.service.WeatherService;
 import weather.standin.WeatherServer;
 
@@ -42,7 +40,6 @@ public class AlertPushAgentTest {
 
     private final WeatherServer server = new WeatherServer();
     private TimeZone savedZone;
-    private String baseUrl;
     private Application app;
     private NotificationManager notificationManager;
     private ServiceController<WeatherService> controller;
@@ -51,7 +48,7 @@ public class AlertPushAgentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        baseUrl = server.start();
+        server.start();
         // Alerts are pushed from 7:00 to 22:59 only.
         savedZone = PushTestSupport.zoneAtNoon();
         // ... and only while the app is in the background.
@@ -68,7 +65,8 @@ public class AlertPushAgentTest {
     @Test
     public void alertPostsOneNotificationAndNoSecondWithin72Hours() throws Exception {
         // A city where the stand-in server forecasts an alert, added as the app adds a searched city.
-        WeatherData city = PushTestSupport.onlyCity("Heat Town", 0, longitudeWithAlert());
+        double[] place = ScreenTestSupport.place(server, true);
+        WeatherData city = PushTestSupport.onlyCity("Alert Town", place[0], place[1]);
 
         // (Settings may outlive a test in this sandbox: none pushed yet, overlay card on.)
         SettingsStore.getPrefs().edit().remove("noti.alert.last").remove("noti.alert.dialog?").apply();
@@ -93,19 +91,6 @@ public class AlertPushAgentTest {
         SettingsStore.getPrefs().edit().putLong("noti.alert.last", System.currentTimeMillis() - 73 * 3600_000L).apply();
         agent.alertTask.run();
         assertNotNull(PushTestSupport.posted(CHANNEL));
-    }
-
-    /**
-     * The stand-in's weather moves with the date: the first place on the equator, 10 degrees
-     * apart, with an alert in the next 48 hours.
-     */
-    private double longitudeWithAlert() throws IOException {
-        double lon = 0.5;
-        while (lon < 70 && "[]".equals(new String(new URL(baseUrl + "accu/alerts/" + WeatherServer.key(0, lon))
-                .openStream().readAllBytes(), StandardCharsets.UTF_8))) {
-            lon += 10;
-        }
-        return lon;
     }
 
     private StatusBarNotification waitForAlertNotification() throws InterruptedException {

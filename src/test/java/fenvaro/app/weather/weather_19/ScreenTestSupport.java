@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +64,24 @@ public final class ScreenTestSupport {
             bean.Country.LocalizedName = countryCode;
         }
         return BeanConverter.convertCity(bean);
+    }
+
+    /**
+     * A place on the stand-in where alerts are (or are not) in force for the next two days: its
+     * weather moves with the date.
+     */
+    public static double[] place(WeatherServer server, boolean withAlerts) throws Exception {
+        for (int lat = 0; lat <= 60; lat += 5) {
+            for (int lon = 0; lon < 180; lon += 7) {
+                String key = WeatherServer.key(lat, lon);
+                try (InputStreamReader reader = new InputStreamReader(new URL(server.baseUrl + "accu/alerts/" + key).openStream(), StandardCharsets.UTF_8)) {
+                    if ((JsonParser.parseReader(reader).getAsJsonArray().size() > 0) == withAlerts) {
+                        return new double[]{lat, lon};
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no such place");
     }
 
     /** Lyon, added as the app adds a searched city. */

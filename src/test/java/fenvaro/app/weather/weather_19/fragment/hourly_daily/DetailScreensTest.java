@@ -8,6 +8,7 @@ import static fenvaro.app.weather.weather_19.ScreenTestSupport.endActivities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.fetch;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.finishDataUpdates;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.idle;
+import static fenvaro.app.weather.weather_19.ScreenTestSupport.place;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.removeAllCities;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.text;
 import static fenvaro.app.weather.weather_19.ScreenTestSupport.waitFor;
@@ -21,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -200,7 +197,7 @@ public class DetailScreensTest {
 
     @Test
     public void alertLinkListsTheAlertsAndATapShowsOne() throws Exception {
-        double[] place = place(true);
+        double[] place = place(server, true);
         WeatherData data = cityWithData(place[0], place[1], ALERT);
         ArrayList<WeatherAlert> alerts = data.getAlerts();
         assertFalse(alerts.isEmpty());
@@ -237,7 +234,7 @@ public class DetailScreensTest {
 
     @Test
     public void cityWithoutAlertsClosesTheEmptyAlertScreen() throws Exception {
-        double[] place = place(false);
+        double[] place = place(server, false);
         WeatherData data = cityWithData(place[0], place[1], ALERT);
         assertTrue(data.getAlerts().isEmpty());
 
@@ -322,22 +319,5 @@ public class DetailScreensTest {
         long utcHour = System.currentTimeMillis() / 3600_000L % 24;
         long zone = ((12 - utcHour) + 36) % 24 - 12;
         return zone * 15;
-    }
-
-    /**
-     * A place on the stand-in where alerts are (or are not) in force for the next two days.
-     */
-    private double[] place(boolean withAlerts) throws Exception {
-        for (int lat = 0; lat <= 60; lat += 5) {
-            for (int lon = 0; lon < 180; lon += 7) {
-                String key = WeatherServer.key(lat, lon);
-                try (InputStreamReader reader = new InputStreamReader(new URL(server.baseUrl + "accu/alerts/" + key).openStream(), StandardCharsets.UTF_8)) {
-                    if ((JsonParser.parseReader(reader).getAsJsonArray().size() > 0) == withAlerts) {
-                        return new double[]{lat, lon};
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no such place");
     }
 }
